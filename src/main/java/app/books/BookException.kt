@@ -1,0 +1,3 @@
+package app.books
+
+class BookException(val book: String, message: String) : Exception(message)

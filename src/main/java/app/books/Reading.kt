@@ -1,0 +1,3 @@
+package app.books
+
+data class Reading(val plan: BookStatus, val started: String?, val finished: String?)

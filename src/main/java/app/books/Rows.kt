@@ -1,0 +1,3 @@
+package app.books
+
+data class Rows<T>(val values: List<T>, val truncated: Boolean)

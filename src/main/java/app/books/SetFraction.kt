@@ -1,0 +1,15 @@
+package app.books
+
+class SetFraction(
+    private val repository: ReadingRepository,
+    private val book: Book,
+    private val fraction: Double,
+    private val page: Int?
+) {
+    /**
+     * The fraction and page are saved as given, with no range check here.
+     */
+    suspend fun run() {
+        repository.savePosition(book.id, fraction, page)
+    }
+}

@@ -1,0 +1,67 @@
+package app.library.ui;
+
+import app.books.BookPage;
+import app.books.ReadingRepository;
+
+import app.session.LibraryViewModel;
+
+/**
+ * Kind 0 re-invokes the book action dialog and kind 1 the books sheet. $book holds a callback for
+ * kind 0 and a page for kind 1.
+ */
+public final class ActionLambda implements L2.e_2 {
+    // selects which of the merged lambda bodies runs
+    public final int kind;
+    public final Object $book;
+    public final ReadingRepository $repository;
+    public final LibraryViewModel $viewModel;
+    public final boolean $content;
+    public final L2.a_2 $theme;
+    public final int changed;
+
+    /**
+     * Fixes kind 1, with the page stored in $book.
+     */
+    public ActionLambda(BookPage bookPage, ReadingRepository readingRepository, LibraryViewModel libraryViewModel, boolean content, L2.a_2 onDismiss, int changed) {
+        this.kind = 1;
+        this.$book = bookPage;
+        this.$repository = readingRepository;
+        this.$viewModel = libraryViewModel;
+        this.$content = content;
+        this.$theme = onDismiss;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (this.kind) {
+            case 0:
+                O.p_2 composer = (O.p_2) composerArg;
+                ((Integer) changedArg).intValue();
+                // Both branches pass the stored flags with the low bit set. The incoming flags are
+                // only unboxed, so a null throws.
+                int updatedChanged = O.d_2.V(this.changed | 1);
+                LibraryScreens.showBookActionDialog(this.$repository, this.$viewModel, this.$content, this.$theme, (L2.c_2) this.$book, composer, updatedChanged);
+                return x2.p_2.a;
+            default:
+                O.p_2 sheetComposer = (O.p_2) composerArg;
+                ((Integer) changedArg).intValue();
+                int sheetChanged = O.d_2.V(this.changed | 1);
+                LibraryScreens.showBooksSheet((BookPage) this.$book, this.$repository, this.$viewModel, this.$content, this.$theme, sheetComposer, sheetChanged);
+                return x2.p_2.a;
+        }
+    }
+
+    /**
+     * Fixes kind 0, with the action callback stored in $book.
+     */
+    public ActionLambda(ReadingRepository readingRepository, LibraryViewModel libraryViewModel, boolean content, L2.a_2 onDismiss, L2.c_2 onAction, int changed) {
+        this.kind = 0;
+        this.$repository = readingRepository;
+        this.$viewModel = libraryViewModel;
+        this.$content = content;
+        this.$theme = onDismiss;
+        this.$book = onAction;
+        this.changed = changed;
+    }
+}

@@ -1,0 +1,20 @@
+package app.library.ui
+
+import app.books.BookStatus
+import app.books.BookStatusMismatchException
+import app.books.ReadingRepository
+import app.books.Book
+
+internal suspend fun bookAvailabilityCheck(
+    repository: ReadingRepository,
+    boundEntry: Book,
+    destination: BookStatus?,
+) {
+    val bookId = boundEntry.id
+    // A missing book throws IllegalStateException through error().
+    val freshBook = repository.fetchBook(bookId) ?: error("Book is unavailable.")
+    // Reject the action if the plan changed since this row was bound, so a stale row can't act.
+    if (boundEntry.plan != freshBook.book.plan) throw BookStatusMismatchException()
+    if (destination == null) { toggleReadingState(repository, freshBook); return }
+    repository.updateProgress(freshBook, destination, freshBook.book.plan.isActive)
+}

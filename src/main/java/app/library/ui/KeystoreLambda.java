@@ -1,0 +1,60 @@
+package app.library.ui;
+
+import java.security.KeyStore;
+
+import app.books.BookStatus;
+
+import app.session.LibraryViewModel;
+
+import org.jallaza.colophon.KeystoreKeys;
+
+/**
+ * Kind 0 runs the approval effect for a Confirm action. Kind 1 copies a status value into state
+ * and hides a dialog. Any other kind deletes keystore aliases.
+ */
+public final class KeystoreLambda implements L2.a_2 {
+    // selects which of the merged lambda bodies runs
+    public final int kind;
+    public final Object alias;
+    public final Object keyStore;
+    public final Object password;
+
+    public KeystoreLambda(Object keyStore, Object password, Object alias, int kind) {
+        this.kind = kind;
+        this.keyStore = keyStore;
+        this.password = password;
+        this.alias = alias;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                // keyStore must hold a Confirm here. Any other ReaderAction fails the cast.
+                ReaderAction readerAction = (ReaderAction) this.keyStore;
+                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.password, (O.c0_2) this.alias, ((Confirm) readerAction).action);
+                return x2.p_2.a;
+            case 1:
+                // The value is stored before the shown flag is set to false.
+                String str = ((BookStatus) this.keyStore).value;
+                ((O.c0_2) this.alias).setValue(str);
+                ((O.c0_2) this.password).setValue(Boolean.FALSE);
+                return x2.p_2.a;
+            default:
+                // Unlike the other branches, this one returns the deletion result, not the unit
+                // value.
+                return KeystoreKeys.Companion.deleteAliases((KeyStore) this.keyStore, (String) this.password, (String) this.alias);
+        }
+    }
+
+    /**
+     * Fixes kind 1. Here alias holds the value state and password holds the dialog flag, which is
+     * what case 1 reads.
+     */
+    public KeystoreLambda(BookStatus bookStatus, O.c0_2 valueState, O.c0_2 dialogShownState) {
+        this.kind = 1;
+        this.keyStore = bookStatus;
+        this.alias = valueState;
+        this.password = dialogShownState;
+    }
+}

@@ -1,0 +1,41 @@
+package app.library.ui;
+
+import app.books.ReadingRepository;
+
+import app.session.LibraryViewModel;
+
+/**
+ * Saves reading progress through the approval effect on each call, using a scroll value and two
+ * positions.
+ */
+public final class ScrollLambda implements L2.f_2 {
+    public final ReadingRepository $repository;
+    public final ReaderAction $session;
+    /**
+     * Despite the names, $state holds the view model and $viewModel holds the state, as the
+     * constructor assigns them.
+     */
+    public final LibraryViewModel $state;
+    public final O.c0_2 $viewModel;
+
+    public ScrollLambda(O.c0_2 state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
+        this.$repository = readingRepository;
+        this.$session = readerAction;
+        this.$state = libraryViewModel;
+        this.$viewModel = state;
+    }
+
+    @Override
+    public final Object invoke(Object scrollArg, Object positionArg, Object otherArg) {
+        // A null scroll value throws on unboxing. The two positions may be null and are passed
+        // through as they are.
+        double scroll = (Double) scrollArg;
+        Integer position = (Integer) positionArg;
+        Integer otherPosition = (Integer) otherArg;
+        ReadingRepository readingRepository = this.$repository;
+        ReaderAction readerAction = this.$session;
+        ProgressSaveCoroutine saveProgress = new ProgressSaveCoroutine(readingRepository, readerAction, scroll, position, otherPosition, null);
+        LibraryScreens.collectApprovalEffect(this.$state, this.$viewModel, saveProgress);
+        return x2.p_2.a;
+    }
+}

@@ -1,0 +1,50 @@
+package app.library.ui;
+
+import app.books.Book;
+import app.books.BookPage;
+import app.books.BookStatus;
+import app.books.ReadingRepository;
+import app.common.ItemKeyLambda;
+import app.session.LibraryViewModel;
+
+public final class StartCheckAction implements L2.a_2 {
+    public final Book $page;
+    public final BookStatus $dates;
+    public final BookPage $start;
+    public final LibraryViewModel $picker;
+    public final O.c0_2 $startState;
+    public final O.c0_2 $finishState;
+    public final ReadingRepository $navigator;
+
+    public StartCheckAction(Book $page, BookStatus $dates, BookPage $start, LibraryViewModel $picker, O.c0_2 $startState, O.c0_2 $finishState, ReadingRepository $navigator) {
+        this.$page = $page;
+        this.$dates = $dates;
+        this.$start = $start;
+        this.$picker = $picker;
+        this.$startState = $startState;
+        this.$finishState = $finishState;
+        this.$navigator = $navigator;
+    }
+
+    // Asks for a date when an unset book gets a set status; otherwise saves right away.
+    @Override
+    public final Object a() {
+        Boolean hidden = Boolean.FALSE;
+        // Set first, so it ends up false on both paths below.
+        $startState.setValue(hidden);
+        // Read from the book before the change and compared against the chosen plan.
+        boolean wasUnset = $page.plan.isUnset();
+        BookPage start = this.$start;
+        BookStatus plan = this.$dates;
+        // Only the move from unset to a set status goes through a date request. Going from unset
+        // to unset, or changing from any already-set status, saves directly.
+        if (wasUnset && !plan.isUnset()) {
+            LoadRequest request = new LoadRequest(start, plan);
+            $finishState.setValue(request);
+        } else {
+            UpdateNoteJob work = new UpdateNoteJob($navigator, start, plan, null);
+            $picker.saveChanges(new ItemKeyLambda(5), work);
+        }
+        return x2.p_2.a;
+    }
+}

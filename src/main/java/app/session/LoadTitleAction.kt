@@ -1,0 +1,14 @@
+package app.session
+
+import app.library.LibraryInvite
+import app.library.encodeJoinCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun loadTitleAction(viewModel: LibraryViewModel, source: LibraryInvite) {
+    // The encoding runs on the IO dispatcher, and its result replaces any earlier pending URL.
+    viewModel.pendingUrl.value =
+        withContext(Dispatchers.IO) {
+            encodeJoinCoroutine(viewModel.repository, source)
+        }
+}

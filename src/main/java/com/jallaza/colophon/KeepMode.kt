@@ -1,0 +1,7 @@
+package com.jallaza.colophon
+
+enum class KeepMode {
+    EVERYTHING, NOTHING, EXPLICIT;
+
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.jallaza.colophon
+
+enum class KeyForm {
+    RAW, WEBAUTHN;
+
+    companion object
+}

@@ -1,0 +1,50 @@
+package com.jallaza.colophon.session
+
+import com.jallaza.colophon.AccountAction
+import com.jallaza.colophon.AccountEngine
+import com.jallaza.colophon.AccountPairing
+import com.jallaza.colophon.SignerNeed
+import D.Y_2
+import y2.m_2
+
+/**
+ * Approve [request] over [pairing]: collects the member signers, then runs the engine's approval
+ * under [customer], persisting through [engine]. [terms] takes precedence over the request's own terms.
+ */
+internal suspend fun SessionWorker.approveWithSigners(
+    engine: ColophonEngine,
+    customer: KeyCustody,
+    egress: String?,
+    terms: String?,
+    request: AccessRequest,
+    pairing: AccountPairing,
+): Any? {
+    // Only member signers are offered to the approval.
+    val offered = signers(engine, egress, SignerNeed.MEMBER)
+    // A non-null terms wins. With null terms the request's termsJson is used, which may itself be
+    // null.
+    val approvalTerms = terms ?: request.termsJson
+    val onStart = persistOn(engine)
+    val startRequest = { accountEngine: AccountEngine ->
+        startApprove(accountEngine, request, approvalTerms, offered, pairing)
+    }
+    return engine.execute(customer, onStart, startRequest)
+}
+
+/** Begin the approval on the account engine with a freshly generated 32-byte value. */
+private fun startApprove(
+    engine: AccountEngine,
+    request: AccessRequest,
+    terms: String?,
+    offered: List<Any?>,
+    pairing: AccountPairing,
+): AccountAction {
+    val identity = ByteArray(32)
+    Y_2.v(identity)
+    try {
+        return engine.beginApprove(request.record, terms, offered, pairing, identity)
+    } finally {
+        // The finally block passes identity to m_2.H whether beginApprove returns or throws.
+        m_2.H(identity)
+    }
+}

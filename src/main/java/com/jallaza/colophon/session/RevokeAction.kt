@@ -1,0 +1,41 @@
+package com.jallaza.colophon.session
+
+import com.jallaza.colophon.AccountAction
+import com.jallaza.colophon.AccountEngine
+import com.jallaza.colophon.KeepMode
+import com.jallaza.colophon.RevokeKeep
+import com.jallaza.colophon.SignerNeed
+import com.jallaza.colophon.Written
+import java.security.SecureRandom
+
+/**
+ * Revokes one member using the CONTROL signers of the given username and returns what the engine
+ * wrote.
+ */
+class RevokeAction(private val worker: SessionWorker, private val member: String) {
+    suspend operator fun invoke(engine: ColophonEngine, custody: KeyCustody, username: String): Written {
+        val co = worker.signers(engine, username, SignerNeed.CONTROL)
+        val givenPair = worker.persistOn(engine)
+        return engine.execute(custody, givenPair) { beginRevokeAction(member, co, this) }
+    }
+
+    companion object {
+        fun beginRevokeAction(username: String, co: List<Signer>, engine: AccountEngine): AccountAction {
+            // one-shot random nonce, zeroed once the action is built
+            val token = ByteArray(32).also { SecureRandom().nextBytes(it) }
+            return try {
+                // EVERYTHING mode is used with empty controller and publisher lists.
+                engine.beginRevoke(
+                    username = username,
+                    keep = RevokeKeep(mode = KeepMode.EVERYTHING, controllers = listOf(), publishers = listOf()),
+                    co = co,
+                    token = token,
+                )
+            } finally {
+                // This runs in finally, so the nonce is zeroed whether beginRevoke returns or
+                // throws.
+                token.fill(0)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.jallaza.colophon.session
+
+import com.jallaza.colophon.ServiceTerms
+
+/**
+ * Orders terms by audience alone; equal audiences compare as zero.
+ */
+private class ServicesValueComparator : Comparator<ServiceTerms> {
+    override fun compare(first: ServiceTerms, second: ServiceTerms): Int =
+        compareValues(first.audience, second.audience)
+}

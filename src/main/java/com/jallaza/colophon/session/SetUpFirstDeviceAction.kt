@@ -1,0 +1,16 @@
+package com.jallaza.colophon.session
+
+import com.jallaza.colophon.AccountEngine
+import com.jallaza.colophon.Written
+
+class SetUpFirstDeviceAction(private val owner: ColophonEngine, private val worker: SessionWorker) {
+    suspend operator fun invoke() {
+        val written = owner.run { SetUpFirstDeviceAction.recordDue(this) }
+        // Records are persisted in the order returned; an empty list writes nothing.
+        for (item in written) worker.persist(item, owner)
+    }
+
+    companion object {
+        fun recordDue(engine: AccountEngine): List<Written> = engine.recordDue()
+    }
+}
