@@ -3,7 +3,6 @@ package com.jallaza.colophon
 import java.security.SecureRandom
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import y2.m_2
 
 class ColophonLibrary private constructor(
     val native: NativeLibrary,
@@ -99,10 +98,10 @@ class ColophonLibrary private constructor(
      * The default provider is the owner controller, and the owner controller is always the one
      * selected afterwards. Without an owner controller, requireController throws.
      */
-    fun unlockVault(providers: List<ControllerProvider> = listOf(requireController())) { unlockVault(native, providers); native.selectController(controllerID(requireController())) }
+    fun unlockVault(providers: List<ControllerProvider> = listOf(requireController())) { native.unlockVault(providers); native.selectController(requireController().controllerID()) }
     fun changeKeyring(keyring: ByteArray, sealKey: ByteArray? = null, signers: List<ControllerProvider> = listOf(requireController())) {
-        unlockVault(native, signers)
-        native.beginKeyring(keyring, sealKey, signers.map { controllerID(it) }, now(), entropy()).use { action ->
+        native.unlockVault(signers)
+        native.beginKeyring(keyring, sealKey, signers.map { it.controllerID() }, now(), entropy()).use { action ->
             native.finishAuthority(action, signAction(action, null, signers))
         }
         ready()
@@ -113,12 +112,12 @@ class ColophonLibrary private constructor(
         slots: List<ByteArray>,
         signers: List<ControllerProvider> = listOf(requireController()),
     ) {
-        unlockVault(native, signers)
+        native.unlockVault(signers)
         native.beginRemoveController(
             id,
             newSeed,
             slots,
-            signers.map { controllerID(it) },
+            signers.map { it.controllerID() },
             now(),
             entropy(),
         ).use { action ->
@@ -174,13 +173,13 @@ class ColophonLibrary private constructor(
                 if (it.form() != KeyForm.RAW) {
                     throw BindingException.InvalidData("Core creation API requires a raw recovery-kit controller")
                 }
-                RecoveryKitController(controllerPublic(it), recoveryLabel)
+                RecoveryKitController(it.controllerPublic(), recoveryLabel)
             }
             val seed = entropy()
             val records = try {
                 beginCreateWith(
                     CreateLibraryOptions(
-                        publicKeys(member), controllerPublic(ownerController), seed, label,
+                        member.publicKeys(), ownerController.controllerPublic(), seed, label,
                         ownerLabel, namespaces, recovery, null, null,
                     ),
                     now(), entropy(),
@@ -189,20 +188,20 @@ class ColophonLibrary private constructor(
                         signed.finishAuthority(signAction(signed, null, listOf(ownerController)))
                     }
                 }
-            } finally { m_2.H(seed) }
-            // The seed goes to m_2.H in the finally block before open runs, so that call happens
-            // whether creation succeeds or throws.
+            } finally { seed.fill(0) }
+            // The seed is zeroed in the finally block before open runs, whether creation succeeds
+            // or throws.
             return open(records, member, ownerController)
         }
         fun open(records: Map<String, ByteArray>, me: KeyProvider, ownerController: ControllerProvider? = null): ColophonLibrary =
-            ColophonLibrary(NativeLibrary.open(records, publicKeys(me)), me, ownerController).also {
+            ColophonLibrary(NativeLibrary.open(records, me.publicKeys()), me, ownerController).also {
                 // If the first ready() throws, the native handle is closed before rethrowing, so a
                 // failed open never leaks it.
                 try { it.ready() } catch (error: Exception) { it.close(); throw error }
             }
 
         fun requestAccess(libraryID: String, keys: KeyProvider, label: String, kind: MemberKind, namespaces: List<String>, access: List<Access>): AccessRequest =
-            beginRequest(libraryID, publicKeys(keys), label, kind, namespaces, access, now()).use { action ->
+            beginRequest(libraryID, keys.publicKeys(), label, kind, namespaces, access, now()).use { action ->
                 requestInfo(action.finish(action.signWith(keys)).values.single(), libraryID)
             }
 
@@ -210,7 +209,7 @@ class ColophonLibrary private constructor(
         fun restoreFromKit(records: Map<String, ByteArray>, member: KeyProvider, ownerController: ControllerProvider, ownerLabel: String, namespaces: List<String>, kits: List<ControllerProvider>): ColophonLibrary {
             val library = open(records, member, ownerController)
             return try {
-                unlockVault(library.native, kits)
+                library.native.unlockVault(kits)
                 val keyObject = keyObject(library.keyring())
                 // A missing threshold field, or one that is not a JSON number, aborts the restore
                 // with InvalidData.
@@ -224,7 +223,7 @@ class ColophonLibrary private constructor(
                 val roles = if (recovery < signing) listOf("approve") else listOf("approve", "control")
                 val owner = controllerJSON(ownerController, ownerLabel, roles)
                 val seal = library.native.buildSealedSlot(owner, ownerLabel, null, entropy())
-                library.native.beginRecoveryAdd(owner, seal, kits.map { controllerID(it) }, now()).use { loginAction ->
+                library.native.beginRecoveryAdd(owner, seal, kits.map { it.controllerID() }, now()).use { loginAction ->
                     library.native.finishAuthority(loginAction, signAction(loginAction, null, kits))
                 }
                 // An access request already stored under this member's signing key is reused;

@@ -233,7 +233,7 @@ fun bindLegacyImportState(`namespace`: String, `stateJson`: ByteArray, `outputs`
 
 
 // Prefers java.lang.ref.Cleaner where the runtime has it, else falls back to the JNA cleaner
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // The loaded Class is discarded; the call only tests whether the class exists. Failures
         // other than ClassNotFoundException are not caught here and leave this function.
@@ -248,7 +248,7 @@ private fun UniffiCleaner.Companion.create(): UniffiCleaner =
 
 
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // The key is built from componentName: for a component named "c" the property is
     // uniffi.component.c.libraryOverride. The property is read on every call, and nothing is
     // cached.
@@ -359,7 +359,7 @@ fun uniffiEnsureInitialized() {
 
 
 // Turns a non-success call status into the matching exception
-private fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
+internal fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
     // The status kinds are tested in a fixed order: success, declared error, panic, then anything
     // else. Exactly one branch runs, and every branch except success throws.
     if (status.isSuccess()) {
@@ -388,7 +388,7 @@ private fun <E : Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallSt
  * value, and only then is the status checked. On any non-success the raw value is dropped and an
  * exception is thrown, so callers never lift a value from a failed call.
  */
-private inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     val status = UniffiRustCallStatus()
     // The lambda passes this same status object to the native function, which writes the outcome
     // into it. The value returned here is only meaningful once the status says success.
@@ -404,7 +404,7 @@ private inline fun <U, E : Exception> uniffiRustCallWithError(errorHandler: Unif
  * and importIdentityCategory. They share the same path through
  * UniffiNullRustCallStatusErrorHandler. Panics and unknown codes still throw InternalException.
  */
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 }
 
@@ -471,7 +471,7 @@ inline fun <T : Disposable?, R> T.use(block: (T) -> R): R =
  * library reports. A mismatch means the two disagree on how calls cross the boundary, so it throws
  * instead of continuing.
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling into the library
@@ -484,7 +484,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // The constants are written as Int and narrowed with toShort, so values above 32767 wrap
     // around. For example, 59155.toShort() is 59155 − 65536 = −6381 and 65331.toShort() is −205,
     // while 14963 stays 14963. The comparison is made on that 16-bit value.
@@ -1512,4 +1512,26 @@ private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     if (lib.uniffi_colophon_ffi_checksum_method_swifttranslator_translate() != 57129.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
+}
+
+// Holds the Kotlin objects handed to Rust as callback handles. Handles start at 1 and step by 2, so
+// they are odd and never mistaken for a Rust object's handle.
+internal class UniffiHandleMap<T : Any> {
+    private val map = java.util.concurrent.ConcurrentHashMap<Long, T>()
+    private val counter = java.util.concurrent.atomic.AtomicLong(UNIFFI_HANDLEMAP_INITIAL)
+
+    fun insert(obj: T): Long {
+        val handle = counter.getAndAdd(UNIFFI_HANDLEMAP_DELTA)
+        map.put(handle, obj)
+        return handle
+    }
+
+    // A clone is a new handle to the same object; Rust frees each handle it holds once.
+    fun clone(handle: Long): Long = insert(get(handle))
+
+    fun get(handle: Long): T =
+        map.get(handle) ?: throw InternalException("UniffiHandleMap.get: Invalid handle")
+
+    fun remove(handle: Long): T =
+        map.remove(handle) ?: throw InternalException("UniffiHandleMap.remove: Invalid handle")
 }

@@ -21,7 +21,7 @@ public object FfiConverterTypeAccountRequest: FfiConverter<AccountRequest, Long>
     /**
      * Always 8 bytes, because only the Long handle is carried.
      */
-    override fun allocationSize(value: AccountRequest) = 8L
+    override fun allocationSize(value: AccountRequest) = 8UL
 
     override fun write(value: AccountRequest, buf: ByteBuffer) {
         // Handles are written as 8 bytes.

@@ -23,7 +23,7 @@ public object FfiConverterTypeAccountSigningStep: FfiConverterRustBuffer<Account
      * Must equal the bytes write actually produces; any mismatch leaves the buffer too small or
      * with gaps.
      */
-    override fun allocationSize(value: AccountSigningStep): Long {
+    override fun allocationSize(value: AccountSigningStep): ULong {
         return (
             FfiConverterString.allocationSize(value.`path`) +
             FfiConverterByteArray.allocationSize(value.`body`) +

@@ -10,7 +10,7 @@ public object FfiConverterTypeAccountStop: FfiConverterRustBuffer<AccountStop> {
         )
     }
 
-    override fun allocationSize(value: AccountStop): Long {
+    override fun allocationSize(value: AccountStop): ULong {
         return (
             FfiConverterULong.allocationSize(value.`seq`) +
             FfiConverterOptionalULong.allocationSize(value.`layout`)

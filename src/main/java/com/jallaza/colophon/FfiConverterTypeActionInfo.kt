@@ -16,7 +16,7 @@ public object FfiConverterTypeActionInfo: FfiConverterRustBuffer<ActionInfo> {
         )
     }
 
-    override fun allocationSize(value: ActionInfo): Long {
+    override fun allocationSize(value: ActionInfo): ULong {
         return (
             FfiConverterString.allocationSize(value.`name`) +
             FfiConverterBoolean.allocationSize(value.`rekeyOwed`) +

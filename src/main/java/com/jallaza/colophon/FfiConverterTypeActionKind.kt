@@ -10,7 +10,7 @@ public object FfiConverterTypeActionKind: FfiConverterRustBuffer<ActionKind> {
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: ActionKind) = 4L
+    override fun allocationSize(value: ActionKind) = 4UL
 
     override fun write(value: ActionKind, buf: ByteBuffer) {
         buf.putInt(value.ordinal + 1)

@@ -9,7 +9,7 @@ public object FfiConverterTypeAddMode: FfiConverterRustBuffer<AddMode> {
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: AddMode) = 4L
+    override fun allocationSize(value: AddMode) = 4UL
 
     override fun write(value: AddMode, buf: ByteBuffer) {
         // The wire value is declaration position plus one, so reordering AddMode constants changes

@@ -10,7 +10,7 @@ public object FfiConverterTypeAgreementFor: FfiConverterRustBuffer<AgreementFor>
         )
     }
 
-    override fun allocationSize(value: AgreementFor): Long {
+    override fun allocationSize(value: AgreementFor): ULong {
         return (
             FfiConverterString.allocationSize(value.`controller`) +
             FfiConverterByteArray.allocationSize(value.`agreement`)

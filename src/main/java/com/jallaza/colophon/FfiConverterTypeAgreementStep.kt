@@ -11,7 +11,7 @@ public object FfiConverterTypeAgreementStep: FfiConverterRustBuffer<AgreementSte
         )
     }
 
-    override fun allocationSize(value: AgreementStep): Long {
+    override fun allocationSize(value: AgreementStep): ULong {
         return (
             FfiConverterString.allocationSize(value.`namespace`) +
             FfiConverterULong.allocationSize(value.`epoch`) +

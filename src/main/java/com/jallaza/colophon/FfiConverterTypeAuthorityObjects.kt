@@ -14,7 +14,7 @@ public object FfiConverterTypeAuthorityObjects: FfiConverterRustBuffer<Authority
         )
     }
 
-    override fun allocationSize(value: AuthorityObjects): Long {
+    override fun allocationSize(value: AuthorityObjects): ULong {
         return (
             FfiConverterSequenceTypeByteString.allocationSize(value.`entries`) +
             FfiConverterSequenceTypeByteString.allocationSize(value.`pending`) +

@@ -11,7 +11,7 @@ public object FfiConverterTypeAuthorityRuleKind: FfiConverterRustBuffer<Authorit
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: AuthorityRuleKind) = 4L
+    override fun allocationSize(value: AuthorityRuleKind) = 4UL
 
     override fun write(value: AuthorityRuleKind, buf: ByteBuffer) {
         buf.putInt(value.ordinal + 1)

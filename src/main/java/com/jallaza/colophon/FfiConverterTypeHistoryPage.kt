@@ -9,7 +9,7 @@ public object FfiConverterTypeHistoryPage: FfiConverterRustBuffer<HistoryPage> {
      */
     override fun read(buf: ByteBuffer): HistoryPage {
         return HistoryPage(
-            FfiConverterSequenceTypeByteString.read(buf),
+            FfiConverterSequenceTypeByteString.read(buf).toMutableList(),
             FfiConverterBoolean.read(buf),
         )
     }

@@ -11,7 +11,7 @@ public object FfiConverterTypeLiveVerdictKind: FfiConverterRustBuffer<LiveVerdic
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: LiveVerdictKind) = 4L
+    override fun allocationSize(value: LiveVerdictKind) = 4UL
 
     override fun write(value: LiveVerdictKind, buf: ByteBuffer) {
         buf.putInt(value.ordinal + 1)

@@ -9,7 +9,7 @@ public object FfiConverterTypeMemberKind: FfiConverterRustBuffer<MemberKind> {
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: MemberKind) = 4L
+    override fun allocationSize(value: MemberKind) = 4UL
 
     override fun write(value: MemberKind, buf: ByteBuffer) {
         // The tag is ordinal + 1, so reordering the MemberKind constants changes what is sent.

@@ -11,7 +11,7 @@ public object FfiConverterTypeMoveKind: FfiConverterRustBuffer<MoveKind> {
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: MoveKind) = 4L
+    override fun allocationSize(value: MoveKind) = 4UL
 
     override fun write(value: MoveKind, buf: ByteBuffer) {
         buf.putInt(value.ordinal + 1)

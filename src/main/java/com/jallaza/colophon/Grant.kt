@@ -3,7 +3,7 @@ package com.jallaza.colophon
 /**
  * Backticks let the Kotlin keyword import serve as a property name.
  */
-internal data class Grant(
+data class Grant(
     val `import`: Boolean?,
     val namespaces: List<String>,
     val access: List<Access>,

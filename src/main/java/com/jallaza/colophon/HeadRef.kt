@@ -3,7 +3,7 @@ package com.jallaza.colophon
 /**
  * A namespace's head: the namespace name and its digest.
  */
-internal data class HeadRef(val namespace: String, val digest: String) {
+data class HeadRef(val namespace: String, val digest: String) {
     /**
      * An empty companion still lets extension functions be called on HeadRef itself.
      */

@@ -1,6 +1,6 @@
 package com.jallaza.colophon
 
-internal data class JoinedHistory(
+data class JoinedHistory(
     val admitted: Boolean,
     val stores: List<Store>,
 ) {

@@ -1,7 +1,7 @@
 package com.jallaza.colophon
 
 /** Result of a JSON step: either the bytes or a denial. */
-internal sealed class JsonOutcome {
+sealed class JsonOutcome {
     /**
      * Data-class equality compares the ByteArray by identity, not contents.
      */

@@ -1,7 +1,7 @@
 package com.jallaza.colophon
 
 /** Parsed JSON value. */
-internal sealed class KeyJson {
+sealed class KeyJson {
     /**
      * Accessors treat a missing key and JSON null alike; a present value of the wrong type throws
      * InvalidData.

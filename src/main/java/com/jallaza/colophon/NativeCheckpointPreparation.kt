@@ -12,7 +12,7 @@ public open class NativeCheckpointPreparation : Disposable, AutoCloseable, Nativ
     constructor(libraryId: kotlin.String, member: PublicKeys, entropy: kotlin.ByteArray) :
         this(
         UniffiWithHandle,
-        run {
+        kotlin.run {
     val status = UniffiRustCallStatus()
     val newHandle = UniffiLib.uniffi_colophon_ffi_fn_constructor_nativecheckpointpreparation_new(
         FfiConverterString.lower(libraryId),FfiConverterTypePublicKeys.lower(member),FfiConverterByteArray.lower(entropy),status)

@@ -7,7 +7,7 @@ import java.nio.ByteOrder
 
 // JNA mirror of the native buffer struct: capacity, length and data pointer.
 @Structure.FieldOrder("capacity", "len", "data")
-internal open class RustBuffer : Structure() {
+open class RustBuffer : Structure() {
     /**
      * Field widths and the FieldOrder list must match the native struct layout exactly.
      */

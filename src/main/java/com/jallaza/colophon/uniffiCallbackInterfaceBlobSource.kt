@@ -1,7 +1,5 @@
 package com.jallaza.colophon
 
-import util.ThrowHelper
-
 // Callback Interface Method Implementations
 @Suppress("UNUSED_PARAMETER")
 internal object uniffiCallbackInterfaceBlobSource {
@@ -33,7 +31,7 @@ internal object uniffiCallbackInterfaceBlobSource {
                 } else {
                     var message = ""
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2

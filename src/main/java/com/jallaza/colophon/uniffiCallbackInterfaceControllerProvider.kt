@@ -1,7 +1,5 @@
 package com.jallaza.colophon
 
-import util.ThrowHelper
-
 // Callback Interface Method Implementations
 @Suppress("UNUSED_PARAMETER")
 internal object uniffiCallbackInterfaceControllerProvider {
@@ -35,7 +33,7 @@ internal object uniffiCallbackInterfaceControllerProvider {
                     // If describing the exception throws, that failure is swallowed so code 2 is
                     // still set.
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -67,7 +65,7 @@ internal object uniffiCallbackInterfaceControllerProvider {
                 } else {
                     var message = ""
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -102,7 +100,7 @@ internal object uniffiCallbackInterfaceControllerProvider {
                 } else {
                     var message = ""
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -133,7 +131,7 @@ internal object uniffiCallbackInterfaceControllerProvider {
                 } else {
                     var message = ""
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -157,7 +155,7 @@ internal object uniffiCallbackInterfaceControllerProvider {
         ) {
             val uniffiObj = FfiConverterTypeControllerProvider.handleMap.get(uniffiHandle)
             val makeCall = { ->
-                uniffiObj.assert_(FfiConverterString.lift(challenge), FfiConverterOptionalByteArray.lift(prfSalt))
+                uniffiObj.assert(FfiConverterString.lift(challenge), FfiConverterOptionalByteArray.lift(prfSalt))
             }
             val writeReturn = { value: WebauthnResult -> uniffiOutReturn.setValue(FfiConverterTypeWebauthnResult.lower(value))}
             // Only Exception subclasses are caught. An Error thrown by the implementation is not
@@ -171,7 +169,7 @@ internal object uniffiCallbackInterfaceControllerProvider {
                 } else {
                     var message = ""
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2

@@ -1,7 +1,5 @@
 package com.jallaza.colophon
 
-import util.ThrowHelper
-
 // Callback Interface Method Implementations
 @Suppress("UNUSED_PARAMETER")
 internal object uniffiCallbackInterfaceHostSource {
@@ -34,7 +32,7 @@ internal object uniffiCallbackInterfaceHostSource {
                 } else {
                     var message = ""
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -68,7 +66,7 @@ internal object uniffiCallbackInterfaceHostSource {
                 } else {
                     var message = ""
                     try {
-                        message = ThrowHelper.describe(e)
+                        message = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2

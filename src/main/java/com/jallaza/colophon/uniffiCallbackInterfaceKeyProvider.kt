@@ -1,7 +1,5 @@
 package com.jallaza.colophon
 
-import p1.ThrowHelper
-
 /**
  * Vtable callbacks that the Rust side calls with a handle. The handle selects a KeyProvider
  * registered in FfiConverterTypeKeyProvider.handleMap.
@@ -52,7 +50,7 @@ internal object uniffiCallbackInterfaceKeyProvider {
                     // If describing the exception itself throws, that is swallowed. Code 2 is
                     // still reported, with an empty description.
                     try {
-                        description = ThrowHelper.describe(e)
+                        description = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -83,7 +81,7 @@ internal object uniffiCallbackInterfaceKeyProvider {
                     // Any other exception is reported as an unexpected error with its description
                     var description = ""
                     try {
-                        description = ThrowHelper.describe(e)
+                        description = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -119,7 +117,7 @@ internal object uniffiCallbackInterfaceKeyProvider {
                     // Any other exception is reported as an unexpected error with its description
                     var description = ""
                     try {
-                        description = ThrowHelper.describe(e)
+                        description = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2
@@ -154,7 +152,7 @@ internal object uniffiCallbackInterfaceKeyProvider {
                     // Any other exception is reported as an unexpected error with its description
                     var description = ""
                     try {
-                        description = ThrowHelper.describe(e)
+                        description = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2

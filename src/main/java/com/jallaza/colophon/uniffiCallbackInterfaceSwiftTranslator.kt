@@ -1,7 +1,5 @@
 package com.jallaza.colophon
 
-import p1.ThrowHelper
-
 internal object uniffiCallbackInterfaceSwiftTranslator {
     internal object uniffiFree : UniffiCallbackInterfaceFree {
         override fun callback(handle: Long) {
@@ -44,7 +42,7 @@ internal object uniffiCallbackInterfaceSwiftTranslator {
                     // Any other exception is reported as an unexpected error with its description
                     var description = ""
                     try {
-                        description = ThrowHelper.describe(e)
+                        description = e.stackTraceToString()
                     } catch (ignored: Throwable) {
                     }
                     uniffiCallStatus.code = 2

@@ -1,0 +1,132 @@
+package com.jallaza.colophon
+
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * A prepared join request: sign its one step, and finish gives the signed request.
+ */
+open class AccountRequest :
+    Disposable,
+    AutoCloseable,
+    AccountRequestInterface
+{
+    @Suppress("UNUSED_PARAMETER")
+    constructor(withHandle: UniffiWithHandle, handle: Long) {
+        this.handle = handle
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
+    }
+
+    /**
+     * This constructor can be used to instantiate a fake object. Any attempt to actually use an
+     * object constructed this way will fail as there is no connected Rust object.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(noHandle: NoHandle) {
+        this.handle = 0
+        this.cleanable = null
+    }
+
+    val handle: Long
+    val cleanable: UniffiCleaner.Cleanable?
+
+    private val wasDestroyed = AtomicBoolean(false)
+    private val callCounter = AtomicLong(1L)
+
+    val uniffiIsDestroyed: Boolean
+        get() = this.wasDestroyed.get()
+
+    override fun destroy() {
+        // Only allow a single call to this method.
+        if (this.wasDestroyed.compareAndSet(false, true)) {
+            // This decrement always matches the initial count of 1 given at creation time.
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable?.clean()
+            }
+        }
+    }
+
+    @Synchronized
+    override fun close() {
+        this.destroy()
+    }
+
+    internal inline fun <R> callWithHandle(block: (handle: Long) -> R): R {
+        // Check and increment the call counter, to keep the object alive.
+        // This needs a compare-and-set retry loop in case of concurrent updates.
+        do {
+            val c = this.callCounter.get()
+            if (c == 0L) {
+                throw IllegalStateException("$this object has already been destroyed")
+            }
+            if (c == Long.MAX_VALUE) {
+                throw IllegalStateException("$this call counter would overflow")
+            }
+        } while (! this.callCounter.compareAndSet(c, c + 1L))
+        // Now we can safely do the method call without the handle being freed concurrently.
+        try {
+            return block(this.uniffiCloneHandle())
+        } finally {
+            // This decrement always matches the increment we performed above.
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable?.clean()
+            }
+        }
+    }
+
+    // Use a static inner class instead of a closure so as not to accidentally
+    // capture `this` as part of the cleanable's action.
+    class UniffiCleanAction(private val handle: Long) : Runnable {
+        override fun run() {
+            if (handle == 0L) {
+                // Fake object created with `NoHandle`, don't try to free.
+                return
+            }
+            val status = UniffiRustCallStatus()
+            UniffiLib.uniffi_colophon_ffi_fn_free_accountrequest(handle, status)
+            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+        }
+    }
+
+    fun uniffiCloneHandle(): Long {
+        if (handle == 0L) {
+            throw InternalException("uniffiCloneHandle() called on NoHandle object")
+        }
+        val status = UniffiRustCallStatus()
+        val cloned = UniffiLib.uniffi_colophon_ffi_fn_clone_accountrequest(handle, status)
+        uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+        return cloned
+    }
+
+    @Throws(AccountException::class)
+    override fun `step`(): AccountSigningStep {
+        return FfiConverterTypeAccountSigningStep.lift(callWithHandle {
+            uniffiRustCallWithError(AccountException.ErrorHandler) { _status ->
+                UniffiLib.uniffi_colophon_ffi_fn_method_accountrequest_step(
+                    it, _status)
+            }
+        })
+    }
+
+    @Throws(AccountException::class)
+    override fun `finish`(signature: Signature): RequestInfo {
+        return FfiConverterTypeRequestInfo.lift(callWithHandle {
+            uniffiRustCallWithError(AccountException.ErrorHandler) { _status ->
+                UniffiLib.uniffi_colophon_ffi_fn_method_accountrequest_finish(
+                    it, FfiConverterTypeSignature.lower(signature), _status)
+            }
+        })
+    }
+
+    companion object {
+        @Throws(AccountException::class)
+        fun `prepare`(spec: RequestSpec): AccountRequest {
+            return FfiConverterTypeAccountRequest.lift(
+                uniffiRustCallWithError(AccountException.ErrorHandler) { _status ->
+                    UniffiLib.uniffi_colophon_ffi_fn_constructor_accountrequest_prepare(
+                        FfiConverterTypeRequestSpec.lower(spec), _status)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.jallaza.colophon
+
+interface PairingTransferKeyInterface {
+    /**
+     * The backticks quote public, which is a modifier keyword in Kotlin.
+     */
+    fun `public`(): ByteArray
+}
