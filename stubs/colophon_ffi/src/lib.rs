@@ -37,7 +37,17 @@ macro_rules! vtable {
     };
 }
 
+#[macro_use]
+mod host;
+mod books;
+mod engine;
 mod exports;
+pub mod json;
+pub mod types;
+mod util;
+pub mod wire;
+
+pub use wire::*;
 
 // ---------------------------------------------------------------------------------------------
 // The boundary types
@@ -177,71 +187,6 @@ impl Arg for i32 {
 }
 impl Arg for i8 {
     fn release(self) {}
-}
-
-// ---------------------------------------------------------------------------------------------
-// Values inside buffers: big-endian numbers, i32-prefixed strings and bytes
-
-pub struct Writer(pub Vec<u8>);
-
-impl Writer {
-    pub fn new() -> Writer {
-        Writer(Vec::new())
-    }
-    pub fn i8(&mut self, v: i8) {
-        self.0.push(v as u8)
-    }
-    pub fn bool(&mut self, v: bool) {
-        self.i8(v as i8)
-    }
-    pub fn i32(&mut self, v: i32) {
-        self.0.extend_from_slice(&v.to_be_bytes())
-    }
-    pub fn i64(&mut self, v: i64) {
-        self.0.extend_from_slice(&v.to_be_bytes())
-    }
-    pub fn bytes(&mut self, v: &[u8]) {
-        self.i32(v.len() as i32);
-        self.0.extend_from_slice(v)
-    }
-    pub fn string(&mut self, v: &str) {
-        self.bytes(v.as_bytes())
-    }
-}
-
-pub struct Reader<'a> {
-    buf: &'a [u8],
-    pos: usize,
-}
-
-impl<'a> Reader<'a> {
-    pub fn new(buf: &'a [u8]) -> Reader<'a> {
-        Reader { buf, pos: 0 }
-    }
-    fn take(&mut self, n: usize) -> &'a [u8] {
-        let s = &self.buf[self.pos..self.pos + n];
-        self.pos += n;
-        s
-    }
-    pub fn i8(&mut self) -> i8 {
-        self.take(1)[0] as i8
-    }
-    pub fn bool(&mut self) -> bool {
-        self.i8() != 0
-    }
-    pub fn i32(&mut self) -> i32 {
-        i32::from_be_bytes(self.take(4).try_into().unwrap())
-    }
-    pub fn i64(&mut self) -> i64 {
-        i64::from_be_bytes(self.take(8).try_into().unwrap())
-    }
-    pub fn bytes(&mut self) -> Vec<u8> {
-        let n = self.i32() as usize;
-        self.take(n).to_vec()
-    }
-    pub fn string(&mut self) -> String {
-        String::from_utf8(self.bytes()).unwrap()
-    }
 }
 
 /// A top-level String travels as raw UTF-8 with no prefix.

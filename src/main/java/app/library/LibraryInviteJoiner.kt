@@ -78,13 +78,13 @@ class LibraryInviteJoiner(private val context: Application) {
         // too.
         validateAccount(invite)
         return SessionConfiguration(
-            userAgent = "Sepia on Android",
-            collections = listOf("reading.books"),
+            memberLabel = "Sepia on Android",
+            namespaces = listOf("reading.books"),
             medium = AndroidSession.medium(context, invite.account),
-            privateMedium = AndroidSession.privateDirectory(context, invite.account),
-            memberKeys = AndroidSession.memberKeys(context, "sepia.${invite.account}"),
-            ownerKeys = ownerKeys,
-            targets = listOf(HomeConfiguration(home = invite.home)),
+            privateDirectory = AndroidSession.privateDirectory(context, invite.account),
+            keys = AndroidSession.memberKeys(context, "sepia.${invite.account}"),
+            ownerController = ownerKeys,
+            homes = listOf(HomeConfiguration(endpoint = invite.home)),
             deviceSecrets = AndroidSession.deviceSecrets(context)
         )
     }
@@ -93,7 +93,7 @@ class LibraryInviteJoiner(private val context: Application) {
         configuration = buildConfiguration(invite, OwnerRequiredKeyProvider),
         account = invite.account,
         home = invite.home,
-        sequence = invite.sequence,
+        seq = invite.sequence,
         head = invite.head
     )
 

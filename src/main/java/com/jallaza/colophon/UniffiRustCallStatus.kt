@@ -4,7 +4,7 @@ import com.sun.jna.Structure
 
 // JNA mirror of the status every call across the boundary fills in: a code and an error buffer.
 @Structure.FieldOrder("code", "error_buf")
-internal open class UniffiRustCallStatus : Structure() {
+open class UniffiRustCallStatus : Structure() {
     @JvmField var code: Byte = 0
     @JvmField var error_buf: RustBuffer.ByValue = RustBuffer.ByValue()
 

@@ -74,10 +74,10 @@ internal class BindingSessionCore : SessionCore {
 
     override fun request(configuration: SessionConfiguration, keys: KeyProvider) =
         ColophonLibrary.requestAccess(
-            ownerLibrary = requireLibrary().id,
-            keyProvider = keys,
+            libraryID = requireLibrary().id,
+            keys = keys,
             label = configuration.memberLabel,
-            memberKind = configuration.memberKind,
+            kind = configuration.memberKind,
             namespaces = configuration.namespaces,
             access = configuration.access,
         )
@@ -121,12 +121,12 @@ internal class BindingSessionCore : SessionCore {
         return missing + cached.toMap()
     }
 
-    override fun write(command: DomainCommand, written: List<String>): OperationView =
+    override fun write(command: DomainCommand, written: MutableList<String>): OperationView =
         requireLibrary().write(
             namespace = command.namespace,
             kind = command.kind,
             payload = command.payload,
-            attachments = written,
+            written = written,
         ).get()
 
     override fun write(command: DomainCommand): OperationView =
@@ -185,14 +185,14 @@ internal class BindingSessionCore : SessionCore {
         // The new library is opened before the current one is closed, so if opening throws, the
         // current library and its state stay in use.
         val next = EngineLibrary.open(
-            records = MemoryRecordStore(records),
+            store = MemoryRecordStore(records),
             paths = records.keys,
-            cachedVersions = emptyMap(),
-            cachedRecords = emptyMap(),
-            provider = keys,
-            preferredNamespaces = emptyList(),
+            versions = emptyMap(),
+            pending = emptyMap(),
+            keys = keys,
+            namespaces = emptyList(),
             cache = null,
-            label = null,
+            expectedId = null,
             ownerController = ownerController,
         )
         library?.close()
@@ -213,12 +213,12 @@ internal class BindingSessionCore : SessionCore {
         val provider = configuration.ownerController
             ?: throw BindingException.KeyProvider("An owner controller provider is required for creation")
         ColophonLibrary.create(
-            keys = configuration.keys,
-            libraryLabel = configuration.memberLabel,
-            memberLabel = configuration.memberLabel,
+            member = configuration.keys,
+            label = configuration.memberLabel,
+            ownerLabel = configuration.memberLabel,
             namespaces = configuration.libraryNamespaces,
             ownerController = provider,
-            recoveryKit = configuration.recoveryKit,
+            recoveryController = configuration.recoveryKit,
             recoveryLabel = configuration.recoveryLabel,
         ).use { created ->
             val records = created.records
@@ -259,14 +259,14 @@ internal class BindingSessionCore : SessionCore {
         label: String?,
     ) {
         val next = EngineLibrary.open(
-            records = store,
+            store = store,
             paths = paths,
-            cachedVersions = versions,
-            cachedRecords = pending,
-            provider = keys,
-            preferredNamespaces = namespaces,
+            versions = versions,
+            pending = pending,
+            keys = keys,
+            namespaces = namespaces,
             cache = cache,
-            label = label,
+            expectedId = label,
             ownerController = ownerController,
         )
         library?.close()
@@ -321,16 +321,16 @@ internal class BindingSessionCore : SessionCore {
         }
         val operationLedger = ledger!!
         return CoreSnapshot(
-            libraryId = libraryId,
+            libraryID = libraryId,
             me = library.me(),
             members = members,
-            operations = operationLedger,
+            ledger = operationLedger,
             requests = openRequests,
-            namespaces = namespaceViews,
-            denied = denied,
+            views = namespaceViews,
+            denials = denied,
             revision = library.revision,
-            revisions = library.native.revisions(),
-            native = library.native,
+            engineRevisions = library.native.revisions(),
+            engine = library.native,
         )
     }
 

@@ -12,5 +12,5 @@ data class ColophonBlob(
 ) {
     /** JSON descriptor of this blob. */
     val descriptorJson: String
-        get() = """{"digest":${digest.jsonString()},"size":$size,"mediaType":${mediaType.jsonString()}}"""
+        get() = """{"digest":${jsonString(digest)},"size":$size,"mediaType":${jsonString(mediaType)}}"""
 }

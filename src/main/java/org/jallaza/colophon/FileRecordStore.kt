@@ -113,7 +113,7 @@ class FileRecordStore(val folder: File) : RecordStore, BlobStore {
 
     override fun changeToken(): String = super<RecordStore>.changeToken()
 
-    override fun changes(previous: String): RecordDelta = super<RecordStore>.changes(previous)
+    override fun changes(previous: String): RecordDelta? = super<RecordStore>.changes(previous)
 
     override fun watch(onChange: () -> Unit): AutoCloseable {
         observers += onChange

@@ -11,7 +11,7 @@ import java.util.Locale
  * Sends one request per call and maps I/O failures to RelayException.Offline. A response body
  * longer than maximumResponseBytes fails instead of being returned.
  */
-class HttpUrlConnectionTransport(private val maximumResponseBytes: Int = android.R.raw.loaderror) : RelayTransport {
+class HttpUrlConnectionTransport(private val maximumResponseBytes: Int = 17_825_792) : RelayTransport {
     override fun send(request: RelayHttpRequest): RelayHttpResponse {
         val connection = try {
             (URI(request.url).toURL().openConnection() as HttpURLConnection)
@@ -43,7 +43,7 @@ class HttpUrlConnectionTransport(private val maximumResponseBytes: Int = android
             val headers = connection.headerFields
                 .filter { (key, value) -> key != null && value.isNotEmpty() }
                 .mapKeys { it.key.lowercase(Locale.ROOT) }
-                .mapValues { (_, value) -> value.toList() }
+                .mapValues { (_, value) -> value.joinToString(", ") }
             return RelayHttpResponse(status, headers, bytes)
         } catch (error: RelayException) {
             throw error

@@ -4,7 +4,7 @@ package org.jallaza.colophon
  * Recursive-descent parser that reads one value per parseValue call and advances position past it.
  * Every syntax error is thrown as StorageException.Unavailable.
  */
-class JsonParser(private val text: String) {
+internal class JsonParser(private val text: String) {
     private var position = 0
 
     fun parseValue(): Json {

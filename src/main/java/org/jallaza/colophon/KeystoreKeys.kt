@@ -15,6 +15,7 @@ import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.PrivateKey
 import java.security.ProviderException
+import java.security.spec.ECGenParameterSpec
 
 /**
  * KeyProvider whose two EC key pairs live in the Android Keystore. No Keystore access happens

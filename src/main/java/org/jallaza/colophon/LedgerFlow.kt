@@ -16,7 +16,7 @@ internal class LedgerFlow : StateFlow<List<LedgerEntry>> {
         }
 
     override val replayCache: List<List<LedgerEntry>>
-        get() = p1.c_2.j(value)
+        get() = listOf(value)
 
     override suspend fun collect(collector: FlowCollector<List<LedgerEntry>>): Nothing =
         state.collect { collector.emit(it.entries) }

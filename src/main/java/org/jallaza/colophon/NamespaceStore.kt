@@ -1,5 +1,7 @@
 package org.jallaza.colophon
 
+import com.jallaza.colophon.session.ColophonSession
+import com.jallaza.colophon.session.SessionError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -36,7 +38,7 @@ class NamespaceStore<Query, Result>(
         // Changes to other namespaces are ignored unless every cache was invalidated.
         if (!all && namespace !in changed) return
         synchronized(results) { results.clear() }
-        val current = session.namespaceRevisions.value[namespace] ?: 0uL
+        val current = session.state.value.namespaceRevisions[namespace] ?: 0uL
         _revision.value = current
         // A full invalidation leaves the store Unavailable until the next successful load.
         _state.value = if (all) State.Unavailable else State.Idle
@@ -52,7 +54,7 @@ class NamespaceStore<Query, Result>(
         _state.value = State.Unavailable
     }
 
-    @Throws(SessionException.NotReady::class, SessionException.StaleRevision::class)
+    @Throws(SessionError.NotReady::class, SessionError.StaleRevision::class)
     suspend fun load(query: Query): Result {
         session.restore()
         // A cache hit returns without touching state.
@@ -61,15 +63,15 @@ class NamespaceStore<Query, Result>(
         // Both revisions are captured before reading the projection so a change during evaluation
         // can be detected afterwards.
         val sessionId = session.observedRevision.context
-        val namespaceValue = session.namespaceRevisions.value[namespace] ?: 0uL
+        val namespaceValue = session.state.value.namespaceRevisions[namespace] ?: 0uL
         val bytes = session.projection(namespace)
         _state.value = State.Warming
         return try {
             // Evaluation runs on the default dispatcher, off the caller's thread.
             val result = withContext(Dispatchers.Default) { evaluate(query, bytes) }
             // A result computed against a replaced or emptied session is discarded, not cached.
-            if (session.observedRevision.context != sessionId || !session.hasUsableContent) throw SessionException.StaleRevision
-            if ((session.namespaceRevisions.value[namespace] ?: 0uL) != namespaceValue) throw SessionException.StaleRevision
+            if (session.observedRevision.context != sessionId || !session.hasUsableContent) throw SessionError.StaleRevision()
+            if ((session.state.value.namespaceRevisions[namespace] ?: 0uL) != namespaceValue) throw SessionError.StaleRevision()
             synchronized(results) {
                 // This is not LRU: a full cache is cleared entirely. A limit of zero or less acts
                 // as one.

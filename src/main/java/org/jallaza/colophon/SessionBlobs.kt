@@ -10,7 +10,7 @@ fun rawJsonObject(fields: List<Pair<String, ByteArray>>): ByteArray =
         write('{'.code)
         fields.forEachIndexed { index, (key, value) ->
             if (index > 0) write(','.code)
-            write(key.jsonString().toByteArray(Charsets.UTF_8))
+            write(jsonString(key).toByteArray(Charsets.UTF_8))
             write(':'.code)
             // Values are written unchanged, so each must already be valid JSON, and duplicate keys
             // are not rejected.

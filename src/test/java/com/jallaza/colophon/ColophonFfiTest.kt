@@ -22,7 +22,7 @@ class ColophonFfiTest {
 
     @Test
     fun unexpectedErrorBecomesInternalException() {
-        val error = assertThrows(InternalException::class.java) { accountDefaultPolicy() }
-        assertTrue(error.message!!.contains("account_default_policy"))
+        val error = assertThrows(InternalException::class.java) { importIdentityCategory("reading.books", "book") }
+        assertTrue(error.message!!.contains("import_identity_category"))
     }
 }

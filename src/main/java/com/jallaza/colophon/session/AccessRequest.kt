@@ -7,7 +7,7 @@ import com.jallaza.colophon.AccountMemberKind
  * An access request: its id, label, kind, terms and record. [termsJson] is the
  * request's own data.
  */
-internal data class AccessRequest(
+data class AccessRequest(
     /** The request id. */
     val id: String,
     /** The requester's display label. */

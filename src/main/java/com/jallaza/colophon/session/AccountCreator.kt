@@ -28,7 +28,7 @@ internal object AccountCreator {
             val requests = creation.prfRequests()
             if (requests.isNotEmpty()) {
                 val answers = custody.answer(requests)
-                withRecords(answers) { creation.providePrf(it) }
+                answers.withRecords { creation.providePrf(it) }
             }
 
             // Bounded so a creation that never reports DONE fails after MAX_ROUNDS rounds instead

@@ -14,16 +14,16 @@ internal suspend fun ColophonSession.addControllerWithKey(
     label: String,
     roles: List<ControllerRole>,
     immediate: Boolean,
-): ColophonFact = runFacade {
+): SessionSnapshot = runFacade {
     val key = provider.keyDescriptor()
-    // adminSession is true only for WEBAUTHN keys; no device or wrapped key is attached.
+    // verification is true only for WEBAUTHN keys; no holder or audience is attached.
     val spec = ControllerSpec(
-        descriptor = key,
+        key = key,
         label = label,
         roles = roles,
-        adminSession = key.form == SignForm.WEBAUTHN,
-        device = null,
-        wrappedKey = emptyList(),
+        verification = key.form == SignForm.WEBAUTHN,
+        holder = null,
+        audiences = emptyList(),
     )
     // A false immediate adds through TRANSITION; the provider goes along too.
     worker.addController(spec, if (immediate) AddMode.IMMEDIATE else AddMode.TRANSITION, provider)

@@ -3,7 +3,7 @@ package com.jallaza.colophon.session
 import com.jallaza.colophon.ControllerRole
 
 /** An additional controller, with the roles it grants. */
-internal class AdditionalController(
+class AdditionalController(
     val provider: AsyncKeyProvider,
     /** Its display label. */
     val label: String,

@@ -1,11 +1,9 @@
 package com.jallaza.colophon.session
 
 import com.jallaza.colophon.ControllerSpec
-import com.jallaza.colophon.Home
-import com.jallaza.colophon.HomeStatus
 import com.jallaza.colophon.accountControllerJson
 import com.jallaza.colophon.accountKeyId
-import T2.h_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Appoint homes into the account's home set under an existing operator, and report what took effect.
@@ -13,9 +11,9 @@ import T2.h_2
  * [appointedHomes] (deduped by endpoint) and reconciles. Throws [SessionError.InsecureHome]
  * for a non-allowed home and [SessionError.NotReady] when there is no account.
  */
-internal suspend fun SessionWorker.appointHomes(
-    homes: List<HomeConfiguration>, operator: Pair<ControllerSpec, Passkey?>?,
-): Pair<HomesAppointment, Passkey> {
+internal suspend fun SessionWorker.appointHomesWork(
+    homes: List<HomeConfiguration>, operator: Pair<ControllerSpec, AsyncKeyProvider>?,
+): Pair<HomesAppointment, SessionSnapshot> {
     // Any disallowed home rejects the whole batch before anything else runs, so nothing is
     // journaled or appointed.
     if (homes.any { !it.isAllowed }) throw SessionError.InsecureHome()
@@ -24,44 +22,18 @@ internal suspend fun SessionWorker.appointHomes(
     if (engine == null) reconcile()
 
     val account = accountId ?: throw SessionError.NotReady()
-    // Null when no operator is given; bindState(null) then decides, and a null state throws
-    // NoOperatorCached.
+    // Null when no operator is given, so no controller is added.
     val entry = operator?.first?.let { accountKeyId(it.key.signing) }
     val operatorDocument = operator?.let { Json.parse(accountControllerJson(it.first)) }
 
-    var updatedController: Pair<String, String>? = null
-    val outcome = withOwner {
-        var cache = operator
-        var document = operatorDocument
-        val entryState = bindState(entry) ?: throw SessionError.NoOperatorCached()
+    // Set by the outcome only when it signs a change. The journal write happens after withOwner
+    // returns, outside the owner block.
+    val updatedController = Ref.ObjectRef<Pair<String, String>?>()
+    val outcome = withOwner(
+        SessionWorkerAppointHomesOutcome(operator, entry, this, homes, account, operatorDocument, updatedController)::invoke,
+    )
 
-        // This loop runs at most twice. The first CacheNeeded loads the operator record, and a
-        // second one throws Convergence. A caller-supplied operator already fills cache, so it
-        // gets no retry.
-        while (true) {
-            val result = entryState.appointHomes(homes, document, cache?.first, account)
-            when (result) {
-                is AppointHomesOutcome.Ready -> {
-                    // Only Ready sets this. The journal write happens after withOwner returns,
-                    // outside the owner block.
-                    updatedController = result.updatedController
-                    return@withOwner result.appointment
-                }
-                is AppointHomesOutcome.CacheNeeded -> {
-                    val operatorRecordId = result.operatorAccount.id ?: throw SessionError.Convergence()
-                    // These lookups run before the cache check, so a missing record id or an
-                    // uncached operator throws its own error first.
-                    val prfCacheEntry = operator(operatorRecordId) ?: throw SessionError.NoOperatorCached()
-                    if (cache != null) throw SessionError.Convergence()
-                    cache = prfCacheEntry.first
-                    document = prfCacheEntry.second
-                }
-                is AppointHomesOutcome.Failed -> throw result.error
-            }
-        }
-    } as HomesAppointment
-
-    updatedController?.let {
+    updatedController.element?.let {
         val (id, appliedController) = it
         // Reloading before appending makes the save write the appended list onto the latest stored
         // journal.
@@ -71,9 +43,9 @@ internal suspend fun SessionWorker.appointHomes(
     }
 
     for (home in homes) {
-        // A home is skipped when an existing configuration has the same endpoint as compared
-        // through h_2.Y0 with '/'.
-        if (homeConfigurations.any { h_2.Y0(it.endpoint, '/') == h_2.Y0(home.endpoint, '/') }) continue
+        // A home is skipped when an existing configuration has the same endpoint, ignoring
+        // trailing slashes.
+        if (homeConfigurations.any { it.endpoint.trimEnd('/') == home.endpoint.trimEnd('/') }) continue
         appointedHomes.add(home)
     }
 
@@ -82,17 +54,3 @@ internal suspend fun SessionWorker.appointHomes(
     val changes = reconcile()
     return Pair(outcome, changes)
 }
-
-/** True when one of [endpoints] matches [home]'s endpoint, both normalized on '/'. */
-private fun covers(endpoints: List<String>, home: HomeConfiguration): Boolean =
-    endpoints.any { authorized ->
-        h_2.Y0(authorized, '/') ==
-            h_2.Y0(home.endpoint, '/')
-    }
-
-/** Whether [home] is already covered by an in-service ([HomeStatus.HOME]) home of [homes]. */
-private fun isCurrent(home: HomeConfiguration, homes: List<Home>): Boolean =
-    homes.any { current ->
-        current.status == HomeStatus.HOME &&
-            covers(current.endpoints, home)
-    }

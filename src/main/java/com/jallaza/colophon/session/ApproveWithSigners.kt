@@ -4,8 +4,7 @@ import com.jallaza.colophon.AccountAction
 import com.jallaza.colophon.AccountEngine
 import com.jallaza.colophon.AccountPairing
 import com.jallaza.colophon.SignerNeed
-import D.Y_2
-import y2.m_2
+import java.security.SecureRandom
 
 /**
  * Approve [request] over [pairing]: collects the member signers, then runs the engine's approval
@@ -14,15 +13,14 @@ import y2.m_2
 internal suspend fun SessionWorker.approveWithSigners(
     engine: ColophonEngine,
     customer: KeyCustody,
-    egress: String?,
+    egress: String,
     terms: String?,
     request: AccessRequest,
     pairing: AccountPairing,
 ): Any? {
     // Only member signers are offered to the approval.
     val offered = signers(engine, egress, SignerNeed.MEMBER)
-    // A non-null terms wins. With null terms the request's termsJson is used, which may itself be
-    // null.
+    // A non-null terms wins. With null terms the request's termsJson is used.
     val approvalTerms = terms ?: request.termsJson
     val onStart = persistOn(engine)
     val startRequest = { accountEngine: AccountEngine ->
@@ -35,16 +33,16 @@ internal suspend fun SessionWorker.approveWithSigners(
 private fun startApprove(
     engine: AccountEngine,
     request: AccessRequest,
-    terms: String?,
-    offered: List<Any?>,
+    terms: String,
+    offered: List<String>,
     pairing: AccountPairing,
 ): AccountAction {
     val identity = ByteArray(32)
-    Y_2.v(identity)
+    SecureRandom().nextBytes(identity)
     try {
         return engine.beginApprove(request.record, terms, offered, pairing, identity)
     } finally {
-        // The finally block passes identity to m_2.H whether beginApprove returns or throws.
-        m_2.H(identity)
+        // The finally block zeroes identity whether beginApprove returns or throws.
+        identity.fill(0)
     }
 }

@@ -5,7 +5,7 @@ import com.jallaza.colophon.PublicKeys
 import com.jallaza.colophon.SignForm
 
 /** A key the host holds and reaches asynchronously. */
-internal interface AsyncKeyProvider {
+interface AsyncKeyProvider {
   /** The public keys. */
   suspend fun publicKeys(): PublicKeys
 
@@ -22,16 +22,16 @@ internal interface AsyncKeyProvider {
   /** Signs [message]. */
   suspend fun sign(message: ByteArray): ByteArray
 
-  /** An assertion over [id] and [data]; none by default. */
-  suspend fun assert(id: String, data: ByteArray): Any? = null
+  /** An assertion over [challenge], with the PRF evaluated over [prfSalt] when one is given; none by default. */
+  suspend fun assert(challenge: String, prfSalt: ByteArray?): KeyAssertion? = null
 
   /** Whether this key supports the [prf] evaluation below. */
   val supportsPrf: Boolean
     get() = false
 
   /** The PRF evaluated over [input]; none by default. */
-  suspend fun prf(input: ByteArray): Any? = null
+  suspend fun prf(input: ByteArray): SecretBytes? = null
 
   /** The agreement shared with [peerAgreement]. */
-  suspend fun sharedSecret(peerAgreement: ByteArray): Any
+  suspend fun sharedSecret(peerAgreement: ByteArray): SecretBytes
 }

@@ -2,10 +2,9 @@ package com.jallaza.colophon.session
 
 import com.jallaza.colophon.AccountPairing
 import com.jallaza.colophon.PairingFailureLimiter
-import D.Y_2
-import y2.m_2
+import java.security.SecureRandom
 
-internal suspend fun SessionWorker.beginApproval(commitment: ByteArray): ApprovalStart {
+internal suspend fun SessionWorker.beginApprovalWork(commitment: ByteArray): ApprovalStart {
     if (engine == null) reconcile()
     val account = accountId ?: throw SessionError.NotReady()
     // The time is read once, before withLedger, and handed to the pairing lookup as ledger.
@@ -16,12 +15,12 @@ internal suspend fun SessionWorker.beginApproval(commitment: ByteArray): Approva
 
     // Send a fresh 32-byte nonce through the pairing.
     val sendNonce = ByteArray(32)
-    Y_2.v(sendNonce)
+    SecureRandom().nextBytes(sendNonce)
     val metadata = try {
         pairing.sendNonce(sendNonce)
     } finally {
-        // The finally block passes the nonce to m_2.H even when sendNonce throws.
-        m_2.H(sendNonce)
+        // The finally block zeroes the nonce even when sendNonce throws.
+        sendNonce.fill(0)
     }
     return ApprovalStart(pairing, metadata)
 }

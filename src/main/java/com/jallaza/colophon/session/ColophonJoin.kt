@@ -441,7 +441,7 @@ class ColophonJoin internal constructor(
         return answer
     }
 
-    private fun refused(answer: HttpAnswer) = JoinError.Refused(answer.status, HomeRefusal.result(answer.body))
+    private fun refused(answer: HttpAnswer) = JoinError.Refused(answer.status.toInt(), HomeRefusal.result(answer.body))
 
     private fun getNow(): Long = configuration.now().toLong()
 

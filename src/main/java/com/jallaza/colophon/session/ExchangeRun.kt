@@ -2,9 +2,10 @@ package com.jallaza.colophon.session
 
 import com.jallaza.colophon.AccountEngine
 import com.jallaza.colophon.Changes
+import com.jallaza.colophon.ListedPath
 
 /** Refresh the account engine with the listed domains. */
-private fun refreshChanges(engine: AccountEngine, synchronizedDomains: List<Any?>): Changes =
+private fun refreshChanges(engine: AccountEngine, synchronizedDomains: List<ListedPath>): Changes =
     engine.refresh(synchronizedDomains)
 
 /** Advance the account engine to the given time in milliseconds. */

@@ -4,7 +4,7 @@ import com.jallaza.colophon.HttpAnswer
 import com.jallaza.colophon.HttpRequest
 
 /** Sends the request over the target's transport. */
-private class ExchangeSentRun(private val target: HomeConfiguration, private val request: HttpRequest) {
+internal class ExchangeSentRun(private val target: HomeConfiguration, private val request: HttpRequest) {
     /**
      * Transport failures propagate unchanged; no retry or wrapping happens here.
      */

@@ -8,7 +8,7 @@ import com.jallaza.colophon.Home
  * Pulls the next exchange step for this home. A step from the worker's override wins; otherwise the engine
  * supplies it.
  */
-private class ExchangeStepRun(
+internal class ExchangeStepRun(
     private val worker: SessionWorker,
     private val home: Home,
     private val engine: ColophonEngine,

@@ -87,7 +87,7 @@ class HttpHomeTransport(
                 name ?: continue
                 headers.addAll(values.map { value -> Header(name, value) })
             }
-            HttpAnswer(status, headers, body.toByteArray())
+            HttpAnswer(status.toUInt(), headers, body.toByteArray())
         } catch (e: HomeTransportException) {
             throw e
         } catch (e: IOException) {

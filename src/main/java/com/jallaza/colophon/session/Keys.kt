@@ -4,7 +4,7 @@ import com.jallaza.colophon.EpochAnswer
 import com.jallaza.colophon.KeyProvider
 import com.jallaza.colophon.PrfAnswer
 import com.jallaza.colophon.UnlockSecret
-import support.ToStringBuilders
+import java.security.SecureRandom
 
 /**
  * Pairs each record with outs at the same index, so outs must be at least as long as records and
@@ -78,7 +78,7 @@ internal fun <R> withEntropy(size: Int, body: (ByteArray) -> R): R {
   if (size == 0) {
     return body.invoke(ByteArray(0))
   }
-  val secret = ByteArray(size).apply(ToStringBuilders::fillRandom)
+  val secret = ByteArray(size).apply(SecureRandom()::nextBytes)
   return try {
     body.invoke(secret)
   } finally {

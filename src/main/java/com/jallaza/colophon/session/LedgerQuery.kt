@@ -3,7 +3,7 @@ package com.jallaza.colophon.session
 import com.jallaza.colophon.AccountEngine
 
 /** Reads the account ledger as JSON. */
-private class LedgerQuery(private val worker: SessionWorker) {
+internal class LedgerQuery(private val worker: SessionWorker) {
     suspend fun run(): String {
         // Fails with NotReady when the worker has no engine, before any engine call.
         val engine = worker.engine ?: throw SessionError.NotReady()

@@ -85,8 +85,7 @@ object OwnRequest {
         // A missing body yields null; malformed base64 throws IllegalArgumentException, which
         // becomes null below.
         val body = envelope?.string("body")?.let { Base64.getDecoder().decode(it) }
-        com.jallaza.colophon.session.Json
-            .obj(String(body ?: return null, Charsets.UTF_8))?.string("account")
+        body?.let { com.jallaza.colophon.session.Json.obj(String(it, Charsets.UTF_8)) }?.string("account")
     } catch (cause: IllegalArgumentException) {
         null
     }

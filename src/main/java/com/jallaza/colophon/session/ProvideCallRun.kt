@@ -4,7 +4,7 @@ import com.jallaza.colophon.AccountEngine
 import com.jallaza.colophon.CallNeed
 
 /** Hands the call artifact for this need to the engine, without key custody. */
-private class ProvideCallRun(
+internal class ProvideCallRun(
     private val engine: ColophonEngine,
     private val need: CallNeed,
     private val artifact: ByteArray,

@@ -3,18 +3,19 @@ package com.jallaza.colophon.session
 import com.jallaza.colophon.AccountAction
 import com.jallaza.colophon.AccountEngine
 import com.jallaza.colophon.CallNeed
+import com.jallaza.colophon.Written
 import java.security.SecureRandom
 
 /**
  * Begins the call under key custody. Fresh random bytes are passed along and wiped once the engine returns.
  */
-private class ProvideCallWritten(
+internal class ProvideCallWritten(
     private val engine: ColophonEngine,
     private val custody: KeyCustody,
     private val need: CallNeed,
     private val signing: ByteArray,
 ) {
-    suspend fun run(): AccountAction =
+    suspend fun run(): Written =
         engine.execute(custody) { beginCall(need, signing, it) }
 
     companion object {

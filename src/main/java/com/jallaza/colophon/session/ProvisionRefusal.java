@@ -1,7 +1,5 @@
 package com.jallaza.colophon.session;
 
-import text.ToStringBuilders;
-
 /**
  * The home refused to provision this device.
  */
@@ -14,8 +12,8 @@ public final class ProvisionRefusal extends Exception {
     private final Integer retryAfterSeconds;
 
     public ProvisionRefusal(int status, String code, Integer retryAfterSeconds) {
-        // Gives status, fixed text and, only when code is non-null, a space followed by the code.
-        super(ToStringBuilders.concat(status, "the home refused to provision: ", code == null ? "" : " ".concat(code)));
+        // Gives fixed text, status and, only when code is non-null, a space followed by the code.
+        super("the home refused to provision: " + status + (code == null ? "" : " ".concat(code)));
         this.status = status;
         this.code = code;
         this.retryAfterSeconds = retryAfterSeconds;

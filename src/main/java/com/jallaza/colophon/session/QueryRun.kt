@@ -3,7 +3,7 @@ package com.jallaza.colophon.session
 import com.jallaza.colophon.AccountEngine
 
 /** Engine-backed read — the engine executes, state stays with it. */
-private class QueryRun(
+internal class QueryRun(
     private val worker: SessionWorker,
     private val namespace: String,
     private val name: String,

@@ -4,9 +4,9 @@ package com.jallaza.colophon.session
  * Registers this account's delivery routes with each Home not yet registered whose routes
  * reach at least two distinct destinations, and records the outcome in the journal.
  */
-internal suspend fun SessionWorker.registerRoutes(): SessionState {
+internal suspend fun SessionWorker.registerRoutesWork(): SessionSnapshot {
     val eng = engine ?: return snapshot(lastPhase)
-    val self = getAccountId() ?: return snapshot(lastPhase)
+    val self = accountId ?: return snapshot(lastPhase)
     loadJournal()
     val homes = eng.run { it.homes() }
     for (home in homes) {

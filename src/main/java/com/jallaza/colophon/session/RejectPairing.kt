@@ -7,9 +7,9 @@ import com.jallaza.colophon.PairingStage
  * Rejects a pairing. At the CODE or REVEALED stage the rejection counts against the
  * failure limiter; at any other stage the pairing is abandoned.
  */
-internal suspend fun SessionWorker.rejectPairing(pairing: AccountPairing) {
-    val self = getAccountId() ?: throw SessionError.NotReady()
-    val at = getNowMs()
+internal suspend fun SessionWorker.rejectPairingWork(pairing: AccountPairing) {
+    val self = accountId ?: throw SessionError.NotReady()
+    val at = nowMs
     withLedger(self) {
         // Only CODE and REVEALED pass the ledger to reject; other stages abandon without using it.
         when (pairing.stage()) {

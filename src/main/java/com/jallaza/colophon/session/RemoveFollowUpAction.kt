@@ -13,41 +13,41 @@ import java.security.SecureRandom
  * Applies the removal follow-up whose seq matches: each member is revoked first, then the
  * follow-up's controllers are removed in a single action.
  */
-class RemoveFollowUpAction(private val worker: SessionWorker, private val seq: ULong) {
+internal class RemoveFollowUpAction(private val worker: SessionWorker, private val seq: ULong) {
     suspend operator fun invoke(engine: ColophonEngine, custody: KeyCustody, username: String) {
         // If no follow-up has this seq, the call returns without doing anything or raising an
         // error.
-        val followUp = engine.run { removalFollowUps(this) }.firstOrNull { it.seq == seq } ?: return
+        val followUp = engine.run { removalFollowUps(it) }.firstOrNull { it.seq == seq } ?: return
         for (member in followUp.members) {
             // Signers and the persist pair are fetched again before each revoke, because every
             // member is executed as a separate action.
             val co = worker.signers(engine, username, SignerNeed.CONTROL)
             val givenPair = worker.persistOn(engine)
-            engine.execute(custody, givenPair) { beginRevokeAction(member, co, this) }
+            engine.execute(custody, givenPair) { beginRevokeAction(member, co, it) }
         }
         // This runs only after all member revokes and is skipped when there are no controllers.
         if (followUp.controllers.isNotEmpty()) {
             val co = worker.signers(engine, username, SignerNeed.CONTROL)
             val givenPair = worker.persistOn(engine)
-            engine.execute(custody, givenPair) { revokeAction(followUp, co, this) }
+            engine.execute(custody, givenPair) { revokeAction(followUp, co, it) }
         }
     }
 
     companion object {
         fun removalFollowUps(engine: AccountEngine) = engine.removalFollowUp()
 
-        fun revokeAction(followUp: RemovalFollowUp, co: List<Signer>, engine: AccountEngine): AccountAction {
+        fun revokeAction(followUp: RemovalFollowUp, co: List<String>, engine: AccountEngine): AccountAction {
             // one-shot random nonce, zeroed once the action is built
             val token = ByteArray(32).also { SecureRandom().nextBytes(it) }
             return try {
                 // Every listed controller is targeted, and none is kept.
                 engine.beginRemoveController(
-                    target = followUp.controllers,
+                    remove = followUp.controllers,
                     keep = listOf(),
-                    given = co,
-                    kind = RuleKind.CONTROL,
-                    reissued = false,
-                    token = token,
+                    signers = co,
+                    rule = RuleKind.CONTROL,
+                    confirm = false,
+                    entropy = token,
                 )
             } finally {
                 // This runs in finally, so the nonce is cleared even when beginRemoveController
@@ -56,15 +56,15 @@ class RemoveFollowUpAction(private val worker: SessionWorker, private val seq: U
             }
         }
 
-        fun beginRevokeAction(username: String, co: List<Signer>, engine: AccountEngine): AccountAction {
+        fun beginRevokeAction(username: String, co: List<String>, engine: AccountEngine): AccountAction {
             // one-shot random nonce, zeroed once the action is built
             val token = ByteArray(32).also { SecureRandom().nextBytes(it) }
             return try {
                 engine.beginRevoke(
-                    username = username,
-                    keep = RevokeKeep(mode = KeepMode.EVERYTHING, controllers = listOf(), publishers = listOf()),
-                    co = co,
-                    token = token,
+                    member = username,
+                    keep = RevokeKeep(mode = KeepMode.EVERYTHING, kept = listOf(), heads = listOf()),
+                    signers = co,
+                    entropy = token,
                 )
             } finally {
                 token.fill(0)

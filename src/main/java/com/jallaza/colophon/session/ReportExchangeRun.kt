@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Runs the report exchange in its own coroutine context.
-private class ReportExchangeRun(
+internal class ReportExchangeRun(
     private val engine: ColophonEngine,
     private val worker: SessionWorker,
     private val home: Home,

@@ -12,24 +12,24 @@ import java.security.SecureRandom
  * Revokes one member using the CONTROL signers of the given username and returns what the engine
  * wrote.
  */
-class RevokeAction(private val worker: SessionWorker, private val member: String) {
+internal class RevokeAction(private val worker: SessionWorker, private val member: String) {
     suspend operator fun invoke(engine: ColophonEngine, custody: KeyCustody, username: String): Written {
         val co = worker.signers(engine, username, SignerNeed.CONTROL)
         val givenPair = worker.persistOn(engine)
-        return engine.execute(custody, givenPair) { beginRevokeAction(member, co, this) }
+        return engine.execute(custody, givenPair) { beginRevokeAction(member, co, it) }
     }
 
     companion object {
-        fun beginRevokeAction(username: String, co: List<Signer>, engine: AccountEngine): AccountAction {
+        fun beginRevokeAction(username: String, co: List<String>, engine: AccountEngine): AccountAction {
             // one-shot random nonce, zeroed once the action is built
             val token = ByteArray(32).also { SecureRandom().nextBytes(it) }
             return try {
-                // EVERYTHING mode is used with empty controller and publisher lists.
+                // EVERYTHING mode is used with empty kept and head lists.
                 engine.beginRevoke(
-                    username = username,
-                    keep = RevokeKeep(mode = KeepMode.EVERYTHING, controllers = listOf(), publishers = listOf()),
-                    co = co,
-                    token = token,
+                    member = username,
+                    keep = RevokeKeep(mode = KeepMode.EVERYTHING, kept = listOf(), heads = listOf()),
+                    signers = co,
+                    entropy = token,
                 )
             } finally {
                 // This runs in finally, so the nonce is zeroed whether beginRevoke returns or

@@ -14,7 +14,7 @@ internal class ScanRequestAction(private val worker: SessionWorker, private val 
         // The cast throws if withLedger yields anything other than an AccountPairing.
         val pairing = worker.withLedger(accountId) { scanRequest(accountId, data, nowMs, it) } as AccountPairing
         val info = accountRequestInfo(data)
-        return ScannedRequest(access = worker.accessRequest(info), pairing = pairing)
+        return ScannedRequest(request = worker.accessRequest(info), pairing = pairing)
     }
 
     companion object {

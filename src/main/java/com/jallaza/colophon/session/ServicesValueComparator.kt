@@ -1,7 +1,5 @@
 package com.jallaza.colophon.session
 
-import com.jallaza.colophon.ServiceTerms
-
 /**
  * Orders terms by audience alone; equal audiences compare as zero.
  */

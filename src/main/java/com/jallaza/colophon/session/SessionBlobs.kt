@@ -1,6 +1,5 @@
 package com.jallaza.colophon.session
 
-import D.Y_2
 import com.jallaza.colophon.AccountBlobWriter
 import com.jallaza.colophon.AccountException
 import com.jallaza.colophon.BlobAvailability
@@ -10,6 +9,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
 import java.security.MessageDigest
+import java.security.SecureRandom
 import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -79,7 +79,7 @@ private suspend fun ColophonSession.putBlob(
             engine.run {
                 // Fresh key bytes for the new blob, wiped once beginBlob has returned.
                 val key = ByteArray(32)
-                Y_2.v(key)
+                SecureRandom().nextBytes(key)
                 try {
                     it.beginBlob(namespace, mediaType, key)
                 } finally {
@@ -224,7 +224,7 @@ suspend fun ColophonSession.blobData(namespace: String, digest: String, maxSize:
     val digest2 = MessageDigest.getInstance("SHA-256")
     for (index in 0 until manifest.chunks) {
         val bytes = try {
-            engine.run { it.blobChunk(namespace, digest, index.toUInt()) } as ByteArray
+            engine.run { it.blobChunk(namespace, digest, index.toULong()) } as ByteArray
         } catch (e: AccountException.Unavailable) { throw BlobException.Missing(e.detail)
         } catch (e: AccountException.Denied) { throw BlobException.Inaccessible(e.detail)
         } catch (e: AccountException.Malformed) { throw BlobException.Invalid(e.detail)

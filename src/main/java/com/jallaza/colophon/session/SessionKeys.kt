@@ -32,6 +32,6 @@ class SessionKeys(val base: AsyncKeyProvider) : AsyncKeyProvider {
     override suspend fun publicKeys() = classify { base.publicKeys() }
     override suspend fun prf(bytes: ByteArray) = classify { base.prf(bytes) }
     override suspend fun sign(message: ByteArray) = classify { base.sign(message) }
-    override suspend fun assert(id: String, data: ByteArray) =
-        classify { base.assert(id, data) }
+    override suspend fun assert(challenge: String, prfSalt: ByteArray?) =
+        classify { base.assert(challenge, prfSalt) }
 }

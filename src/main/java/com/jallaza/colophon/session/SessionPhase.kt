@@ -29,6 +29,5 @@ sealed class SessionPhase {
             this == Retry ||
             this is Stopped
 
-    val isStopped: Boolean
-        get() = this is Stopped
+    fun isStopped(): Boolean = this is Stopped
 }

@@ -2,12 +2,11 @@ package com.jallaza.colophon.session
 
 import com.jallaza.colophon.AccountMember
 import com.jallaza.colophon.Home
-import revision.NamespaceRevision
 
 data class SessionSnapshot(
     val phase: SessionPhase,
     val revision: Long,
-    val namespaceRevisions: Map<String, NamespaceRevision>,
+    val namespaceRevisions: Map<String, ULong>,
     val libraryId: String?,
     val memberId: String?,
     val members: List<AccountMember> = emptyList(),

@@ -2,7 +2,6 @@ package com.jallaza.colophon.session
 
 import com.jallaza.colophon.AccountMember
 import com.jallaza.colophon.Home
-import x2.n_2
 
 /**
  * The session's published state. Immutable.
@@ -14,7 +13,7 @@ import x2.n_2
 data class SessionState(
     val phase: SessionPhase = SessionPhase.Opening,
     val revision: Long = 0,
-    val namespaceRevisions: Map<String, n_2> = emptyMap(),
+    val namespaceRevisions: Map<String, ULong> = emptyMap(),
     val libraryId: String? = null,
     val memberId: String? = null,
     val members: List<AccountMember> = emptyList(),

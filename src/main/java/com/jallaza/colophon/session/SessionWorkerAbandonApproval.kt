@@ -3,7 +3,7 @@ package com.jallaza.colophon.session
 import com.jallaza.colophon.AccountPairing
 import com.jallaza.colophon.PairingFailureLimiter
 
-private suspend fun SessionWorker.abandonApproval(pairing: AccountPairing) {
+internal suspend fun SessionWorker.abandonApprovalWork(pairing: AccountPairing) {
     val now = nowMs
     val id = accountId
     // No account yet means no ledger to hold; abandon the pairing directly.

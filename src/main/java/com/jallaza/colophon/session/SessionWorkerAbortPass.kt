@@ -3,7 +3,7 @@ package com.jallaza.colophon.session
 import com.jallaza.colophon.AccountEngine
 import com.jallaza.colophon.Report
 
-private suspend fun SessionWorker.abortPass(engine: ColophonEngine, home: String) {
+internal suspend fun SessionWorker.abortPassWork(engine: ColophonEngine, home: String) {
     val report = engine.run { abortExchange(home, it) }
     // The store from the abort report is persisted; skipping this leaves it unsaved.
     persist(report.store)

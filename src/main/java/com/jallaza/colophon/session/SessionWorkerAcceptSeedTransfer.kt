@@ -11,7 +11,7 @@ import com.jallaza.colophon.SealedSeed
 import com.jallaza.colophon.SlotPlan
 import java.security.SecureRandom
 
-private suspend fun SessionWorker.acceptSeedTransfer(
+internal suspend fun SessionWorker.acceptSeedTransferWork(
     key: PairingTransferKey,
     pairing: AccountPairing,
     seed: SealedSeed,
@@ -33,15 +33,14 @@ private suspend fun SessionWorker.acceptSeedTransfer(
     // The device key is only open while the engine is built.
     val engine = configuration.deviceSecrets.key(account).use { key_ ->
         ColophonEngine.open(
-            accountName = "colophon-owner",
-            store = MediumSource(storage()),
-            medium = listed(storage().listing()),
-            signingScheme = AccountIdentity(AccountIdentityKind.CONTROLLER, keyId),
-            accountKey = account,
-            loadBearingRules = emptyList(),
-            deviceSeedStore = null,
+            source = MediumSource(storage()),
+            paths = listed(storage().listing()),
+            identity = AccountIdentity(AccountIdentityKind.CONTROLLER, keyId),
+            accountId = account,
+            libraryNamespaces = emptyList(),
+            cache = null,
             deviceKey = key_,
-            now = nowMs,
+            nowMs = nowMs,
         )
     }
     val tracked = tracked(engine)
@@ -73,13 +72,12 @@ private fun loadState(engine: AccountEngine): Changes {
     return engine.load()
 }
 
-@OptIn(ExperimentalStdlibApi::class)
 private fun beginSlot(keyId: String, label: String, engine: AccountEngine): AccountAction {
     // Fresh 32-byte secret, wiped once the slot action has been built.
     val rule_ = ByteArray(32).also { SecureRandom().nextBytes(it) }
     return try {
-        // keyId hex decodes to the slot's public key; a non-hex keyId throws here.
-        engine.beginAddSlot(keyId, SlotPlan(publicKey32 = keyId.hexToByteArray(), label = label), rule_)
+        // The slot is held by keyId alone.
+        engine.beginAddSlot(keyId, SlotPlan(controllers = listOf(keyId), label = label), rule_)
     } finally {
         rule_.fill(0)
     }

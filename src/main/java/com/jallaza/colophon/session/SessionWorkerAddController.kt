@@ -9,7 +9,7 @@ import com.jallaza.colophon.SignerNeed
 import com.jallaza.colophon.Written
 import com.jallaza.colophon.accountKeyId
 
-private suspend fun SessionWorker.addControllerStep(
+internal suspend fun SessionWorker.addControllerStep(
     spec: ControllerSpec,
     possession: AsyncKeyProvider,
     mode: AddMode,
@@ -35,7 +35,7 @@ private suspend fun SessionWorker.addControllerStep(
 private fun beginController(
     spec: ControllerSpec,
     mode: AddMode,
-    operation: List<AccountSigner>,
+    operation: List<String>,
     engine: AccountEngine,
 ): AccountAction {
     // Controller actions carry an empty rule secret, unlike slot additions.

@@ -1,6 +1,5 @@
 package com.jallaza.colophon.session
 
-import U2.o0_2
 import com.jallaza.colophon.ControllerRole
 import com.jallaza.colophon.ControllerSpec
 import com.jallaza.colophon.RuleKind
@@ -8,9 +7,10 @@ import com.jallaza.colophon.SignForm
 import com.jallaza.colophon.SignerNeed
 import com.jallaza.colophon.SlotPlan
 import com.jallaza.colophon.accountRequestInfo
-import entropy.Entropy
+import java.security.SecureRandom
 import java.util.Base64
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Resumes a homes appointment: the still-open parts are signed as one
@@ -32,7 +32,7 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
         // additions, keyed by the change's digest, so a request is used
         // only with the change that carries it.
         val pendings = engine.run { it.pending() }.filter { p -> p.by == s }
-        val pendingRequests = mutableListOf<Pair<String, Any?>>()
+        val pendingRequests = mutableListOf<Pair<String, List<String>>>()
         val pendingOverrides = mutableListOf<Pair<String, Any?>>()
         for (pp in pendings) {
             // Open changes whose content cannot be read are skipped.
@@ -61,7 +61,7 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
             if (SessionWorker.isCurrent(h, current)) continue
             // The first open change whose request covers the home is used, so one digest can be
             // adopted for several homes.
-            val att = pendingRequests.firstOrNull { a -> SessionWorker.covers(a.second as List<*>, h) }
+            val att = pendingRequests.firstOrNull { a -> SessionWorker.covers(a.second, h) }
             if (att != null) {
                 adopt.add(att.first)
             } else {
@@ -70,7 +70,7 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
                 val envelope = SessionWorker.requestBody(fresh)
                 // A request for another account, or one not covering this home, is refused rather
                 // than sent.
-                if (envelope.first != account || !SessionWorker.covers(envelope.second as List<*>, h)) throw SessionError.InvalidCommand()
+                if (envelope.first != account || !SessionWorker.covers(envelope.second, h)) throw SessionError.InvalidCommand()
                 val info = accountRequestInfo(fresh)
                 appointments.add(mapOf("request" to Base64.getEncoder().encodeToString(fresh), "terms" to Json.parse(info.termsJson)))
             }
@@ -131,7 +131,7 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
         // The engine is advanced to the current time before recording, so the homes and
         // controllers read next reflect it.
         engine.run { it.advance(finishedAt) }
-        withContext(o0_2.f) { worker.record(engine) }
+        withContext(Dispatchers.IO) { worker.appointHomesOutcomeWrites(engine) }
         worker.reached(SessionWorker.AppointStep.RECORDED)
         val current = engine.run { it.homes() }
         val addedController = if (addedId != null) engine.run { it.controllers() }.firstOrNull { it.id == addedId } else null
@@ -158,7 +158,7 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
                 engine.execute(custody, worker.persistOn(engine)) { e ->
                     // Fresh random bytes for the slot, wiped afterwards.
                     val nonce = ByteArray(32)
-                    Entropy.fill(nonce)
+                    SecureRandom().nextBytes(nonce)
                     try {
                         e.beginAddSlotWithSigners(listOf(signer), plan, input?.salt, input?.challenge, nonce)
                     } finally {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 internal class WorkerExchangeBody(private val worker: SessionWorker) : suspend () -> SessionWorker.ExchangeResult {
     override suspend fun invoke(): SessionWorker.ExchangeResult {
-        worker.gated { worker.openEngine() }
+        worker.gated { worker.exchangeReconcile() }
         val summary = SessionWorker.ExchangeResult()
         val engine = worker.engine ?: return summary
 
@@ -43,7 +43,7 @@ internal class WorkerExchangeBody(private val worker: SessionWorker) : suspend (
             }
             // A configured bearer token is handed to the engine for this home.
             transport.bearerToken?.let { token -> engine.run { it.exchangeSetBearer(home.id, token) } }
-            worker.gated { worker.refresh(engine) }
+            worker.gated { worker.exchangeRun(engine) }
             if (worker.isStopped(engine)) {
                 summary.stopped = true
                 return summary
@@ -71,7 +71,7 @@ internal class WorkerExchangeBody(private val worker: SessionWorker) : suspend (
                             problem = HomeProblem.TooSlow((worker.exchangeTimeMs / 1000).toInt())
                             break@passes
                         }
-                        val step = worker.gated { worker.nextStep(home, engine) }
+                        val step = worker.gated { ExchangeStepRun(worker, home, engine).run() } ?: break@steps
                         when (step.kind) {
                             ExchangeStepKind.DONE -> break@steps
                             ExchangeStepKind.WAITING -> {
@@ -119,7 +119,7 @@ internal class WorkerExchangeBody(private val worker: SessionWorker) : suspend (
                                 if (request.method != HttpMethod.GET) again = true
                                 val remainingMs = worker.exchangeTimeMs - (System.nanoTime() - started) / 1_000_000
                                 val sent = try {
-                                    withTimeoutOrNull(maxOf(1L, remainingMs)) { target.send(request) }
+                                    withTimeoutOrNull(maxOf(1L, remainingMs)) { ExchangeSentRun(target, request).run() }
                                 } catch (e: HomeTransportException.ResponseTooLarge) {
                                     problem = HomeProblem.ResponseTooLarge(e.limit)
                                     break@passes
@@ -137,7 +137,7 @@ internal class WorkerExchangeBody(private val worker: SessionWorker) : suspend (
                                     break@passes
                                 }
                                 val refusal = if (request.home == home.id) {
-                                    HomeRefusal.of(sent.status, sent.headers, sent.body)
+                                    HomeRefusal.of(sent.status.toInt(), sent.headers, sent.body)
                                 } else {
                                     null
                                 }
@@ -181,7 +181,7 @@ internal class WorkerExchangeBody(private val worker: SessionWorker) : suspend (
                                         break@passes
                                     }
                                 }
-                                val report = worker.gated { worker.receive(engine, home, request, sent) }
+                                val report = worker.gated { ReportExchangeRun(engine, worker, home, request, sent).run() }
                                 for (fault in report.faults) {
                                     summary.faults.add(HomeFault(home.id, fault))
                                     if (fault.kind == ExchangeFaultKind.UNAUTHORIZED) summary.unauthorized = true

@@ -3,9 +3,9 @@ package com.jallaza.colophon.session
 import com.jallaza.colophon.AccountEngine
 import com.jallaza.colophon.Written
 
-class SetUpFirstDeviceAction(private val owner: ColophonEngine, private val worker: SessionWorker) {
+internal class SetUpFirstDeviceAction(private val owner: ColophonEngine, private val worker: SessionWorker) {
     suspend operator fun invoke() {
-        val written = owner.run { SetUpFirstDeviceAction.recordDue(this) }
+        val written = owner.run { SetUpFirstDeviceAction.recordDue(it) }
         // Records are persisted in the order returned; an empty list writes nothing.
         for (item in written) worker.persist(item, owner)
     }

@@ -11,7 +11,7 @@ import java.security.SecureRandom
  * Signs one call for audience and purpose with the member's signing key and returns the envelope
  * bytes.
  */
-class SignCallAction(private val worker: SessionWorker, private val argsJson: String, private val audience: String, private val purpose: String) {
+internal class SignCallAction(private val worker: SessionWorker, private val argsJson: String, private val audience: String, private val purpose: String) {
     suspend operator fun invoke(): ByteArray {
         if (worker.engine == null) worker.reconcile()
         val engine = worker.engine
@@ -29,10 +29,10 @@ class SignCallAction(private val worker: SessionWorker, private val argsJson: St
         val nowMs = worker.nowMs
         // The engine is advanced to the current time before the call is built; the returned
         // changes are unused.
-        engine.run { SignCallAction.advance(nowMs, this) }
-        val target = CallTarget(p1.c_2.j(audience), listOf(), listOf(), listOf())
+        engine.run { SignCallAction.advance(nowMs, it) }
+        val target = CallTarget(listOf(audience), listOf(), listOf(), listOf())
         val written = engine.execute(custody) {
-            beginCallAction(bytes, audience, purpose, argsJson, target, this)
+            beginCallAction(bytes, audience, purpose, argsJson, target, it)
         }
         // A missing artifact is reported as an internal error rather than returning empty bytes.
         return written.artifact ?: throw AccountException.Internal("internal", "a call returned no envelope")

@@ -1,6 +1,7 @@
 package com.jallaza.colophon.session
 
 import com.jallaza.colophon.PrfRequest
+import com.jallaza.colophon.Signature
 import java.security.SecureRandom
 import java.util.Base64
 
@@ -22,7 +23,7 @@ class TransitionPossessionPrf(
     suspend fun sign(
         challengeB64u: String,
         provider: AsyncKeyProvider
-    ): ByteArray {
+    ): Signature {
         val challenge =
             Base64.getUrlDecoder().decode(challengeB64u)
         // Malformed base64url already throws IllegalArgumentException; a decoded challenge must be

@@ -40,7 +40,7 @@ internal suspend fun SessionWorker.writeCommand(
         throw SessionError.InvalidCommand()
     }
     val written =
-        engine.execute(custody, persistOn(null)) { client ->
+        engine.execute(custody, persistOn(engine)) { client ->
             val nonce = ByteArray(32).also(SecureRandom()::nextBytes)
             try {
                 if (claimedMs != null) {

@@ -12,7 +12,6 @@ import java.security.KeyStore
 import java.security.PrivateKey
 import java.security.ProviderException
 import java.security.spec.ECGenParameterSpec
-import failures.HashMath
 
 /**
  * Android Keystore seam for a secp256r1 owner key.
@@ -34,15 +33,15 @@ class AndroidOwnerKeyStore : OwnerKeyStore {
         // An alias that exists without a private key entry fails instead of returning null. Null
         // means only that the alias is absent.
         val entry = ks.getKey(alias, null) as? PrivateKey
-            ?: throw HashMath.failure(KeyOutcome.CREDENTIAL_MISSING, "Missing owner private key")
+            ?: keyFailure(KeyOutcome.CREDENTIAL_MISSING, "Missing owner private key")
         val pub = ks.getCertificate(alias)?.publicKey
-            ?: throw HashMath.failure(KeyOutcome.CREDENTIAL_MISSING, "Missing owner certificate")
+            ?: keyFailure(KeyOutcome.CREDENTIAL_MISSING, "Missing owner certificate")
         val info = KeyFactory.getInstance("EC", "AndroidKeyStore")
             .getKeySpec(entry, KeyInfo::class.java)
 
         // Refuse keys that lack a positive user-authentication validity window.
         if (!info.isUserAuthenticationRequired || info.userAuthenticationValidityDurationSeconds <= 0) {
-            throw HashMath.failure(
+            keyFailure(
                 KeyOutcome.PRESENCE_FAILED,
                 "Owner key requires a positive authentication validity window",
             )
@@ -53,7 +52,7 @@ class AndroidOwnerKeyStore : OwnerKeyStore {
         if (level != KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT &&
             level != KeyProperties.SECURITY_LEVEL_STRONGBOX
         ) {
-            throw HashMath.failure(KeyOutcome.HARDWARE_UNAVAILABLE, "Owner key is not hardware-backed")
+            keyFailure(KeyOutcome.HARDWARE_UNAVAILABLE, "Owner key is not hardware-backed")
         }
         return StoredOwnerKey(
             pair = KeyPair(pub, entry),
@@ -61,7 +60,7 @@ class AndroidOwnerKeyStore : OwnerKeyStore {
                 info.userAuthenticationValidityDurationSeconds,
                 info.userAuthenticationType,
             ),
-            isStrongBox = level == KeyProperties.SECURITY_LEVEL_STRONGBOX,
+            strongBox = level == KeyProperties.SECURITY_LEVEL_STRONGBOX,
         )
     }
 
@@ -100,7 +99,7 @@ class AndroidOwnerKeyStore : OwnerKeyStore {
         }
         // Reading back through load applies the same authentication-window and hardware checks to
         // the new key. If they fail, the generated entry stays in the store and the call throws.
-        return load(alias) ?: throw HashMath.failure(KeyOutcome.HARDWARE_UNAVAILABLE, "Generated owner key missing")
+        return load(alias) ?: keyFailure(KeyOutcome.HARDWARE_UNAVAILABLE, "Generated owner key missing")
     }
 
     /**

@@ -9,9 +9,24 @@ import androidx.credentials.CredentialManager
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetPublicKeyCredentialOption
 import androidx.credentials.PublicKeyCredential
+import androidx.credentials.exceptions.CreateCredentialCancellationException
+import androidx.credentials.exceptions.CreateCredentialInterruptedException
+import androidx.credentials.exceptions.CreateCredentialNoCreateOptionException
+import androidx.credentials.exceptions.CreateCredentialProviderConfigurationException
+import androidx.credentials.exceptions.CreateCredentialUnsupportedException
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialInterruptedException
+import androidx.credentials.exceptions.GetCredentialProviderConfigurationException
+import androidx.credentials.exceptions.GetCredentialUnsupportedException
+import androidx.credentials.exceptions.NoCredentialException
+import androidx.credentials.exceptions.domerrors.AbortError
+import androidx.credentials.exceptions.domerrors.NotAllowedError
+import androidx.credentials.exceptions.domerrors.NotSupportedError
+import androidx.credentials.exceptions.domerrors.TimeoutError
+import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCredentialDomException
+import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
 import com.jallaza.colophon.CreatedPasskeys
 import com.jallaza.colophon.PasskeyReadyWait
-import failures.HashMath
 import java.util.concurrent.CancellationException
 
 /**
@@ -34,11 +49,11 @@ class CredentialManagerAdapter(
     } catch (error: Exception) {
         // Failures that already carry an outcome pass through without being reclassified. This
         // includes those thrown inside the block.
-        if (error.keyOutcome() != null) throw error
-        // For these two wrapper types, the wrapped `e` is checked as well as the error itself.
+        if (keyOutcome(error) != null) throw error
+        // For these two wrapper types, the wrapped DOM error is checked as well as the error itself.
         val cause = when (error) {
-            is p1.b_2 -> error.e
-            is p1.d_2 -> error.e
+            is CreatePublicKeyCredentialDomException -> error.domError
+            is GetPublicKeyCredentialDomException -> error.domError
             else -> null
         }
         val outcome = when {
@@ -46,27 +61,27 @@ class CredentialManagerAdapter(
             // HARDWARE_UNAVAILABLE. Coroutine cancellation is this same exception type, so it also
             // ends as a CANCELLED failure.
             error is CancellationException ||
-                error is n1.a_2 ||
-                error is n1.h_2 ||
-                cause is o1.a_2 -> KeyOutcome.CANCELLED
-            error is n1.n_2 -> KeyOutcome.CREDENTIAL_MISSING
-            error is n1.g_2 ||
-                error is n1.m_2 ||
-                error is n1.f_2 ||
-                error is n1.l_2 ||
-                error is n1.e_2 ||
-                cause is o1.e_2 ->
+                error is CreateCredentialCancellationException ||
+                error is GetCredentialCancellationException ||
+                cause is AbortError -> KeyOutcome.CANCELLED
+            error is NoCredentialException -> KeyOutcome.CREDENTIAL_MISSING
+            error is CreateCredentialUnsupportedException ||
+                error is GetCredentialUnsupportedException ||
+                error is CreateCredentialProviderConfigurationException ||
+                error is GetCredentialProviderConfigurationException ||
+                error is CreateCredentialNoCreateOptionException ||
+                cause is NotSupportedError ->
                 KeyOutcome.UNSUPPORTED_HERE
 
-            error is n1.d_2 ||
-                error is n1.k_2 ||
-                cause is o1.d_2 ||
-                cause is o1.f_2 -> KeyOutcome.PRESENCE_FAILED
+            error is CreateCredentialInterruptedException ||
+                error is GetCredentialInterruptedException ||
+                cause is NotAllowedError ||
+                cause is TimeoutError -> KeyOutcome.PRESENCE_FAILED
 
             else -> KeyOutcome.HARDWARE_UNAVAILABLE
         }
         // A missing message falls back to a fixed text, so the failure always has one.
-        throw HashMath.failure(outcome, error.message ?: "Credential Manager failed")
+        keyFailure(outcome, error.message ?: "Credential Manager failed")
     }
 
     private fun getRequest(requestJson: String) =
@@ -79,7 +94,7 @@ class CredentialManagerAdapter(
         val result = ceremony {
             val response = manager.createCredential(context, CreatePublicKeyCredentialRequest(requestJson))
             (response as? CreatePublicKeyCredentialResponse)?.registrationResponseJson
-                ?: throw HashMath.failure(KeyOutcome.UNSUPPORTED_HERE, "Expected public-key registration")
+                ?: keyFailure(KeyOutcome.UNSUPPORTED_HERE, "Expected public-key registration")
         }
         // This is recorded only after a successful ceremony, and outside it, so a failure here is
         // not reclassified.
@@ -94,7 +109,7 @@ class CredentialManagerAdapter(
         return ceremony {
             val response = manager.getCredential(context, getRequest(requestJson))
             (response.credential as? PublicKeyCredential)?.authenticationResponseJson
-                ?: throw HashMath.failure(KeyOutcome.CREDENTIAL_MISSING, "Expected public-key credential")
+                ?: keyFailure(KeyOutcome.CREDENTIAL_MISSING, "Expected public-key credential")
         }
     }
 

@@ -15,21 +15,21 @@ class CredentialManagerPasskeys(
         val allowed = credentialId?.let {
             ",\"allowCredentials\":[{\"type\":\"public-key\",\"id\":\"${it.url()}\"}]"
         }.orEmpty()
-        val request = """{"challenge":${challenge.keyQuote()},"rpId":${rp.keyQuote()}$allowed,"userVerification":"required"}"""
+        val request = """{"challenge":${keyQuote(challenge)},"rpId":${keyQuote(rp)}$allowed,"userVerification":"required"}"""
         // Only the credential request itself is mapped to key outcomes; parsing errors propagate unchanged.
-        val response = keyCall {
+        val response = keyObject(keyCall {
             credentials.get(request)
-        }.toByteArray(Charsets.UTF_8).keyObject()
+        }.toByteArray(Charsets.UTF_8))
         val id = response.required("rawId").decode()
         // When a specific credential was requested, an assertion from any other credential is
         // rejected.
         if (credentialId != null && !id.contentEquals(credentialId)) keyFailure(KeyOutcome.CREDENTIAL_MISSING, "Unexpected credential")
         val assertion = response.obj("response")
         return PasskeyGet(
-            credentialId = id,
+            credential = id,
             signature = assertion.required("signature").decode(),
             authenticatorData = assertion.required("authenticatorData").decode(),
-            clientDataJson = assertion.required("clientDataJSON").decode(),
+            clientData = assertion.required("clientDataJSON").decode(),
         )
     }
 }

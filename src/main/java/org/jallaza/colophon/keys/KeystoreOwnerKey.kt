@@ -4,6 +4,7 @@ import com.jallaza.colophon.ControllerProvider
 import com.jallaza.colophon.KeyForm
 import com.jallaza.colophon.KeyProvider
 import com.jallaza.colophon.WebauthnResult
+import com.jallaza.colophon.session.P256
 import java.math.BigInteger
 import java.security.AlgorithmParameters
 import java.security.KeyFactory
@@ -13,6 +14,7 @@ import java.security.spec.ECGenParameterSpec
 import java.security.spec.ECParameterSpec
 import java.security.spec.ECPoint
 import java.security.spec.ECPublicKeySpec
+import java.util.Base64
 import javax.crypto.KeyAgreement
 
 /**
@@ -142,3 +144,10 @@ class KeystoreOwnerKey private constructor(
         }
     }
 }
+
+private fun base64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)
+
+private fun ECPublicKey.point(): ByteArray = P256.point(this)
+
+/** The 64-byte `r ‖ s` form of a DER ECDSA signature. */
+private fun ByteArray.rawSignature(): ByteArray = P256.derToRaw(this)

@@ -45,7 +45,7 @@ object AndroidSession {
     /** The member keys from the Keystore under [aliasPrefix], as an [AsyncKeyProvider]. */
     fun memberKeys(
         context: Context, aliasPrefix: String, presence: KeystorePresence? = null
-    ): AsyncKeyProvider = asAsync(KeystoreKeys.openOrCreate(context, aliasPrefix, presence))
+    ): AsyncKeyProvider = KeystoreKeys.openOrCreate(context, aliasPrefix, presence).asAsync()
 
     /**
      * The device keys in app-private storage, sealed under a Keystore AES-GCM key. The Keystore entry has

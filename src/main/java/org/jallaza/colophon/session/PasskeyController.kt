@@ -36,7 +36,7 @@ class PasskeyController(
             return (declared + authorityOrigins.filterNot { it.startsWith("https://") }).distinct().sorted()
         }
 
-    override suspend fun publicKeys(): PublicKeys = PublicKeys(signature = signing.copyOf(), agreement = ByteArray(0))
+    override suspend fun publicKeys(): PublicKeys = PublicKeys(signing = signing.copyOf(), agreement = ByteArray(0))
 
     /** A passkey cannot [sign] or agree a [sharedSecret]; it presents its PRF through [prf] instead. */
     override suspend fun sign(challenge: ByteArray): Nothing = throw com.jallaza.colophon.session.KeyCustodyException.Unsupported()
@@ -45,10 +45,10 @@ class PasskeyController(
 
     override suspend fun keyDescriptor(): KeyDescriptorView = KeyDescriptorView(
         form = SignForm.WEBAUTHN,
-        keyId = signing.copyOf(),
+        signing = signing.copyOf(),
         null,
-        rpId = string(descriptor, "rp"),
-        credentialId = Base64.getDecoder().decode(string(descriptor, "credential") ?: throw IllegalArgumentException("no credential")),
+        rp = string(descriptor, "rp"),
+        credential = Base64.getDecoder().decode(string(descriptor, "credential") ?: throw IllegalArgumentException("no credential")),
         origins = origins,
         authorityOrigins = authorityOrigins.distinct().sorted()
     )
