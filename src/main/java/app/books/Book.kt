@@ -6,7 +6,7 @@ data class Book(
     val author: String,
     val isbn: String?,
     val cover: Int?,
-    val plan: BookStatus,
+    val status: BookStatus,
     val started: String?,
     val finished: String?,
     val fraction: Double,

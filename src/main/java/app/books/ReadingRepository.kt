@@ -1,5 +1,9 @@
 package app.books
 
+import app.json.intOrNull
+import app.json.objects
+import app.json.stringOrNull
+import app.util.jsonObjectOf
 import com.jallaza.colophon.session.ColophonSession
 import com.jallaza.colophon.session.DomainCommand
 import com.jallaza.colophon.session.SessionError
@@ -48,7 +52,7 @@ class ReadingRepository(val session: ColophonSession) {
      * a stale cursor restarts the query from the beginning.
      */
     @Throws(ServerException::class, JSONException::class)
-    suspend fun queryAllRows(query: String, arguments: JSONObject): Rows {
+    suspend fun queryAllRows(query: String, arguments: JSONObject): Rows<JSONObject> {
         repeat(WRITE_RETRY_ATTEMPTS) { attempt ->
             try {
                 val pages = mutableListOf<JSONObject>()
@@ -57,8 +61,8 @@ class ReadingRepository(val session: ColophonSession) {
                 val requestArguments = JSONObject(arguments.toString()).put("limit", QUERY_PAGE_LIMIT)
                 while (true) {
                     val page = queryValue(query, requestArguments) as JSONObject
-                    pages += page.getJSONArray("rows").toList()
-                    val nextCursor = page.optStr("next")?.also { requestArguments.put("cursor", it) }
+                    pages += page.getJSONArray("rows").objects
+                    val nextCursor = page.stringOrNull("next")?.also { requestArguments.put("cursor", it) }
                     // The check runs after a whole page is added, so the total can pass the cap by
                     // less than one page. With full pages of 100, it stops after 20 pages at 2000
                     // rows, and the result is marked truncated if a cursor remains.
@@ -79,7 +83,7 @@ class ReadingRepository(val session: ColophonSession) {
         val id = row.getString("id")
         // A truncated preview is replaced by the full note.
         val note = if (row.optBoolean("truncated")) {
-            queryValue(NOTE_QUERY, jsonOf(ID to id)) as JSONObject
+            queryValue(NOTE_QUERY, jsonObjectOf(ID to id)) as JSONObject
         } else {
             null
         }
@@ -88,25 +92,25 @@ class ReadingRepository(val session: ColophonSession) {
             emptyList()
         } else {
             fetchConflicts(id).mapNotNull { alternative ->
-                val operation = alternative.optStr("operation") ?: return@mapNotNull null
-                if (alternative.optStr("component") != "text") return@mapNotNull null
+                val operation = alternative.stringOrNull("operation") ?: return@mapNotNull null
+                if (alternative.stringOrNull("component") != "text") return@mapNotNull null
                 if (alternative.optBoolean("resolved") || alternative.optBoolean("historical")) return@mapNotNull null
                 NoteVersion(
-                    operation = operation,
-                    text = alternative.optJSONObject("candidate")?.optStr("text"),
-                    authorLabel = alternative.optStr("authorLabel")
-                        ?: alternative.optJSONObject("attribution")?.optStr("authorLabel"),
+                    id = operation,
+                    text = alternative.optJSONObject("candidate")?.stringOrNull("text"),
+                    author = alternative.stringOrNull("authorLabel")
+                        ?: alternative.optJSONObject("attribution")?.stringOrNull("authorLabel"),
                 )
             }
         }
         return Note(
                 id = id,
                 text = note?.getString("text") ?: row.getString("textPreview"),
-                quote = if (note != null) note.optStr("quote") else row.optStr("quotePreview"),
-                location = row.optStr("location"),
-                authorLabel = row.optStr("authorLabel"),
+                quote = if (note != null) note.stringOrNull("quote") else row.stringOrNull("quotePreview"),
+                location = row.stringOrNull("location"),
+                author = row.stringOrNull("authorLabel"),
                 revision = row.getString("revision"),
-                versions = versions,
+                alternatives = versions,
             )
     }
 
@@ -136,22 +140,22 @@ class ReadingRepository(val session: ColophonSession) {
 
     @Throws(ServerException::class, JSONException::class)
     suspend fun loadBook(id: String): BookPage? = try {
-        val header = queryValue(BOOK_QUERY, jsonOf(ID to id)) as JSONObject
+        val header = queryValue(BOOK_QUERY, jsonObjectOf(ID to id)) as JSONObject
         val heads = header.getJSONObject("heads")
-        val readings = queryAllRows(READINGS_QUERY, jsonOf("book" to id)).rows.map { reading ->
-            ReadingEntry(
-                BookStatus.fromValue(reading.getString("status")),
-                reading.optStr("started"),
-                reading.optStr("finished"),
+        val readings = queryAllRows(READINGS_QUERY, jsonObjectOf("book" to id)).rows.map { reading ->
+            Reading(
+                shelfForWire(reading.getString("status")),
+                reading.stringOrNull("started"),
+                reading.stringOrNull("finished"),
             )
         }
-        val recentNotes = queryAllRows(BOOK_NOTES_QUERY, jsonOf("book" to id, "order" to "newest"))
+        val recentNotes = queryAllRows(BOOK_NOTES_QUERY, jsonObjectOf("book" to id, "order" to "newest"))
         val notes = recentNotes.rows.map { parseNote(it) }
         BookPage(
             book = bookFrom(header.getJSONObject("book"), header.getJSONObject("currentReading")),
-            planHead = heads.optStr("plan"),
-            metadataHead = heads.optStr("metadata"),
-            activityHead = heads.optStr("activity"),
+            planHead = heads.stringOrNull("plan"),
+            metadataHead = heads.stringOrNull("metadata"),
+            activityHead = heads.stringOrNull("activity"),
             readings = readings,
             notes = notes,
         )
@@ -164,7 +168,7 @@ class ReadingRepository(val session: ColophonSession) {
     suspend fun saveProgress(id: String, fraction: Double, page: Int?) {
         writeCommand(
             SET_PROGRESS,
-            jsonOf(ID to id, "fraction" to fraction.coerceIn(0.0, 1.0), "page" to (page ?: JSONObject.NULL)),
+            jsonObjectOf(ID to id, "fraction" to fraction.coerceIn(0.0, 1.0), "page" to (page ?: JSONObject.NULL)),
         )
     }
 
@@ -178,7 +182,7 @@ class ReadingRepository(val session: ColophonSession) {
             writeAndCheckConflicts(
                 EDIT_BOOK,
                 bookId,
-                jsonOf(ID to bookId, "pages" to pages, "expect" to (book.metadataHead ?: JSONObject.NULL)),
+                jsonObjectOf(ID to bookId, "pages" to pages, "expect" to (book.metadataHead ?: JSONObject.NULL)),
             )
             updateWithNotice(
                 bookId,
@@ -191,13 +195,13 @@ class ReadingRepository(val session: ColophonSession) {
         }
     }
 
-    suspend fun addBook(form: UiState, status: BookStatus): String {
+    suspend fun addBook(form: NewBook, status: BookStatus): String {
         val trimmedTitle = form.title.trim()
         require(trimmedTitle.isNotEmpty()) { "Enter a title." }
         val bookId = UUID.randomUUID().toString()
         val created = writeCommand(
             ADD_BOOK,
-            jsonOf(
+            jsonObjectOf(
                 ID to bookId,
                 "title" to trimmedTitle,
                 "creator" to form.author.trim(),
@@ -238,7 +242,7 @@ class ReadingRepository(val session: ColophonSession) {
         val written = writeCommand(command, arguments)
         // The write is already saved when this throws; the mismatch only reports that the new
         // operation ended up in conflict.
-        if (fetchConflicts(bookId).any { it.optStr("operation") == written.operationId }) {
+        if (fetchConflicts(bookId).any { it.stringOrNull("operation") == written.operationId }) {
             throw BookStatusMismatchException()
         }
     }
@@ -246,17 +250,17 @@ class ReadingRepository(val session: ColophonSession) {
     /** Conflict records for the given object. */
     @Throws(ServerException::class, JSONException::class)
     suspend fun fetchConflicts(id: String): List<JSONObject> =
-        queryAllRows(CONFLICTS_QUERY, jsonOf("object" to id)).rows
+        queryAllRows(CONFLICTS_QUERY, jsonObjectOf("object" to id)).rows
 
     /** Returns the keys, among the first hundred distinct ones, that have a positive catalog membership total. */
     suspend fun fetchOwnedKeys(keys: ArrayList<String>): Set<String> {
         // An empty list skips the query.
         if (keys.isEmpty()) return emptySet()
         // Duplicates are removed before the first 100 keys are taken.
-        val arguments = jsonOf("keys" to JSONArray(keys.distinct().take(100)))
+        val arguments = jsonObjectOf("keys" to JSONArray(keys.distinct().take(100)))
         return queryValue(CATALOG_MEMBERSHIP_QUERY, arguments).let { value ->
             value as JSONArray
-        }.toList().filter { it.getInt("total") > 0 }.map { it.getString("key") }.toSet()
+        }.objects.filter { it.getInt("total") > 0 }.map { it.getString("key") }.toSet()
     }
 
     suspend fun setPlan(
@@ -270,7 +274,7 @@ class ReadingRepository(val session: ColophonSession) {
         writeAndCheckConflicts(
             SET_PLAN,
             id,
-            jsonOf(
+            jsonObjectOf(
                 ID to id,
                 "expect" to (head ?: JSONObject.NULL),
                 "status" to status.value,
@@ -316,6 +320,32 @@ class ReadingRepository(val session: ColophonSession) {
 }
 
 private const val APP = "reading.books"
+
+/** A book from its record and the reading that gives its status and dates. */
+private fun bookFrom(book: JSONObject, reading: JSONObject) = Book(
+    id = book.getString(ID),
+    title = book.getString("title"),
+    author = book.stringOrNull("creator") ?: "",
+    isbn = book.stringOrNull("isbn"),
+    cover = book.intOrNull("coverID"),
+    status = shelfForWire(reading.optString("status")),
+    started = reading.stringOrNull("started"),
+    finished = reading.stringOrNull("finished"),
+    fraction = book.optDouble("fraction", 0.0),
+    page = book.intOrNull("page"),
+    pages = book.intOrNull("pages"),
+)
+
+/** Runs a follow-up write; its failure is reported as [message] about the book, whose earlier write stands. */
+private suspend fun updateWithNotice(bookId: String, message: String, block: suspend () -> Unit) {
+    try {
+        block()
+    } catch (error: CancellationException) {
+        throw error
+    } catch (error: Exception) {
+        throw BookException(bookId, message)
+    }
+}
 
 private const val ID = "id"
 

@@ -11,6 +11,6 @@ class ResetProgress(
      */
     suspend fun run() {
         val fraction = if (reset) 0.0 else 1.0
-        repository.savePosition(book.id, fraction, if (usePages) book.pages else null)
+        repository.saveProgress(book.id, fraction, if (usePages) book.pages else null)
     }
 }

@@ -1,3 +1,3 @@
 package app.books
 
-data class Rows<T>(val values: List<T>, val truncated: Boolean)
+data class Rows<T>(val rows: List<T>, val truncated: Boolean)

@@ -10,6 +10,6 @@ class SetFraction(
      * The fraction and page are saved as given, with no range check here.
      */
     suspend fun run() {
-        repository.savePosition(book.id, fraction, page)
+        repository.saveProgress(book.id, fraction, page)
     }
 }

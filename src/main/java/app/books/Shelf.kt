@@ -1,7 +1,7 @@
 package app.books
 
 data class Shelf(
-    val title: String,
     val books: List<Book>,
+    val title: String,
     val showCoverRun: Boolean
 )

@@ -26,4 +26,4 @@ fun fetchBytes(limit: Int, url: String): ByteArray? {
  * An unknown wire value falls back to SHELF.
  */
 fun shelfForWire(wire: String): BookStatus =
-    BookStatus.entries.firstOrNull { it.wire == wire } ?: BookStatus.SHELF
+    BookStatus.entries.firstOrNull { it.value == wire } ?: BookStatus.SHELF

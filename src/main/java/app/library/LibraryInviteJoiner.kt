@@ -22,7 +22,7 @@ class LibraryInviteJoiner(private val context: Application) {
     /**
      * noBackupFilesDir keeps the joined invite out of device backups.
      */
-    private val joinedFile = AtomicFile(File(context.noBackupFilesDir, "joined-library"))
+    internal val joinedFile = AtomicFile(File(context.noBackupFilesDir, "joined-library"))
 
     fun validateAccount(invite: LibraryInvite) {
         val start = "https://library-cloud.example/v1/libraries/"

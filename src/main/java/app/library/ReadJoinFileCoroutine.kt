@@ -16,6 +16,6 @@ internal class ReadJoinFileCoroutine(
         }
         val ticket = service.parseInvite(requestBytes.decodeToString())
         // Opened with an immediate pull.
-        return service.openSession(ticket, deferPull = false)
+        return service.openSession(ticket, requireImport = false)
     }
 }

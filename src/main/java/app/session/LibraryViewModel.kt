@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.books.BookException
 import app.books.BookStatusMismatchException
 import app.library.LibraryInviteJoiner
-import app.library.readJoinFileCoroutine
+import app.library.ReadJoinFileCoroutine
 import com.jallaza.colophon.session.ColophonSession
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ class LibraryViewModel(application: Application) : ViewModel() {
         launchTask("Your library couldn’t open. Try again.") {
             refreshing.value = true
             session.value = withContext(Dispatchers.IO) {
-                ColophonSession.readJoinFileCoroutine(repository)
+                ReadJoinFileCoroutine(repository).run()
             }
             refreshing.value = false
         }
@@ -89,7 +89,7 @@ class LibraryViewModel(application: Application) : ViewModel() {
             try {
                 action()
             } catch (e: BookException) {
-                onPartial(e.bookId)
+                onPartial(e.book)
                 setMessage(e.message)
             } catch (e: BookStatusMismatchException) {
                 setMessage(e.message)

@@ -1,7 +1,7 @@
 package app.session
 
 import app.library.LibraryInvite
-import app.library.encodeJoinCoroutine
+import app.library.EncodeJoinCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,6 +9,6 @@ suspend fun loadTitleAction(viewModel: LibraryViewModel, source: LibraryInvite) 
     // The encoding runs on the IO dispatcher, and its result replaces any earlier pending URL.
     viewModel.pendingUrl.value =
         withContext(Dispatchers.IO) {
-            encodeJoinCoroutine(viewModel.repository, source)
+            EncodeJoinCoroutine(viewModel.repository, source).run()
         }
 }

@@ -1,15 +1,14 @@
 package app.session
 
 import app.library.LibraryInvite
-import app.library.joinApprovalCoroutine
-import com.jallaza.colophon.session.ColophonSession
+import app.library.JoinApprovalCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun requestSessionAction(viewModel: LibraryViewModel, source: LibraryInvite) {
     val repository = viewModel.repository
     val started = withContext(Dispatchers.IO) {
-        ColophonSession.joinApprovalCoroutine(repository, source)
+        JoinApprovalCoroutine(repository, source).run()
     }
     val database = started
     // Null means there is no session yet. The user is asked to wait, and the session and pending

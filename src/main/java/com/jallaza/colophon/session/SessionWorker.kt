@@ -1693,12 +1693,12 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
             return null
         }
 
-        /** Extracts the query value from the reply envelope `{ok, value}`, or a known failure reason. */
+        /** Answers `{value}` from the reply envelope `{ok, value}`, or a known failure reason. */
         fun queryResult(text: String): String {
             // Text that is not a JSON object is passed through unchanged.
             val v = Json.obj(text) ?: return text
             // `ok: true` without a `value` falls through and is reported as a failure.
-            if (v["ok"] == true && "value" in v) return Json.write(v["value"])
+            if (v["ok"] == true && "value" in v) return Json.write(mapOf("value" to v["value"]))
             val reason = v.string("reason") ?: "unavailable"
             val known =
                 setOf("notFound", "deleted", "notGranted", "unavailable", "invalidArgument", "staleCursor", "contentTooLarge")
