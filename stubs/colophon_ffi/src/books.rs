@@ -6,7 +6,7 @@
 //!   Statuses: shelf, wantToRead, reading, paused, stopped, finished. A new book has one reading {shelf}.
 //! Heads: plan, metadata and activity hold the id of the last op that set that component; addBook sets all
 //!   three. A note's head (its "revision") is the last op that set its text (addNote, editNote, resolveNote).
-//! Commands (refused with invalidArgument for a bad field, notFound/deleted for a missing target):
+//! Commands (every one is recorded; one with a bad field or a missing or deleted target changes nothing):
 //!   addBook {id, title(non-blank), creator, catalogKey, isbn, coverID, pages}; a used id is invalidArgument.
 //!   setPlan {id, expect, status, reread?, started, finished}: sets the current reading, or with reread=true
 //!     starts a new one; moves the plan head.
@@ -101,20 +101,6 @@ struct State {
     book_index: HashMap<String, usize>,
     notes: Vec<Note>,
     note_index: HashMap<String, usize>,
-}
-
-/// Checks a command before it is recorded: Err(reason) refuses it.
-pub fn check(ops: &[Op], command: &str, payload: &Json) -> Result<(), String> {
-    let mut state = fold(ops);
-    let op = Op {
-        id: String::new(),
-        author: String::new(),
-        author_label: String::new(),
-        created_ms: 0,
-        command: command.to_string(),
-        payload: payload.clone(),
-    };
-    apply(&mut state, ops.len(), &op)
 }
 
 /// Answers a query over the ops: Ok(value) or Err(reason).

@@ -799,11 +799,6 @@ impl Engine {
         let payload = Json::parse(&payload).map_err(|e| malformed("payload", &e))?;
         let denial = self.denial(&lib, &namespace, true);
         let member = lib.member(&self.identity.id).cloned();
-        if denial.is_none() && namespace == BOOKS {
-            books::check(&lib.ops_of(&namespace), &command, &payload).map_err(|reason| {
-                account_error(5, &["refused", &reason, &format!("{} was refused: {}", command, reason)])
-            })?;
-        }
         let n = lib.ops.iter().map(|o| o.n).max().unwrap_or(0) + 1;
         let mut body = Json::obj()
             .with("type", "op")

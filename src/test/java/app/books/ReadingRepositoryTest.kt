@@ -5,6 +5,7 @@ import com.jallaza.colophon.session.TestLibrary
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -112,5 +113,22 @@ class ReadingRepositoryTest {
         repository.writeCommand("deleteBook", jsonObjectOf("id" to id, "expect" to page(id).planHead))
         assertNull(repository.loadBook(id))
         assertTrue(repository.loadLibrary().shelves.isEmpty())
+    }
+
+    @Test
+    fun aLargeLibraryIsReadInPages() = runBlocking<Unit> {
+        repeat(130) { repository.writeCommand("addBook", jsonObjectOf("id" to "b$it", "title" to "Book $it")) }
+        val shelf = repository.loadLibrary().shelves.single()
+        assertEquals(130, shelf.books.size)
+        assertEquals("Book 129", shelf.books.last().title)
+    }
+
+    @Test
+    fun aCommandWithoutItsTargetChangesNothing() = runBlocking<Unit> {
+        val id = repository.addBook(book("Dune"), BookStatus.READING)
+        repository.writeCommand("addNote", jsonObjectOf("book" to "missing", "id" to "n1", "text" to "A note"))
+        repository.writeCommand("editNote", jsonObjectOf("id" to "n1", "expect" to JSONObject.NULL, "text" to "Another"))
+        assertTrue(page(id).notes.isEmpty())
+        assertNull(repository.loadBook("missing"))
     }
 }

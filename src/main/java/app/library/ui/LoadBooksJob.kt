@@ -26,9 +26,9 @@ internal suspend fun CoroutineScope.loadBooks(
     resultsState.value = emptySet()
     try {
         val query = queryState.value
-        val found = withContext(Dispatchers.IO) { OpenLibrarySearch(query) }
-        // Each book contributes both its catalog key and its ISBN, e.g. three books give six keys.
-        val keys = found.flatMap { listOf(it.catalogKey, it.isbn) }
+        val found = withContext(Dispatchers.IO) { OpenLibrarySearch(query).search() }
+        // Each book contributes its catalog key and its ISBN, those it has.
+        val keys = ArrayList(found.flatMap { listOfNotNull(it.catalogKey, it.isbn) })
         // A failed ownership lookup still shows the found books, with no owned keys.
         val owned =
             try {
