@@ -14,7 +14,7 @@ internal suspend fun bookAvailabilityCheck(
     // A missing book throws IllegalStateException through error().
     val freshBook = repository.fetchBook(bookId) ?: error("Book is unavailable.")
     // Reject the action if the plan changed since this row was bound, so a stale row can't act.
-    if (boundEntry.plan != freshBook.book.plan) throw BookStatusMismatchException()
+    if (boundEntry.status != freshBook.book.status) throw BookStatusMismatchException()
     if (destination == null) { toggleReadingState(repository, freshBook); return }
-    repository.updateProgress(freshBook, destination, freshBook.book.plan.isActive)
+    repository.updateProgress(freshBook, destination, freshBook.book.status.isActive)
 }

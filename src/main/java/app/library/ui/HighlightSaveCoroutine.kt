@@ -17,7 +17,7 @@ internal suspend fun highlightSaveCoroutine(
     // current value.
     repository.savePlan(
         entry.book.id, entry.version,
-        entry.book.plan,
+        entry.book.status,
         start, end, false,
     )
 }

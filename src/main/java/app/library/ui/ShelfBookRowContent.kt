@@ -41,7 +41,7 @@ internal fun ShelfBookRowContent(
     ) {
         // The cover is decorative, so it is hidden from accessibility services.
         BookCover(entry.id, entry.title, entry.author, entry.cover, 150.dp, Modifier.clearAndSetSemantics { })
-        drawStatusBadge(entry.plan.label)
+        drawStatusBadge(entry.status.label)
         val author = entry.author
         // A blank author gives no subtitle rather than an empty line.
         drawTitledCard(entry.title, subtitle = if (author.isBlank()) null else author)

@@ -19,6 +19,6 @@ internal fun ShelfDateButtonContent(
         1 -> Text(
             dateEntry.finished?.let { "Finished ${it.formatIsoDate()}" } ?: "Set Finish Date",
         )
-        else -> Text(dateEntry.plan.actionLabel)
+        else -> Text(dateEntry.status.actionLabel)
     }
 }
