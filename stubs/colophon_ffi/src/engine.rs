@@ -202,7 +202,6 @@ pub struct Library {
     controllers: Vec<ControllerRec>,
     policy: Json,
     members: Vec<MemberRec>,
-    homes: Vec<Home>,
     ops: Vec<OpRec>,
     known: Vec<String>,
 }
@@ -614,10 +613,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountcreation_open_engine(
 // ---------------------------------------------------------------------------------------------
 // AccountPairing and PairingFailureLimiter: the pairing of a scanned request, held for approval
 
-pub struct Pairing {
-    #[allow(dead_code)]
-    request: Vec<u8>,
-}
+pub struct Pairing;
 
 pub struct Limiter;
 
@@ -645,7 +641,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accountpairing_scan_request
         if body.get("account").str() != Some(account.as_str()) {
             return Err(malformed("request", "the request is for another account"));
         }
-        Ok(into_handle(Pairing { request }))
+        Ok(into_handle(Pairing))
     })
 }
 
@@ -876,7 +872,7 @@ macro_rules! engine_read {
 
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_me, |e, lib| e.me(&lib));
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_members, |e, lib| lib.members.iter().map(|m| lib.member_view(m)).collect::<Vec<_>>());
-engine_read!(uniffi_colophon_ffi_fn_method_accountengine_homes, |e, lib| lib.homes.clone());
+engine_read!(uniffi_colophon_ffi_fn_method_accountengine_homes, |e, lib| Vec::<Home>::new());
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_controllers, |e, lib| lib.controllers.iter().map(ControllerRec::view).collect::<Vec<_>>());
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_policy, |e, lib| policy_of(&lib.policy));
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_load, |e, lib| no_changes(&lib));
@@ -966,15 +962,14 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_notices(
 ) -> RustBuffer {
     Arg::release(shown);
     Arg::release(local_keys);
-    with(handle, status, |e: &Engine| {
-        let lib = e.lib.lock().unwrap();
+    with(handle, status, |_: &Engine| {
         Ok(ret(&Notices {
             pending: vec![],
             activations: vec![],
             owed: vec![],
             controllers_without_slot: vec![],
             vault_retiring: false,
-            no_home: lib.homes.is_empty(),
+            no_home: true,
         }))
     })
 }
