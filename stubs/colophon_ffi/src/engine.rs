@@ -24,10 +24,6 @@ const BOOKS: &str = "reading.books";
 // ---------------------------------------------------------------------------------------------
 // Arguments and results
 
-fn string(buf: RustBuffer) -> String {
-    lift_string(buf)
-}
-
 fn bytes(buf: RustBuffer) -> Vec<u8> {
     from_buffer::<Bytes>(&buf.into_vec()).0
 }
@@ -634,7 +630,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accountpairing_scan_request
     status: &mut RustCallStatus,
 ) -> u64 {
     drop(take::<Limiter>(limiter));
-    let account = string(account);
+    let account = lift_string(account);
     let request = bytes(request);
     call(status, || {
         let (body, _) = open_envelope(&request)?;
@@ -851,7 +847,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accountengine_open(
     let host = Host(source);
     let listing: Vec<ListedPath> = arg(listing);
     let identity: AccountIdentity = arg(identity);
-    let account = string(account);
+    let account = lift_string(account);
     Arg::release(saved);
     Arg::release(key);
     call(status, || Ok(into_handle(Engine::open(host, &listing, identity, &account)?)))
@@ -942,7 +938,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_refresh(handle: u6
 
 #[no_mangle]
 pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_access(handle: u64, namespace: RustBuffer, status: &mut RustCallStatus) -> RustBuffer {
-    let namespace = string(namespace);
+    let namespace = lift_string(namespace);
     with(handle, status, |e: &Engine| Ok(ret(&e.denial(&e.lib.lock().unwrap(), &namespace, false))))
 }
 
@@ -1004,7 +1000,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_begin_write(
     entropy: RustBuffer,
     status: &mut RustCallStatus,
 ) -> u64 {
-    let (namespace, kind, payload) = (string(namespace), string(kind), string(payload));
+    let (namespace, kind, payload) = (lift_string(namespace), lift_string(kind), lift_string(payload));
     Arg::release(entropy);
     with(handle, status, |e: &Engine| Ok(into_handle(e.write(namespace, kind, payload, None)?)))
 }
@@ -1019,7 +1015,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_begin_write_claime
     entropy: RustBuffer,
     status: &mut RustCallStatus,
 ) -> u64 {
-    let (namespace, kind, payload) = (string(namespace), string(kind), string(payload));
+    let (namespace, kind, payload) = (lift_string(namespace), lift_string(kind), lift_string(payload));
     Arg::release(entropy);
     with(handle, status, |e: &Engine| Ok(into_handle(e.write(namespace, kind, payload, Some(claimed))?)))
 }
@@ -1034,7 +1030,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_begin_approve(
     entropy: RustBuffer,
     status: &mut RustCallStatus,
 ) -> u64 {
-    let (request, terms, signers) = (bytes(request), string(terms), arg::<Vec<String>>(signers));
+    let (request, terms, signers) = (bytes(request), lift_string(terms), arg::<Vec<String>>(signers));
     drop(take::<Pairing>(pairing));
     Arg::release(entropy);
     with(handle, status, |e: &Engine| {
@@ -1065,7 +1061,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_begin_transition(
     entropy: RustBuffer,
     status: &mut RustCallStatus,
 ) -> u64 {
-    let (change, signers, rule) = (string(change), arg::<Vec<String>>(signers), arg::<RuleKind>(rule));
+    let (change, signers, rule) = (lift_string(change), arg::<Vec<String>>(signers), arg::<RuleKind>(rule));
     Arg::release(entropy);
     with(handle, status, |e: &Engine| {
         let lib = e.lib.lock().unwrap();
@@ -1102,7 +1098,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_query_json(
     args: RustBuffer,
     status: &mut RustCallStatus,
 ) -> RustBuffer {
-    let (namespace, name, args) = (string(namespace), string(name), string(args));
+    let (namespace, name, args) = (lift_string(namespace), lift_string(name), lift_string(args));
     with(handle, status, |e: &Engine| {
         let lib = e.lib.lock().unwrap();
         let answer = if e.denial(&lib, &namespace, false).is_some() {
