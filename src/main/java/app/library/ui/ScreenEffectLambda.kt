@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import app.books.Book
-import app.books.ShelfList
+import app.books.Shelf
 import app.ui.theme.ContrastListener
 import app.ui.theme.ObserverUnregistrar
 import app.ui.theme.SettingsObserver
@@ -59,7 +59,7 @@ class ScreenEffectLambda(private val kind: Int, private val first: Any?, private
         val onSelect = second as (Book) -> Unit
         scope.item { LibraryScreens.ShelfRow(onSelect) }
         // A null shelf list still shows the header and row, with no book items.
-        val shelfItems: List<Book> = (first as ShelfList?)?.books ?: emptyList()
+        val shelfItems: List<Book> = (first as Shelf?)?.books ?: emptyList()
         val selectedId = third as String
         // Book ids are the item keys, so ids must be unique within the list.
         scope.items(shelfItems, key = { it.id }) { book ->

@@ -1,5 +1,8 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.books.Note;
 
 import app.ui.theme.AccessibilityPolicy;
@@ -7,11 +10,17 @@ import app.ui.theme.ColorsProvider;
 import app.ui.theme.Theme;
 import app.ui.theme.ThemeSurface;
 
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Kind 0 re-invokes the note section and kind 1 the theme surface. Each constructor fixes the
  * kind, and the same fields hold different types per kind.
  */
-public final class ScreenLambda implements L2.e_2 {
+public final class ScreenLambda implements Function2<Object, Object, Object> {
     public final boolean $content;
     // selects which of the merged lambda bodies runs
     public final int kind;
@@ -19,14 +28,14 @@ public final class ScreenLambda implements L2.e_2 {
     public final boolean $noteError;
     public final Object $readingRepository;
     public final Object $repository;
-    public final x2.c_2 $theme;
+    public final Function<?> $theme;
     public final int changed;
 
     /**
      * Fixes kind 0. $repository holds the note, $readingRepository and $note hold the two actions,
      * and $theme holds the change callback.
      */
-    public ScreenLambda(Note note, boolean content, boolean noteError, L2.a_2 firstAction, L2.a_2 secondAction, L2.c_2 onChange, int changed) {
+    public ScreenLambda(Note note, boolean content, boolean noteError, Function0 firstAction, Function0 secondAction, Function1 onChange, int changed) {
         this.kind = 0;
         this.$repository = note;
         this.$content = content;
@@ -39,26 +48,26 @@ public final class ScreenLambda implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        x2.c_2 contentBlock = this.$theme;
+        Function<?> contentBlock = this.$theme;
         Object note = this.$note;
         Object readingRepository = this.$readingRepository;
         boolean noteError = this.$noteError;
         boolean content = this.$content;
-        O.p_2 composer = (O.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         switch (this.kind) {
             case 0:
                 ((Integer) changedArg).intValue();
                 // The stored flags are passed on with the low bit set. The incoming flags are only
                 // unboxed, so a null throws.
-                int updatedChanged = O.d_2.V(this.changed | 1);
-                LibraryScreens.showNoteSection((Note) this.$repository, content, noteError, (L2.a_2) readingRepository, (L2.a_2) note, (L2.c_2) contentBlock, composer, updatedChanged);
-                return x2.p_2.a;
+                int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                LibraryScreens.showNoteSection((Note) this.$repository, content, noteError, (Function0) readingRepository, (Function0) note, (Function1) contentBlock, composer, updatedChanged);
+                return Unit.INSTANCE;
             default:
                 ((Integer) changedArg).getClass();
-                int themeChanged = O.d_2.V(this.changed | 1);
-                W.a_2 composableContent = (W.a_2) contentBlock;
+                int themeChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                Function2 composableContent = (Function2) contentBlock;
                 ThemeSurface.ThemeSurface((Theme) this.$repository, content, (AccessibilityPolicy) readingRepository, (ColorsProvider) note, noteError, composableContent, composer, themeChanged);
-                return x2.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -66,7 +75,7 @@ public final class ScreenLambda implements L2.e_2 {
      * Fixes kind 1. $repository holds the theme, $readingRepository the policy, $note the colors,
      * and $theme the content.
      */
-    public ScreenLambda(Theme theme, boolean content, AccessibilityPolicy accessibilityPolicy, ColorsProvider colorsProvider, boolean noteError, W.a_2 composableLambda, int changed) {
+    public ScreenLambda(Theme theme, boolean content, AccessibilityPolicy accessibilityPolicy, ColorsProvider colorsProvider, boolean noteError, Function2 composableLambda, int changed) {
         this.kind = 1;
         this.$repository = theme;
         this.$content = content;

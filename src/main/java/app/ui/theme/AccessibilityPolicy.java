@@ -1,7 +1,5 @@
 package app.ui.theme;
 
-import k.g0_2;
-
 /**
  * Immutable set of six accessibility flags. equals, hashCode and toString all cover the same six
  * fields, so a new flag must be added to all three.
@@ -28,7 +26,7 @@ public final class AccessibilityPolicy {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.monochrome) + g0_2.d(this.removeAnimations, g0_2.d(this.largeText, g0_2.d(this.increasedContrast, g0_2.d(this.reduceTransparency, Boolean.hashCode(this.reduceMotion) * 31, 31), 31), 31), 31);
+        return Boolean.hashCode(this.monochrome) + (Boolean.hashCode(this.removeAnimations) + (Boolean.hashCode(this.largeText) + (Boolean.hashCode(this.increasedContrast) + (Boolean.hashCode(this.reduceTransparency) + Boolean.hashCode(this.reduceMotion) * 31) * 31) * 31) * 31) * 31;
     }
 
     @Override

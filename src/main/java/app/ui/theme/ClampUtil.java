@@ -1,7 +1,7 @@
 package app.ui.theme;
 
 public final class ClampUtil {
-    public static final H.q_2 DEFAULT_HELPER = new H.q_2(12);
+    public static final ColorsProvider DEFAULT_HELPER = UiHelpers::createPalette;
 
     /**
      * clamp(1.4, 0.2, 0.6) gives 0.6. If min exceeds max, any finite input gives max.

@@ -10,7 +10,7 @@ public class ContentPalette(colors: List<PaletteTone>) {
 
     public companion object {
         init {
-            y2.y_2.o(DefaultValueSupplier(13))
+            lazy(DefaultValueSupplier(13))
         }
     }
 
@@ -18,7 +18,7 @@ public class ContentPalette(colors: List<PaletteTone>) {
         // An empty list is replaced by one default tone, so later modulo indexing never divides by
         // zero.
         val source = colors.takeIf { it.isNotEmpty() }
-            ?: listOf(PaletteTone(hue = 0.62, saturation = 0.32, brightness = 0.34, isLight = true))
+            ?: listOf(PaletteTone(0.62, 0.32, 0.34, true))
         // Tones beyond the fourth are dropped.
         source.take(4).toMutableList().also { result ->
             while (result.size < 4) {
@@ -28,10 +28,10 @@ public class ContentPalette(colors: List<PaletteTone>) {
                 val src = source[result.size % source.size]
                 result.add(
                     PaletteTone(
-                        hue = src.hue,
-                        saturation = src.saturation * 0.9,
-                        brightness = src.brightness * 0.8,
-                        isLight = true
+                        src.hue,
+                        src.saturation * 0.9,
+                        src.brightness * 0.8,
+                        true
                     )
                 )
             }

@@ -1,15 +1,15 @@
 package app.ui.theme;
 
-import O.c0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.app.UiModeManager;
 import android.content.Context;
 
 public final class ContrastListener implements UiModeManager.ContrastChangeListener {
     public final Context context;
-    public final c0_2 contrastState;
+    public final MutableState<Object> contrastState;
 
-    public ContrastListener(Context context, c0_2 contrastState) {
+    public ContrastListener(Context context, MutableState<Object> contrastState) {
         this.context = context;
         this.contrastState = contrastState;
     }

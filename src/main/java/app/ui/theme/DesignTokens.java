@@ -1,8 +1,8 @@
 package app.ui.theme;
 
-import M0.l_2;
-import app.store.a_2;
-import app.colorspace.I;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
  * Static design tokens for typography, spacing, color schemes and motion. Every field is final and
@@ -12,6 +12,44 @@ import app.colorspace.I;
  * a compile error, not a silent null.
  */
 public abstract class DesignTokens {
+    /**
+     * One color token: its light and dark values, each in four variants, in the order the tables
+     * below pass them. The alternate variants are the ones used when transparency is reduced.
+     */
+    public static final class ColorScheme {
+        public final long light;
+        public final long dark;
+        public final long lightHighContrast;
+        public final long darkHighContrast;
+        public final long lightAlternate;
+        public final long darkAlternate;
+        public final long lightHighContrastAlternate;
+        public final long darkHighContrastAlternate;
+
+        public ColorScheme(long light, long dark, long lightHighContrast, long darkHighContrast, long lightAlternate,
+                long darkAlternate, long lightHighContrastAlternate, long darkHighContrastAlternate) {
+            this.light = light;
+            this.dark = dark;
+            this.lightHighContrast = lightHighContrast;
+            this.darkHighContrast = darkHighContrast;
+            this.lightAlternate = lightAlternate;
+            this.darkAlternate = darkAlternate;
+            this.lightHighContrastAlternate = lightHighContrastAlternate;
+            this.darkHighContrastAlternate = darkHighContrastAlternate;
+        }
+    }
+
+    /** The two color constructors of androidx.compose.ui.graphics (Color(Int) and Color(Long)) the tables call. */
+    private static final class I {
+        static long c(int argb) {
+            return ColorKt.Color(argb);
+        }
+
+        static long d(long argb) {
+            return ColorKt.Color(argb);
+        }
+    }
+
     public static final long bodyLargeSize;
     public static final long bodyMediumSize;
     public static final ColorScheme cardColors;
@@ -77,8 +115,8 @@ public abstract class DesignTokens {
     public static final float labelMediumLineHeight;
     public static final long labelSmallSize;
     public static final float labelSmallLineHeight;
-    public static final l_2 semiBoldWeight;
-    public static final l_2 boldWeight;
+    public static final FontWeight semiBoldWeight;
+    public static final FontWeight boldWeight;
     public static final long letterSpacingDefault;
     public static final float spacingXSmall;
     public static final float spacingSmall;
@@ -304,42 +342,42 @@ public abstract class DesignTokens {
         // Each line height times its size is a whole number or very close to one: 34 × 1.206 ≈ 41,
         // 22 × 1.273 ≈ 28, 16 × 1.3125 = 21. Change a size and its line height together to keep
         // that.
-        displayLargeSize = a_2.v(34.0);
+        displayLargeSize = TextUnitKt.getSp(34.0);
         displayLargeLineHeight = 1.206f;
-        displayMediumSize = a_2.v(28.0);
+        displayMediumSize = TextUnitKt.getSp(28.0);
         displayMediumLineHeight = 1.214f;
-        headlineLargeSize = a_2.v(22.0);
+        headlineLargeSize = TextUnitKt.getSp(22.0);
         headlineLargeLineHeight = 1.273f;
-        headlineMediumSize = a_2.v(20.0);
+        headlineMediumSize = TextUnitKt.getSp(20.0);
         headlineMediumLineHeight = 1.25f;
-        titleLargeSize = a_2.v(17.0);
+        titleLargeSize = TextUnitKt.getSp(17.0);
         titleLargeLineHeight = 1.294f;
         // titleMedium has the same size and line height as titleLarge, but they are separate
         // values, so one can change without the other.
-        titleMediumSize = a_2.v(17.0);
+        titleMediumSize = TextUnitKt.getSp(17.0);
         titleMediumLineHeight = 1.294f;
-        bodyLargeSize = a_2.v(16.0);
+        bodyLargeSize = TextUnitKt.getSp(16.0);
         bodyLargeLineHeight = 1.3125f;
-        bodyMediumSize = a_2.v(15.0);
+        bodyMediumSize = TextUnitKt.getSp(15.0);
         bodyMediumLineHeight = 1.333f;
-        labelLargeSize = a_2.v(13.0);
+        labelLargeSize = TextUnitKt.getSp(13.0);
         labelLargeLineHeight = 1.385f;
-        labelMediumSize = a_2.v(12.0);
+        labelMediumSize = TextUnitKt.getSp(12.0);
         labelMediumLineHeight = 1.333f;
-        labelSmallSize = a_2.v(11.0);
+        labelSmallSize = TextUnitKt.getSp(11.0);
         labelSmallLineHeight = 1.182f;
-        new l_2(400);
-        new l_2(500);
-        semiBoldWeight = new l_2(600);
-        boldWeight = new l_2(700);
-        letterSpacingDefault = a_2.D(8589934592L, (float) 0.0583);
+        new FontWeight(400);
+        new FontWeight(500);
+        semiBoldWeight = new FontWeight(600);
+        boldWeight = new FontWeight(700);
+        letterSpacingDefault = TextUnitKt.pack(8589934592L, (float) 0.0583);
         // Spacing values are plain floats assigned directly, unlike the text sizes, which go
         // through a_2.v.
         spacingXSmall = 2.0f;
         spacingSmall = 8.0f;
         spacingMedium = 10.0f;
         spacingLarge = 3.0f;
-        a_2.D(8589934592L, (float) 1.25);
+        TextUnitKt.pack(8589934592L, (float) 1.25);
         // MotionToken takes a spec, a number, two flags, an optional second spec and a final int.
         // In this block, the cleared bits of that int match the arguments given non-default
         // values, the same convention as AccessibilityPolicy's defaultMask. 30 (0b11110) is used

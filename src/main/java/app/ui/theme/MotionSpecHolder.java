@@ -1,14 +1,14 @@
 package app.ui.theme;
 
-import app.colorspace.f_2;
+import androidx.compose.ui.graphics.ImageBitmap;
 
 /**
  * Holds a single style spec. The field is final, so the reference is fixed at construction.
  */
 public final class MotionSpecHolder {
-    public final f_2 styleSpec;
+    public final ImageBitmap styleSpec;
 
-    public MotionSpecHolder(f_2 styleSpec) {
+    public MotionSpecHolder(ImageBitmap styleSpec) {
         this.styleSpec = styleSpec;
     }
 }

@@ -11,4 +11,22 @@ public data class MotionToken(
     val autoreverses: Boolean = false,
     /** Replacement curve for reduced motion; `null` when there is none. */
     val reduced: MotionSpec? = null
-)
+) {
+    /**
+     * A set bit in defaultMask leaves the matching argument at its default, as in
+     * AccessibilityPolicy: 2 the delay, 4 repeatsForever, 8 autoreverses, 0x10 reduced.
+     */
+    constructor(curve: MotionSpec, delay: Double, repeatsForever: Boolean, autoreverses: Boolean, reduced: MotionSpec?, defaultMask: Int) : this(
+        curve,
+        if (defaultMask and 2 != 0) 0.0 else delay,
+        if (defaultMask and 4 != 0) false else repeatsForever,
+        if (defaultMask and 8 != 0) false else autoreverses,
+        if (defaultMask and 0x10 != 0) null else reduced,
+    )
+
+    companion object {
+        /** The token that motion follows where no other is given. */
+        val current: MotionToken
+            get() = DesignTokens.standardMotionSpec
+    }
+}

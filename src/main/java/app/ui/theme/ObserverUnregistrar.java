@@ -1,12 +1,12 @@
 package app.ui.theme;
 
-import O.H_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import android.app.UiModeManager;
 import android.content.ContentResolver;
 import android.os.Build;
 
-public final class ObserverUnregistrar implements H_2 {
+public final class ObserverUnregistrar implements DisposableEffectResult {
     public final ContentResolver contentResolver;
     public final SettingsObserver settingsObserver;
     public final ContrastListener contrastListener;
@@ -20,7 +20,7 @@ public final class ObserverUnregistrar implements H_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         this.contentResolver.unregisterContentObserver(this.settingsObserver);
         if (Build.VERSION.SDK_INT >= 34) {
             ContrastListener contrastListener = this.contrastListener;

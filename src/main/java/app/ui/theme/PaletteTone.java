@@ -39,7 +39,7 @@ public final class PaletteTone {
 
     @Override
     public final int hashCode() {
-        return p1.c_2.k(new Double[]{Double.valueOf(this.hue), Double.valueOf(this.saturation), Double.valueOf(this.brightness)}).hashCode();
+        return java.util.Arrays.asList(new Double[]{Double.valueOf(this.hue), Double.valueOf(this.saturation), Double.valueOf(this.brightness)}).hashCode();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.ui.theme;
 
-import k.g0_2;
-
 /**
  * Every instance has the same values: headingBold is true and leading is 0.3f.
  */
@@ -39,7 +37,7 @@ public final class ReadingTypeface {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.leading) + g0_2.d(this.headingBold, 81176096, 31);
+        return Float.hashCode(this.leading) + (81176096 + Boolean.hashCode(this.headingBold)) * 31;
     }
 
     @Override

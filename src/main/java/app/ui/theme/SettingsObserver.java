@@ -1,6 +1,6 @@
 package app.ui.theme;
 
-import O.c0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 import android.database.ContentObserver;
@@ -8,10 +8,10 @@ import android.os.Handler;
 
 public final class SettingsObserver extends ContentObserver {
     public final Context context;
-    public final c0_2 reduceMotionState;
-    public final c0_2 highContrastState;
+    public final MutableState<Object> reduceMotionState;
+    public final MutableState<Object> highContrastState;
 
-    public SettingsObserver(Context context, c0_2 reduceMotionState, c0_2 highContrastState, Handler handler) {
+    public SettingsObserver(Context context, MutableState<Object> reduceMotionState, MutableState<Object> highContrastState, Handler handler) {
         super(handler);
         this.context = context;
         this.reduceMotionState = reduceMotionState;

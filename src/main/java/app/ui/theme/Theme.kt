@@ -1,18 +1,27 @@
 package app.ui.theme
 
-import app.colorspace.Color
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 
 /**
  * The theme for one book: an accent color, a fallback hue, a reading typeface and
  * a heading design.
  */
-class Theme(
+class Theme @JvmOverloads constructor(
     val accent: Color = Color.Unspecified,
     /** Raw fallback hue; it is normalized into the [seededFallbackHue] property. */
     seededFallbackHue: Double = 0.62,
-    val headingDesign: HeadingDesign = HeadingDesign.Default
+    val headingDesign: CoverFont = CoverFont.Neutral
 ) {
     val readingTypeface: ReadingTypeface = ReadingTypeface()
+
+    /** The family of display text (titles), after [headingDesign]. */
+    val displayFontFamily: FontFamily
+        get() = when (headingDesign) {
+            CoverFont.Literary -> FontFamily.Serif
+            CoverFont.Modern, CoverFont.Neutral -> FontFamily.SansSerif
+            CoverFont.Typewriter -> FontFamily.Monospace
+        }
 
     /** The fallback hue wrapped into [0, 1); a non-finite seed (NaN/∞) becomes 0.62. */
     val seededFallbackHue: Double = if (seededFallbackHue.isFinite()) {

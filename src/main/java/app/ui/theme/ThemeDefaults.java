@@ -1,6 +1,7 @@
 package app.ui.theme;
 
-import O.R0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import com.jallaza.colophon.DefaultValueSupplier;
 
@@ -8,5 +9,5 @@ public abstract class ThemeDefaults {
     /**
      * Created once when the class loads and shared by every reader of defaultTheme.
      */
-    public static final R0_2 defaultTheme = new R0_2(new DefaultValueSupplier(14));
+    public static final ProvidableCompositionLocal<Boolean> defaultTheme = CompositionLocalKt.staticCompositionLocalOf(new DefaultValueSupplier(14));
 }

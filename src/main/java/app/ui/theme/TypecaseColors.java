@@ -1,7 +1,5 @@
 package app.ui.theme;
 
-import k.g0_2;
-
 /**
  * A resolved colour set for themed content. It is immutable because every field is final.
  */
@@ -76,7 +74,7 @@ public final class TypecaseColors {
     }
 
     /**
-     * Colours are compared through h0.s_2.c rather than ==. A new field must also be added to
+     * Colours are compared as their packed long values. A new field must also be added to
      * hashCode and toString.
      */
     @Override
@@ -88,24 +86,24 @@ public final class TypecaseColors {
 
         if (this.dark != that.dark) return false;
 
-        if (!h0.s_2.c(this.background, that.background)) return false;
-        if (!h0.s_2.c(this.primary, that.primary)) return false;
-        if (!h0.s_2.c(this.secondary, that.secondary)) return false;
-        if (!h0.s_2.c(this.tertiary, that.tertiary)) return false;
-        if (!h0.s_2.c(this.quaternary, that.quaternary)) return false;
-        if (!h0.s_2.c(this.stroke, that.stroke)) return false;
-        if (!h0.s_2.c(this.badgeStroke, that.badgeStroke)) return false;
-        if (!h0.s_2.c(this.material, that.material)) return false;
-        if (!h0.s_2.c(this.glass, that.glass)) return false;
-        if (!h0.s_2.c(this.glassShade, that.glassShade)) return false;
-        if (!h0.s_2.c(this.glassLabel, that.glassLabel)) return false;
-        if (!h0.s_2.c(this.glassStroke, that.glassStroke)) return false;
-        if (!h0.s_2.c(this.solidFill, that.solidFill)) return false;
-        if (!h0.s_2.c(this.solidLabel, that.solidLabel)) return false;
-        if (!h0.s_2.c(this.pressDisc, that.pressDisc)) return false;
-        if (!h0.s_2.c(this.groupedBackground, that.groupedBackground)) return false;
-        if (!h0.s_2.c(this.groupedCell, that.groupedCell)) return false;
-        if (!h0.s_2.c(this.separator, that.separator)) return false;
+        if (this.background != that.background) return false;
+        if (this.primary != that.primary) return false;
+        if (this.secondary != that.secondary) return false;
+        if (this.tertiary != that.tertiary) return false;
+        if (this.quaternary != that.quaternary) return false;
+        if (this.stroke != that.stroke) return false;
+        if (this.badgeStroke != that.badgeStroke) return false;
+        if (this.material != that.material) return false;
+        if (this.glass != that.glass) return false;
+        if (this.glassShade != that.glassShade) return false;
+        if (this.glassLabel != that.glassLabel) return false;
+        if (this.glassStroke != that.glassStroke) return false;
+        if (this.solidFill != that.solidFill) return false;
+        if (this.solidLabel != that.solidLabel) return false;
+        if (this.pressDisc != that.pressDisc) return false;
+        if (this.groupedBackground != that.groupedBackground) return false;
+        if (this.groupedCell != that.groupedCell) return false;
+        if (this.separator != that.separator) return false;
         return this.onColour == that.onColour;
     }
 
@@ -114,31 +112,30 @@ public final class TypecaseColors {
         // dark seeds the hash and each colour is folded in with multiplier 31. onColour is added
         // last without scaling.
         int result = Boolean.hashCode(this.dark) * 31;
-        int hashSeed = h0.s_2.h;
-        result = g0_2.b(result, this.background, 31);
-        result = g0_2.b(result, this.primary, 31);
-        result = g0_2.b(result, this.secondary, 31);
-        result = g0_2.b(result, this.tertiary, 31);
-        result = g0_2.b(result, this.quaternary, 31);
-        result = g0_2.b(result, this.stroke, 31);
-        result = g0_2.b(result, this.badgeStroke, 31);
-        result = g0_2.b(result, this.material, 31);
-        result = g0_2.b(result, this.glass, 31);
-        result = g0_2.b(result, this.glassShade, 31);
-        result = g0_2.b(result, this.glassLabel, 31);
-        result = g0_2.b(result, this.glassStroke, 31);
-        result = g0_2.b(result, this.solidFill, 31);
-        result = g0_2.b(result, this.solidLabel, 31);
-        result = g0_2.b(result, this.pressDisc, 31);
-        result = g0_2.b(result, this.groupedBackground, 31);
-        result = g0_2.b(result, this.groupedCell, 31);
-        result = g0_2.b(result, this.separator, 31);
+        result = (result + Long.hashCode(this.background)) * 31;
+        result = (result + Long.hashCode(this.primary)) * 31;
+        result = (result + Long.hashCode(this.secondary)) * 31;
+        result = (result + Long.hashCode(this.tertiary)) * 31;
+        result = (result + Long.hashCode(this.quaternary)) * 31;
+        result = (result + Long.hashCode(this.stroke)) * 31;
+        result = (result + Long.hashCode(this.badgeStroke)) * 31;
+        result = (result + Long.hashCode(this.material)) * 31;
+        result = (result + Long.hashCode(this.glass)) * 31;
+        result = (result + Long.hashCode(this.glassShade)) * 31;
+        result = (result + Long.hashCode(this.glassLabel)) * 31;
+        result = (result + Long.hashCode(this.glassStroke)) * 31;
+        result = (result + Long.hashCode(this.solidFill)) * 31;
+        result = (result + Long.hashCode(this.solidLabel)) * 31;
+        result = (result + Long.hashCode(this.pressDisc)) * 31;
+        result = (result + Long.hashCode(this.groupedBackground)) * 31;
+        result = (result + Long.hashCode(this.groupedCell)) * 31;
+        result = (result + Long.hashCode(this.separator)) * 31;
         return Boolean.hashCode(this.onColour) + result;
     }
 
     @Override
     public final String toString() {
-        // Each colour is formatted through h0.s_2.i rather than printed as a raw long.
-        return "TypecaseColors(dark=" + this.dark + ", background=" + h0.s_2.i(this.background) + ", primary=" + h0.s_2.i(this.primary) + ", secondary=" + h0.s_2.i(this.secondary) + ", tertiary=" + h0.s_2.i(this.tertiary) + ", quaternary=" + h0.s_2.i(this.quaternary) + ", stroke=" + h0.s_2.i(this.stroke) + ", badgeStroke=" + h0.s_2.i(this.badgeStroke) + ", material=" + h0.s_2.i(this.material) + ", glass=" + h0.s_2.i(this.glass) + ", glassShade=" + h0.s_2.i(this.glassShade) + ", glassLabel=" + h0.s_2.i(this.glassLabel) + ", glassStroke=" + h0.s_2.i(this.glassStroke) + ", solidFill=" + h0.s_2.i(this.solidFill) + ", solidLabel=" + h0.s_2.i(this.solidLabel) + ", pressDisc=" + h0.s_2.i(this.pressDisc) + ", groupedBackground=" + h0.s_2.i(this.groupedBackground) + ", groupedCell=" + h0.s_2.i(this.groupedCell) + ", separator=" + h0.s_2.i(this.separator) + ", onColour=" + this.onColour + ")";
+        // Each colour is printed as its packed long value in hex.
+        return "TypecaseColors(dark=" + this.dark + ", background=" + Long.toHexString(this.background) + ", primary=" + Long.toHexString(this.primary) + ", secondary=" + Long.toHexString(this.secondary) + ", tertiary=" + Long.toHexString(this.tertiary) + ", quaternary=" + Long.toHexString(this.quaternary) + ", stroke=" + Long.toHexString(this.stroke) + ", badgeStroke=" + Long.toHexString(this.badgeStroke) + ", material=" + Long.toHexString(this.material) + ", glass=" + Long.toHexString(this.glass) + ", glassShade=" + Long.toHexString(this.glassShade) + ", glassLabel=" + Long.toHexString(this.glassLabel) + ", glassStroke=" + Long.toHexString(this.glassStroke) + ", solidFill=" + Long.toHexString(this.solidFill) + ", solidLabel=" + Long.toHexString(this.solidLabel) + ", pressDisc=" + Long.toHexString(this.pressDisc) + ", groupedBackground=" + Long.toHexString(this.groupedBackground) + ", groupedCell=" + Long.toHexString(this.groupedCell) + ", separator=" + Long.toHexString(this.separator) + ", onColour=" + this.onColour + ")";
     }
 }

@@ -69,6 +69,9 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 internal object UiHelpers {
+    /** The style of large display titles. */
+    private val DisplayLarge = TextStyle(fontSize = TypeRole.largeTitle.fontSize, lineHeight = TypeRole.largeTitle.lineHeight, fontWeight = FontWeight.Bold)
+
     /** Renders a title header with an optional subtitle and trailing content; wraps when large text is on. */
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
@@ -84,7 +87,7 @@ internal object UiHelpers {
             Column {
                 Text(
                     text = title,
-                    color = colors.onBackground,
+                    color = Color(colors.primary.toULong()),
                     style = DisplayLarge.copy(fontFamily = tokens.displayFontFamily),
                 )
                 // Only null omits the caption; an empty string still lays one out.
@@ -95,10 +98,10 @@ internal object UiHelpers {
         }
 
         // With large text, trailing content wraps below the title instead of squeezing it.
-        if (StyleLocal.current.largeText) {
+        if (LocalAccessibilityPolicy.current.largeText) {
             FlowRow(
                 modifier = modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(DesignTokens.titleSpacing),
+                verticalArrangement = Arrangement.spacedBy(DesignTokens.spacingSmall.dp),
             ) {
                 heading()
                 content()
@@ -110,7 +113,7 @@ internal object UiHelpers {
                 Box(modifier = Modifier.weight(1f).alignByBaseline()) {
                     heading()
                 }
-                Spacer(modifier = Modifier.width(DesignTokens.titleSpacing))
+                Spacer(modifier = Modifier.width(DesignTokens.spacingSmall.dp))
                 Row(
                     modifier = Modifier.alignByBaseline(),
                     verticalAlignment = Alignment.CenterVertically,
@@ -127,8 +130,8 @@ internal object UiHelpers {
         position: Double,
         modifier: Modifier = Modifier,
         color: Color,
-        trackColor: Color = DesignTokens.progressTrack.light,
-        height: Dp = DesignTokens.progressHeight,
+        trackColor: Color = Color(DesignTokens.overlay10Colors.light.toULong()),
+        height: Dp = DesignTokens.spacingLarge.dp,
         format: String? = null,
         isBuffering: Boolean = false,
     ) {
@@ -136,19 +139,19 @@ internal object UiHelpers {
         val normalized = if (position.isFinite()) position.coerceIn(0.0, 1.0) else 0.0
         val f = normalized.toFloat()
         val motion = MotionToken.current
-        val direction = StyleLocal.current
+        val direction = LocalAccessibilityPolicy.current
         val spec: AnimationSpec<Float> =
-            if (direction.disableAnimations) {
+            if (direction.removeAnimations) {
                 // When animations are disabled, the bar snaps straight to the new value.
                 snap()
             } else {
-                val curve: MotionCurve?
+                val curve: MotionSpec?
                 val delaySeconds: Double
                 if (!direction.reduceMotion) {
-                    curve = motion.spec.curve
-                    delaySeconds = motion.spec.delaySeconds
+                    curve = motion.curve
+                    delaySeconds = motion.delay
                 } else {
-                    curve = motion.spec.reducedCurve
+                    curve = motion.reduced
                     // Reduced motion also drops the start delay, not just the curve.
                     delaySeconds = 0.0
                 }
@@ -157,45 +160,45 @@ internal object UiHelpers {
                     // 0.0155 s becomes 16 ms.
                     val delayMillis = (delaySeconds * 1000).roundToInt()
                     val base: FiniteAnimationSpec<Float> =
-                        if (curve is TweenCurve) {
+                        if (curve is EasingSpec) {
                             val easing =
                                 when (curve.easing) {
-                                    EasingKind.linear -> LinearEasing
+                                    Easing.Linear -> LinearEasing
                                     // These are the standard CSS ease-in, ease-out and ease-in-out
                                     // control points.
-                                    EasingKind.easeIn -> CubicBezierEasing(0.42f, 0.0f, 1.0f, 1.0f)
-                                    EasingKind.easeOut -> CubicBezierEasing(0.0f, 0.0f, 0.58f, 1.0f)
-                                    EasingKind.easeInOut -> CubicBezierEasing(0.42f, 0.0f, 0.58f, 1.0f)
+                                    Easing.EaseIn -> CubicBezierEasing(0.42f, 0.0f, 1.0f, 1.0f)
+                                    Easing.EaseOut -> CubicBezierEasing(0.0f, 0.0f, 0.58f, 1.0f)
+                                    Easing.EaseInOut -> CubicBezierEasing(0.42f, 0.0f, 0.58f, 1.0f)
                                 }
                             // Durations are in seconds; 0.3 s gives a 300 ms tween.
-                            tween(durationMillis = (curve.durationSeconds * 1000).roundToInt(), easing = easing)
+                            tween(durationMillis = (curve.duration * 1000).roundToInt(), easing = easing)
                         } else {
                             // Stiffness is derived from the period as (2π / period)².
                             val params =
                                 when (curve) {
-                                    is CustomSpring -> {
+                                    is SpringSpec -> {
                                         // With period 0.5 s, omega ≈ 12.57 rad/s and stiffness ≈
                                         // 158.
-                                        val omega = 2 * PI / curve.period
-                                        SpringParams((omega * omega).toFloat(), curve.dampingRatio.toFloat())
+                                        val omega = 2 * PI / curve.response
+                                        SpringParameters((omega * omega).toFloat(), curve.dampingFraction.toFloat())
                                     }
-                                    is StandardSpring -> SpringParams(223.80055331268386.toFloat(), (1 - 0.22).toFloat())
-                                    is CriticalSpring -> {
-                                        val omega = 2 * PI / curve.period
+                                    is StepSpec -> SpringParameters(223.80055331268386.toFloat(), (1 - 0.22).toFloat())
+                                    is SmoothSpec -> {
+                                        val omega = 2 * PI / curve.duration
                                         // Damping ratio 1.0 is critical damping, so the bar
                                         // settles without overshoot.
-                                        SpringParams((omega * omega).toFloat(), (1 - 0.0).toFloat())
+                                        SpringParameters((omega * omega).toFloat(), (1 - 0.0).toFloat())
                                     }
-                                    is TweenCurve -> null
+                                    else -> null
                                 }
-                            // TweenCurve is handled in the other branch, so params is never null
+                            // EasingSpec is handled in the other branch, so params is never null
                             // here.
                             requireNotNull(params)
                             spring(dampingRatio = params.dampingRatio, stiffness = params.stiffness)
                         }
                     // The delay is passed on in nanoseconds, multiplied as Long to avoid Int
                     // overflow; 0.15 s gives 150 ms, then 150_000_000 ns.
-                    if (delayMillis > 0) DelayedSpec(delayMillis * 1_000_000L, base) else base
+                    if (delayMillis > 0) DelayedAnimationSpec(delayMillis * 1_000_000L, base) else base
                 } else {
                     // Without a curve the bar jumps straight to its value.
                     snap()
@@ -242,7 +245,7 @@ internal object UiHelpers {
         contentPalette: ContentPalette? = null,
         isDynamic: Boolean = true,
     ) {
-        val book = CoverKind.book
+        val book = CoverAspect.book
         // The cover is 0.72 of width in the other dimension; width 100 gives 72.
         val height = width * 0.72f
         val coverShape = RoundedCornerShape(5)
@@ -263,10 +266,10 @@ internal object UiHelpers {
                         contentDescription = audiobook.title
                     },
         ) {
-            val href = audiobook.image
+            val href = audiobook.artwork
             if (href != null) {
                 Image(
-                    bitmap = href.bitmap,
+                    bitmap = href.styleSpec,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
@@ -290,7 +293,7 @@ internal object UiHelpers {
         text: String,
         align: Modifier = Modifier,
         direction: Color = Color.Unspecified,
-        linelon: Int = if (StyleLocal.current.largeText) Int.MAX_VALUE else 1,
+        linelon: Int = if (LocalAccessibilityPolicy.current.largeText) Int.MAX_VALUE else 1,
     ) {
         // Uppercasing uses the current text locale so casing follows the user's language.
         Text(
@@ -300,9 +303,9 @@ internal object UiHelpers {
             overflow = TextOverflow.Ellipsis,
             maxLines = linelon,
             style =
-                textStyleForRole(TypecaseRole.caption, DesignTokens.captionWeight)
+                textStyleForRole(TypeRole.caption, DesignTokens.semiBoldWeight)
                     .copy(
-                        letterSpacing = DesignTokens.captionLetterSpacing,
+                        letterSpacing = 0.0583.em, // DesignTokens.letterSpacingDefault
                     ),
         )
     }
@@ -323,11 +326,11 @@ internal object UiHelpers {
                     style = style.seededFallbackHue,
                 )
         val colors =
-            effectivePalette.tones.map { tone ->
+            effectivePalette.colors.map { tone ->
                 Color.hsv(
                     hue = (tone.hue * 360).toFloat().coerceIn(0f, 360f),
                     saturation = tone.saturation.toFloat(),
-                    value = tone.value.toFloat(),
+                    value = tone.brightness.toFloat(),
                 )
             }
 
@@ -346,7 +349,7 @@ internal object UiHelpers {
                 // Title size follows the cover size, kept between 12 and 21.
                 val titleSize = max(12f, min(21f, 0.19f * contentAlignment))
                 val fontFamily =
-                    when (style.coverFont) {
+                    when (style.headingDesign) {
                         CoverFont.Literary -> FontFamily.Serif
                         // Modern and Neutral share the sans-serif family.
                         CoverFont.Modern, CoverFont.Neutral -> FontFamily.SansSerif
@@ -354,8 +357,8 @@ internal object UiHelpers {
                     }
                 Text(
                     text = contentSpec.title,
-                    modifier = Modifier.padding(DesignTokens.coverTitlePadding),
-                    color = CoverColors.title,
+                    modifier = Modifier.padding(DesignTokens.spacingMedium.dp),
+                    color = Color(DesignTokens.whiteColors.light.toULong()),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,
                     style =
@@ -370,34 +373,35 @@ internal object UiHelpers {
     }
 
     /** Builds the app colors for the given theme and accessibility policy. */
-    fun colorSchemeFor(dark: Boolean, policy: AccessibilityPolicy): AppColors =
-        AppColors(
+    @JvmStatic
+    fun createPalette(dark: Boolean, policy: AccessibilityPolicy): TypecaseColors =
+        TypecaseColors(
             dark,
-            resolveColor(DesignTokens.background, dark, policy),
-            resolveColor(DesignTokens.surface, dark, policy),
-            resolveColor(DesignTokens.surfaceVariant, dark, policy),
-            resolveColor(DesignTokens.surfaceElevated, dark, policy),
-            resolveColor(DesignTokens.onBackground, dark, policy),
-            resolveColor(DesignTokens.onSurface, dark, policy),
-            resolveColor(DesignTokens.onSurfaceVariant, dark, policy),
-            resolveColor(DesignTokens.outline, dark, policy),
-            resolveColor(DesignTokens.primary, dark, policy),
-            resolveColor(DesignTokens.onPrimary, dark, policy),
-            resolveColor(DesignTokens.primaryContainer, dark, policy),
-            resolveColor(DesignTokens.onPrimaryContainer, dark, policy),
-            resolveColor(DesignTokens.secondary, dark, policy),
-            resolveColor(DesignTokens.onSecondary, dark, policy),
-            resolveColor(DesignTokens.outlineVariant, dark, policy),
-            resolveColor(DesignTokens.error, dark, policy),
-            resolveColor(DesignTokens.onError, dark, policy),
-            resolveColor(DesignTokens.scrim, dark, policy),
+            resolveColor(DesignTokens.baseColors, dark, policy),
+            resolveColor(DesignTokens.inverseBaseColors, dark, policy),
+            resolveColor(DesignTokens.overlay60Colors, dark, policy),
+            resolveColor(DesignTokens.overlay30Colors, dark, policy),
+            resolveColor(DesignTokens.overlay18Colors, dark, policy),
+            resolveColor(DesignTokens.overlay10Colors, dark, policy),
+            resolveColor(DesignTokens.overlay8Colors, dark, policy),
+            resolveColor(DesignTokens.fadeColors, dark, policy),
+            resolveColor(DesignTokens.black85Colors, dark, policy),
+            resolveColor(DesignTokens.shadeColors, dark, policy),
+            resolveColor(DesignTokens.whiteColors, dark, policy),
+            resolveColor(DesignTokens.white22Colors, dark, policy),
+            resolveColor(DesignTokens.solidWhiteColors, dark, policy),
+            resolveColor(DesignTokens.highlightColors, dark, policy),
+            resolveColor(DesignTokens.subtleDarkColors, dark, policy),
+            resolveColor(DesignTokens.searchBarColors, dark, policy),
+            resolveColor(DesignTokens.cardColors, dark, policy),
+            resolveColor(DesignTokens.dialogColors, dark, policy),
             false,
         )
 
     /** Picks the token variant matching the theme and the policy's contrast and color options. */
-    fun resolveColor(token: ColorToken, dark: Boolean, policy: AccessibilityPolicy): Color {
-        val highContrast = policy.highContrast
-        val alternate = policy.alternateColors
+    fun resolveColor(token: DesignTokens.ColorScheme, dark: Boolean, policy: AccessibilityPolicy): Long {
+        val highContrast = policy.increasedContrast
+        val alternate = policy.reduceTransparency
         // The combined case must be tested first, or a single-flag branch would catch it.
         return if (highContrast && alternate) {
             if (dark) token.darkHighContrastAlternate else token.lightHighContrastAlternate
@@ -411,6 +415,7 @@ internal object UiHelpers {
     }
 
     /** Derives a stable four-tone palette from the text; empty text uses the fallback hue. */
+    @JvmStatic
     fun paletteFromText(text: String, style: Double): ContentPalette {
         // NFC plus root-locale lowercasing makes composed and decomposed forms, and different
         // casings, hash to the same hue regardless of the device locale.
@@ -421,8 +426,8 @@ internal object UiHelpers {
             // Double-modulo wraps any finite value into [0, 1): -0.25 becomes 0.75 and 1.3 becomes
             // 0.3. NaN and infinities use 0.
             hue = ((if (style.isFinite()) style else 0.0) % 1.0 + 1.0) % 1.0
-            ToneRange.check(0.4, 0.0, 0.82)
-            ToneRange.check(0.46, 0.2, 0.6)
+            ClampUtil.clamp(0.4, 0.0, 0.82)
+            ClampUtil.clamp(0.46, 0.2, 0.6)
         } else {
             // FNV-1a style 64-bit hash over the UTF-8 bytes, mapped to a hue.
             val bytes = lower.toByteArray(Charsets.UTF_8)
@@ -439,26 +444,26 @@ internal object UiHelpers {
         }
         val tones =
             listOf(
-                HsvTone(hue, 0.42, 0.46, true),
-                HsvTone((0.04 + hue) % 1.0, 0.36, 0.32, true),
-                HsvTone((0.93 + hue) % 1.0, 0.3, 0.55, true),
-                HsvTone(hue, 0.4, 0.2, true),
+                PaletteTone(hue, 0.42, 0.46, true),
+                PaletteTone((0.04 + hue) % 1.0, 0.36, 0.32, true),
+                PaletteTone((0.93 + hue) % 1.0, 0.3, 0.55, true),
+                PaletteTone(hue, 0.4, 0.2, true),
             )
         return ContentPalette(tones)
     }
 
     /** Builds the text style for a role, capping font growth when scaled typography is on. */
     @Composable
-    fun textStyleForRole(role: TypecaseRole, weight: FontWeight = role.weight): TextStyle {
+    fun textStyleForRole(role: TypeRole, weight: FontWeight? = null): TextStyle {
         val family = FontFamily.SansSerif
         val density = LocalDensity.current
-        val scaled = ScaledTypeLocal.current
+        val scaled = ThemeDefaults.defaultTheme.current
         val fontSize =
             if (scaled) {
                 with(density) {
                     // The scaled size is already in dp and is converted back to sp so the system
                     // font scale is not applied a second time.
-                    FontScaling.scaledSize(role, density.fontScale, FontScaling.baseSize(role)).dp.toSp()
+                    TypeScale.getScaledSize(role, density.fontScale, TypeScale.getSpacingScale(role)).dp.toSp()
                 }
             } else {
                 role.fontSize
@@ -466,23 +471,23 @@ internal object UiHelpers {
         val fontScale = density.fontScale
         val lineHeightRatio =
             if (scaled) {
-                val base = FontScaling.baseSize(role)
-                val category = FontScaling.categoryFor(fontScale)
-                val threshold = FontScaling.thresholdSizes.getValue(role)[category.ordinal]
-                val capped = FontScaling.cappedSizes.getValue(role)[category.ordinal]
+                val base = TypeScale.getSpacingScale(role)
+                val category = TypeScale.findNearestCategory(fontScale)
+                val threshold = TypeScale.regularSizes.getValue(role)[category.ordinal]
+                val capped = TypeScale.largeSizes.getValue(role)[category.ordinal]
                 // If the scaled size is below the threshold, line height grows proportionally
                 // toward the cap; otherwise it is the cap. For example, size 20, threshold 25, cap
                 // 30 gives 24, a 1.2em ratio.
-                val size = FontScaling.scaledSize(role, fontScale, base)
+                val size = TypeScale.getScaledSize(role, fontScale, base)
                 (if (size < threshold) size * capped / threshold else capped) /
-                    FontScaling.scaledSize(role, fontScale, FontScaling.baseSize(role))
+                    TypeScale.getScaledSize(role, fontScale, TypeScale.getSpacingScale(role))
             } else {
                 // Keeps the role's own ratio; a 24 sp line height on 16 sp text gives 1.5em.
                 role.lineHeight.value / role.fontSize.value
             }
         return TextStyle(
             fontSize = fontSize,
-            fontWeight = weight,
+            fontWeight = weight ?: role.weight,
             fontFamily = family,
             lineHeight = lineHeightRatio.em,
             lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None),
@@ -490,6 +495,7 @@ internal object UiHelpers {
     }
 
     /** True when high text contrast is on, or on API 34+ when the system contrast is at least 0.5. */
+    @JvmStatic
     fun isHighContrastEnabled(context: Context): Boolean {
         val contentResolver = context.contentResolver
         var enabled = false
@@ -510,7 +516,8 @@ internal object UiHelpers {
     }
 
     /** True when the animator or transition animation scale is turned off. */
-    fun isAnimationDisabled(context: Context): Boolean {
+    @JvmStatic
+    fun isAnimationReduced(context: Context): Boolean {
         val contentResolver = context.contentResolver
         // An unset scale defaults to 1.0, so only an explicit 0 counts as disabled.
         return Settings.Global.getFloat(contentResolver, "animator_duration_scale", 1.0f) == 0.0f ||

@@ -1,21 +1,15 @@
 package com.jallaza.colophon;
 
-import functions.Function0Action;
-
-import arrays.EqualityPolicy;
-import arrays.LocalKey;
-import arrays.Updater;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.books.BookStatus;
-import app.books.Support;
 
 import app.ui.theme.AccessibilityPolicy;
 import app.ui.theme.ClampUtil;
-import app.ui.theme.ContentPalette;
 import app.ui.theme.Theme;
-import app.ui.theme.ThemeDefaults;
-import app.ui.theme.ThemeSurface;
 import app.ui.theme.UiHelpers;
+
+import kotlin.jvm.functions.Function0;
 
 import org.jallaza.colophon.AtomicFile;
 
@@ -23,7 +17,7 @@ import org.jallaza.colophon.AtomicFile;
  * Supplies one default value, chosen by kind. The numbers must match what constructors pass. Any
  * kind not listed, including a negative one, falls through to the default branch.
  */
-public final class DefaultValueSupplier implements Function0Action {
+public final class DefaultValueSupplier implements Function0 {
     public final int kind;
 
     public DefaultValueSupplier(int kind) {
@@ -36,41 +30,39 @@ public final class DefaultValueSupplier implements Function0Action {
         // empty string, zero, false, null or "wantToRead".
         switch (this.kind) {
             case 0:
-                return CreatedPasskeys.create();
+                // CreatedPasskeys' default clock.
+                return System.nanoTime() / 1_000_000;
             case 1:
-                return UniffiLib.load();
+                // UniffiLib's CLEANER.
+                return Colophon_ffiKt.create(UniffiCleaner.Companion);
             case 2:
-                return Updater.stateOf("", EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 3:
-                return Updater.stateOf("", EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 4:
-                return Updater.stateOf(0, EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
             case 5:
-                return Updater.stateOf("", EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 6:
-                return Updater.stateOf("", EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 7:
-                return Updater.stateOf(Boolean.FALSE, EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 8:
-                // reading the field initialises its class
-                Support support = BookStatus.SUPPORT;
-                return Updater.stateOf("wantToRead", EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(BookStatus.WANT.getValue(), SnapshotStateKt.structuralEqualityPolicy());
             case 9:
-                return Updater.stateOf("", EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 10:
-                return Updater.stateOf(null, EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 11:
-                return Updater.stateOf(null, EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 12:
-                return Updater.stateOf(Boolean.FALSE, EqualityPolicy.DEFAULT);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 13:
-                int paletteValue = ContentPalette.DEFAULT_VALUE;
                 return UiHelpers.paletteFromText("", 0.62d);
             case 14:
-                LocalKey defaultsLocal = ThemeDefaults.LOCAL;
                 return Boolean.TRUE;
             case 15:
-                return new Theme(0L, 0.0d, null, 15);
+                return new Theme();
             case 16:
                 // Built from the same policy arguments as kind 17. Change the two together so the
                 // palette and the policy agree.
@@ -80,11 +72,10 @@ public final class DefaultValueSupplier implements Function0Action {
             case 18:
                 return ClampUtil.DEFAULT_HELPER;
             case 19:
-                LocalKey surfaceLocal = ThemeSurface.LOCAL;
                 return Boolean.FALSE;
             default:
-                // Reached for every kind above 19 and for any negative kind.
-                return AtomicFile.getRenameAt2Handle();
+                // Reached for every kind above 19 and for any negative kind: AtomicFile's renameAt2.
+                return AtomicFile.INSTANCE.resolveRenameAt2();
         }
     }
 }

@@ -173,7 +173,7 @@ object AtomicFile {
         }
     }
 
-    private fun resolveRenameAt2(): Function? {
+    fun resolveRenameAt2(): Function? {
         if (!isAndroidRuntime()) return null
         // Bare library names are tried first; absolute paths only when the file exists. The first
         // lookup that resolves wins.

@@ -1,0 +1,4 @@
+package app.ui.theme
+
+/** The shape of a cover. */
+enum class CoverAspect { book }
