@@ -19,6 +19,7 @@ import app.library.ui.updateStatusJob
 import app.ui.theme.TypeRole
 import app.ui.theme.TypecaseColors
 import app.ui.theme.UiHelpers
+import app.ui.theme.primaryText
 import org.jallaza.sepia.MainActivity
 
 /**
@@ -84,7 +85,7 @@ class ScreenLambda(
                 // supplied through LocalContentColor and LocalTextStyle while extra is composed.
                 @Suppress("UNCHECKED_CAST")
                 CompositionLocalProvider(
-                    LocalContentColor provides Color((owner as TypecaseColors).primary.toULong()),
+                    LocalContentColor provides (owner as TypecaseColors).primaryText,
                     LocalTextStyle provides UiHelpers.textStyleForRole(TypeRole.body, null),
                     content = extra as @Composable () -> Unit,
                 )

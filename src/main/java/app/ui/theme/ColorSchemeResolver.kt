@@ -3,10 +3,11 @@ package app.ui.theme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
 
-class ColorSchemeResolver(@JvmField val lightSpec: ColorScheme, @JvmField val darkSpec: ColorScheme) : ColorsProvider {
+/** Resolves the colors from the dark or the light scheme; the dark one comes first. */
+class ColorSchemeResolver(@JvmField val darkSpec: ColorScheme, @JvmField val lightSpec: ColorScheme) : ColorsProvider {
 
     override fun resolve(dark: Boolean, accessibility: AccessibilityPolicy): TypecaseColors {
-        val spec = if (dark) this.lightSpec else this.darkSpec
+        val spec = if (dark) this.darkSpec else this.lightSpec
         // dark, badgeStroke, the glass fields and the solid fields come from the accessibility
         // palette. The rest come from the chosen spec.
         val accessibilityColors = UiHelpers.createPalette(dark, accessibility)

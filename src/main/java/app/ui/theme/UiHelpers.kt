@@ -87,7 +87,7 @@ internal object UiHelpers {
             Column {
                 Text(
                     text = title,
-                    color = Color(colors.primary.toULong()),
+                    color = colors.primaryText,
                     style = DisplayLarge.copy(fontFamily = tokens.displayFontFamily),
                 )
                 // Only null omits the caption; an empty string still lays one out.
