@@ -33,8 +33,8 @@ public final class DefaultValueSupplier implements Function0 {
                 // CreatedPasskeys' default clock.
                 return System.nanoTime() / 1_000_000;
             case 1:
-                // UniffiLib's CLEANER.
-                return Colophon_ffiKt.create(UniffiCleaner.Companion);
+                // Loads the native library: UniffiLib registers its functions when first touched.
+                return UniffiLib.INSTANCE;
             case 2:
                 return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 3:
