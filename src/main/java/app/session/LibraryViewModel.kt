@@ -3,7 +3,7 @@ package app.session
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.books.BookException
 import app.books.BookStatusMismatchException
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LibraryViewModel(application: Application) : ViewModel() {
+class LibraryViewModel(application: Application) : AndroidViewModel(application) {
     val repository = LibraryInviteJoiner(application)
     /**
      * neverEqualPolicy makes every assignment notify readers, even when the same value is set

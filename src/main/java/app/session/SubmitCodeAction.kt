@@ -1,12 +1,12 @@
 package app.session
 
-import L.b2
-import L.d2_2
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHostState
 
-suspend fun submitCodeAction(code: String?, repository: d2_2, viewModel: LibraryViewModel) {
+suspend fun submitCodeAction(code: String?, repository: SnackbarHostState, viewModel: LibraryViewModel) {
     // A null code does nothing, and the message keeps its current value.
     if (code != null) {
-        repository.a(b2(code, null, true, 1))
+        repository.showSnackbar(code, null, true, SnackbarDuration.Short)
         viewModel.setMessage(null)
     }
 }

@@ -2,14 +2,20 @@ package app.library.ui;
 
 import android.app.Activity;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.session.LibraryViewModel;
 import com.jallaza.colophon.session.ColophonSession;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 shows the library access screen and needs $activity to be an Activity. Every other kind
  * shows HomeContent and needs a ColophonSession. A mismatch throws ClassCastException.
  */
-public final class ActivityLambda implements L2.e_2 {
+public final class ActivityLambda implements Function2<Object, Object, Object> {
     public final int $kind;
     public final LibraryViewModel $picker;
     public final Object $activity;
@@ -25,21 +31,21 @@ public final class ActivityLambda implements L2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.$kind;
-        O.p_2 composer = (O.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         switch (kind) {
             case 0:
                 {
                     // $size with its low bit set, so 0 becomes 1.
-                    int flags = O.d_2.V($size | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags($size | 1);
                     ReaderScreens.showLibraryAccessScreen($picker, (Activity) $activity, composer, flags);
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    int flags = O.d_2.V($size | 1);
-                    HomeComponents.HomeContent($picker, (ColophonSession) $activity, composer, flags);
-                    return x2.p_2.a;
+                    int flags = RecomposeScopeImplKt.updateChangedFlags($size | 1);
+                    HomeComponentsKt.HomeScreen($picker, (ColophonSession) $activity, composer, flags);
+                    return Unit.INSTANCE;
                 }
         }
     }

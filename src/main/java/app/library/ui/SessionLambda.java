@@ -1,12 +1,18 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import com.jallaza.colophon.session.SessionState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 renders $change as a QR code string, and every other kind treats it as a SessionState. If
  * $change has the wrong type, invoke throws ClassCastException.
  */
-public final class SessionLambda implements L2.e_2 {
+public final class SessionLambda implements Function2<Object, Object, Object> {
     public final int $kind;
     public final Object $change;
     public final int $size;
@@ -20,20 +26,20 @@ public final class SessionLambda implements L2.e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.$kind;
-        O.p_2 composer = (O.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         switch (kind) {
             case 0:
                 {
-                    int flags = O.d_2.V($size | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags($size | 1);
                     ReaderScreens.renderQrCode((String) $change, composer, flags);
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    int flags = O.d_2.V($size | 1);
-                    HomeComponents.SessionStateContent((SessionState) $change, composer, flags);
-                    return x2.p_2.a;
+                    int flags = RecomposeScopeImplKt.updateChangedFlags($size | 1);
+                    HomeComponentsKt.SyncStatus((SessionState) $change, composer, flags);
+                    return Unit.INSTANCE;
                 }
         }
     }
