@@ -44,7 +44,7 @@ public final class ActivityLambda implements Function2<Object, Object, Object> {
             default:
                 {
                     int flags = RecomposeScopeImplKt.updateChangedFlags($size | 1);
-                    HomeComponentsKt.HomeScreen($picker, (ColophonSession) $activity, composer, flags);
+                    HomeComponents.HomeScreen($picker, (ColophonSession) $activity, composer, flags);
                     return Unit.INSTANCE;
                 }
         }

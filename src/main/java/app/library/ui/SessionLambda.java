@@ -38,7 +38,7 @@ public final class SessionLambda implements Function2<Object, Object, Object> {
             default:
                 {
                     int flags = RecomposeScopeImplKt.updateChangedFlags($size | 1);
-                    HomeComponentsKt.SyncStatus((SessionState) $change, composer, flags);
+                    HomeComponents.SyncStatus((SessionState) $change, composer, flags);
                     return Unit.INSTANCE;
                 }
         }
