@@ -58,7 +58,7 @@ class PageEditorContent(
                 val textSettings = Theme(accent = scheme.primary, seededFallbackHue = 0.075)
                 val light = second as ColorScheme
                 val dark = third as ColorScheme
-                // SchemePair takes dark before light; swapping them inverts the themes.
+                // ColorSchemeResolver resolves its first scheme for dark, so dark goes first.
                 val schemes = ColorSchemeResolver(dark, light)
                 val session = fourth as LibraryViewModel
                 val activity = fifth as MainActivity
