@@ -1,6 +1,9 @@
+@file:JvmName("HomeComponents")
+
 package app.library.ui
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -36,13 +39,14 @@ import app.books.Book
 import app.books.BookPage
 import app.books.BookStatus
 import app.books.ReadingRepository
-import app.books.Shelf
+import app.books.Shelf2
 import app.session.LibraryViewModel
 import app.ui.theme.CoverImage
 import app.ui.theme.CoverSpec
 import app.ui.theme.LocalAccessibilityPolicy
-import app.ui.theme.TopBar
-import app.ui.theme.drawBadge
+import app.ui.theme.SectionHeader
+import app.ui.theme.UiHelpers.drawBadge
+import app.ui.theme.UiHelpers.drawTitledCard
 
 import com.jallaza.colophon.session.ColophonSession
 import com.jallaza.colophon.session.HomeSyncState
@@ -59,8 +63,8 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
     val booksRevision = sessionState.namespaceRevisions["reading.books"]
     val hasUsableContent = session.hasUsableContent
     // Editing needs usable content, a running phase and an idle view model.
-    val canEdit = hasUsableContent && !sessionState.phase.isStopped() && !viewModel.isBusy
-    var shelf by remember(session) { mutableStateOf<Shelf?>(null) }
+    val canEdit = hasUsableContent && !sessionState.phase.isStopped() && !viewModel.isLoading
+    var shelf by remember(session) { mutableStateOf<Shelf2?>(null) }
     var loading by remember(session) { mutableStateOf(false) }
     // These survive recreation, unlike shelf and loading, which reset only when the session
     // changes.
@@ -73,25 +77,25 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
 
     // A key change cancels any running load and starts a new one. Without usable content the shelf
     // is dropped rather than kept stale.
-    LaunchedEffect(session, booksRevision, hasUsableContent, viewModel.reloadKey) {
+    LaunchedEffect(session, booksRevision, hasUsableContent, viewModel.retries) {
         if (!hasUsableContent) {
             shelf = null
             return@LaunchedEffect
         }
         loading = true
-        shelf = repository.loadShelf()
+        shelf = repository.loadLibrary()
         loading = false
     }
     // pageError is cleared before each load, but the previous page stays visible until a new
     // result arrives. A failure sets the page to null and keeps the exception message.
-    LaunchedEffect(session, booksRevision, hasUsableContent, selectedBookId, viewModel.reloadKey) {
+    LaunchedEffect(session, booksRevision, hasUsableContent, selectedBookId, viewModel.retries) {
         val bookId = selectedBookId
         if (!hasUsableContent || bookId == null) {
             selectedPage = null
             return@LaunchedEffect
         }
         pageError = null
-        val result = runCatching { repository.loadPage(bookId) }
+        val result = runCatching { repository.loadBook(bookId) }
         selectedPage = result.getOrNull()
         pageError = result.exceptionOrNull()?.message
     }
@@ -109,7 +113,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
 
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 12.dp)) {
-            TopBar("Sepia") {
+            drawTitledCard("Sepia") {
                 if (hasUsableContent) {
                     TextButton(onClick = { pickerOpen = !pickerOpen }, enabled = canEdit) {
                         Text(if (pickerOpen) "Done" else "Add")
@@ -133,7 +137,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
                         else -> "Your library isn\u2019t available."
                     },
                 )
-                Button(onClick = { viewModel.reopen(session) }, enabled = !viewModel.isBusy) {
+                Button(onClick = { viewModel.refresh(session) }, enabled = !viewModel.isLoading) {
                     Text("Try again")
                 }
             }
@@ -166,7 +170,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
                         largeText = maxWidth >= 600.dp,
                         enabled = canEdit,
                         onSelect = { selectedBookId = it.id },
-                        onAddBook = { viewModel.reopen(session) },
+                        onAddBook = { pickerOpen = true },
                         feedback = {
                             if (loading) {
                                 LinearProgressIndicator(Modifier.fillMaxWidth())
@@ -181,7 +185,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
 
 @Composable
 fun ShelfSection(
-    shelf: Shelf,
+    shelf: Shelf2,
     title: String,
     largeText: Boolean,
     enabled: Boolean,
@@ -203,10 +207,13 @@ fun ShelfSection(
                 onSelect,
             )
         }
-        // Keys are book ids, so ids must be unique within the shelf; LazyColumn rejects duplicate
-        // keys.
-        items(shelf.books, key = { it.id }) { book ->
-            BookRow(book, largeText, onSelect, feedback, enabled)
+        // Each shelf's books follow its title. Keys are book ids, so ids must be unique within the
+        // library; LazyColumn rejects duplicate keys.
+        shelf.shelves.forEach { books ->
+            item { SectionHeader(books.title) }
+            items(books.books, key = { it.id }) { book ->
+                BookRow(book, largeText, onSelect, feedback, enabled)
+            }
         }
         if (enabled) {
             item {
@@ -220,7 +227,7 @@ fun ShelfSection(
 
 @Composable
 fun ShelfSurface(
-    shelf: Shelf,
+    shelf: Shelf2,
     title: String,
     modifier: Modifier,
     onSelect: (Book) -> Unit,
@@ -231,9 +238,6 @@ fun ShelfSurface(
     ) {
         Column(Modifier.padding(16.dp)) {
             Text(title)
-            // These rows pass largeText false and keep enabled at its default, so they never get a
-            // long-press menu.
-            shelf.books.forEach { book -> BookRow(book, false, onSelect, {}) }
         }
     }
 }
@@ -269,6 +273,7 @@ fun SyncStatus(state: SessionState) {
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun BookRow(
     book: Book,
@@ -283,7 +288,7 @@ fun BookRow(
     val rowModifier = Modifier
         .combinedClickable(
             enabled = true,
-            onClickLabel = "Open ${book.reference}",
+            onClickLabel = "Open ${book.title}",
             role = null,
             onLongClickLabel = if (largeText) "Reading actions" else null,
             onLongClick = if (largeText) {
@@ -300,7 +305,7 @@ fun BookRow(
         color = MaterialTheme.colorScheme.surface,
     ) {
         Column(rowModifier.padding(12.dp)) {
-            Text(book.reference)
+            Text(book.title)
             // The menu hides when largeText turns false, but menuOpen stays set, so it reappears
             // when the width grows back.
             DropdownMenu(
@@ -342,13 +347,13 @@ fun BookItem(
 
 /**
  * READING becomes FINISHED and every other status becomes READING; for example, FINISHED goes to
- * READING. The flag is true only when status.taupe() holds or the status is STOPPED.
+ * READING. The flag is true only when status.tracksProgress() holds or the status is STOPPED.
  */
 suspend fun ReadingRepository.toggleReadingState(page: BookPage) {
     val status = page.book.status
     updateProgress(
         page,
         if (status == BookStatus.READING) BookStatus.FINISHED else BookStatus.READING,
-        status.taupe() || status == BookStatus.STOPPED,
+        status.tracksProgress() || status == BookStatus.STOPPED,
     )
 }
