@@ -1,25 +1,20 @@
 package app.library.ui;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 import app.books.Book;
 
 /**
  * Re-invokes BookRow with the captured arguments.
  */
-public final class ToggleLambda implements Function2<Object, Object, Object> {
+public final class ToggleLambda implements L2.e_2 {
     public final boolean $checked;
     public final boolean $content;
-    public final Function2 $enabled;
-    public final Function1 $onChange;
+    public final L2.e_2 $enabled;
+    public final L2.c_2 $onChange;
     public final Book $source;
     public final int changed;
     public final int changed1;
 
-    public ToggleLambda(Book source, boolean content, Function1 onChange, Function2 enabled, boolean checked, int changed, int changed1) {
+    public ToggleLambda(Book source, boolean content, L2.c_2 onChange, L2.e_2 enabled, boolean checked, int changed, int changed1) {
         this.$source = source;
         this.$content = content;
         this.$onChange = onChange;
@@ -31,14 +26,14 @@ public final class ToggleLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+        O.p_2 composer = (O.p_2) composerArg;
         ((Integer) changedArg).getClass();
         // changed gets its low bit set, and changed1 is passed as stored. The incoming flags are
         // only null-checked.
-        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int updatedChanged = O.d_2.V(this.changed | 1);
         boolean checked = this.$checked;
         int i = this.changed1;
         HomeComponents.BookRow(this.$source, this.$content, this.$onChange, this.$enabled, checked, composer, updatedChanged, i);
-        return Unit.INSTANCE;
+        return x2.p_2.a;
     }
 }
