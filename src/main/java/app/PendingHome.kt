@@ -27,3 +27,9 @@ object LibraryScreens {
 class BookActionsLambda(note: Note, state: MutableState<Any?>, kind: Int)
 
 class ItemCallbacks(viewModel: LibraryViewModel, repository: ReadingRepository, note: Note)
+
+class ScreenFactory(val e: Int) {
+    @Composable
+    fun Content() {
+    }
+}

@@ -207,6 +207,10 @@ fun ShelfSection(
                 onSelect,
             )
         }
+        // A library with no books shows the empty-shelf content.
+        if (shelf.shelves.isEmpty()) {
+            item { ScreenFactory(-1).Content() }
+        }
         // Each shelf's books follow its title. Keys are book ids, so ids must be unique within the
         // library; LazyColumn rejects duplicate keys.
         shelf.shelves.forEach { books ->
