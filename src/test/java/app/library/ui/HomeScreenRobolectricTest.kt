@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The home screen over a real session: its status texts, "Try again" and the shelves. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,7 @@ class HomeScreenRobolectricTest {
     private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().positionInRoot.y
 
     @Test
+    @Config(qualifiers = "h1000dp")
     fun showsEachShelfWithItsBooks() {
         val session = library.created()
         add(session, "Emma", BookStatus.WANT)
