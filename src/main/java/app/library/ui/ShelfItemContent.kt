@@ -21,8 +21,8 @@ internal fun shelfItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val notesItem = notes[index]
     val isFirst = index == 0
-    val firstAction = remember(notesItem) { BookActionsLambda(notesItem, state, 0) }
-    val secondAction = remember(notesItem) { BookActionsLambda(notesItem, state, 1) }
-    val noteCallback = remember(viewModel, repository, notesItem) { ItemCallbacks(viewModel, repository, notesItem) }
+    val firstAction = remember(notesItem) { ViewStateLambda(notesItem, state, 0) }
+    val secondAction = remember(notesItem) { ViewStateLambda(notesItem, state, 1) }
+    val noteCallback = remember(viewModel, repository, notesItem) { submitNoteText(viewModel, repository, notesItem) }
     LibraryScreens.showNoteSection(notesItem, isFirst, enabled, firstAction, secondAction, noteCallback)
 }
