@@ -4,12 +4,13 @@
 #   ca.p12          a test CA (password changeit)
 #   server.p12      the stand-in servers' key, its certificate signed by the CA for both names: javax.net.ssl.keyStore
 #   truststore.p12  the CA alone, for clients: javax.net.ssl.trustStore
-#   hosts           both names (and localhost and this machine's name) on 127.0.0.1: jdk.net.hosts.file
+#   hosts           openlibrary.org (and localhost and this machine's name) on 127.0.0.1, library-cloud.example on
+#                   127.0.0.2, since both servers need port 443: jdk.net.hosts.file
 # The build runs it before the tests (pom.xml, exec execution `tls`); it does nothing when target/tls is complete.
 set -e
 cd "$(dirname "$0")/../.."
 dir=target/tls
-[ -f $dir/hosts ] && exit 0
+grep -qs '^127.0.0.2 library-cloud.example' $dir/hosts && exit 0
 rm -rf $dir
 mkdir -p $dir
 pass=changeit
@@ -23,4 +24,4 @@ keytool -certreq -keystore $dir/server.p12 -storepass $pass -alias server |
         -ext san=dns:openlibrary.org,dns:library-cloud.example -ext eku=serverAuth
 keytool -importcert -noprompt -keystore $dir/server.p12 -storepass $pass -alias ca -file $dir/ca.pem
 keytool -importcert -keystore $dir/server.p12 -storepass $pass -alias server -file $dir/server.pem
-echo "127.0.0.1 openlibrary.org library-cloud.example localhost $(uname -n)" > $dir/hosts
+printf '127.0.0.1 openlibrary.org localhost %s\n127.0.0.2 library-cloud.example\n' "$(uname -n)" > $dir/hosts

@@ -24,19 +24,19 @@ const BOOKS: &str = "reading.books";
 // ---------------------------------------------------------------------------------------------
 // Arguments and results
 
-fn bytes(buf: RustBuffer) -> Vec<u8> {
+pub(crate) fn bytes(buf: RustBuffer) -> Vec<u8> {
     from_buffer::<Bytes>(&buf.into_vec()).0
 }
 
-fn arg<T: Wire>(buf: RustBuffer) -> T {
+pub(crate) fn arg<T: Wire>(buf: RustBuffer) -> T {
     from_buffer(&buf.into_vec())
 }
 
-fn ret<T: Wire>(value: &T) -> RustBuffer {
+pub(crate) fn ret<T: Wire>(value: &T) -> RustBuffer {
     RustBuffer::from_vec(to_buffer(value))
 }
 
-fn malformed(code: &str, detail: &str) -> Fail {
+pub(crate) fn malformed(code: &str, detail: &str) -> Fail {
     account_error(MALFORMED, &[code, detail])
 }
 
@@ -171,7 +171,7 @@ impl ControllerRec {
 }
 
 #[derive(Clone)]
-struct MemberRec {
+pub(crate) struct MemberRec {
     id: String,
     label: String,
     kind: String,
@@ -192,19 +192,21 @@ struct OpRec {
 /// What the account's records say.
 #[derive(Default)]
 pub struct Library {
-    account: String,
-    head_seq: u64,
-    namespaces: Vec<String>,
+    pub(crate) account: String,
+    pub(crate) head_seq: u64,
+    pub(crate) namespaces: Vec<String>,
     controllers: Vec<ControllerRec>,
     policy: Json,
     members: Vec<MemberRec>,
     ops: Vec<OpRec>,
-    known: Vec<String>,
+    pub(crate) known: Vec<String>,
+    /// The homes appointed by control transitions.
+    pub(crate) homes: Vec<Home>,
 }
 
 impl Library {
     /// Takes in one record; paths already known are skipped.
-    fn apply(&mut self, path: &str, record: &[u8]) -> Result<(), Fail> {
+    pub(crate) fn apply(&mut self, path: &str, record: &[u8]) -> Result<(), Fail> {
         if self.known.iter().any(|p| p == path) {
             return Ok(());
         }
@@ -217,6 +219,23 @@ impl Library {
                     self.namespaces = body.get("namespaces").arr().iter().filter_map(|n| n.str().map(String::from)).collect();
                     self.controllers = body.get("controllers").arr().iter().map(ControllerRec::from_json).collect();
                     self.policy = body.get("policy").clone();
+                }
+                Some("transition") => {
+                    for appointment in body.get("change").get("homes").get("appoint").arr() {
+                        let request = b64_field(appointment.get("request"));
+                        let (home, _) = open_envelope(&request)?;
+                        let endpoints = home.get("service").get("endpoints").arr().iter().filter_map(|e| e.str().map(String::from)).collect();
+                        let id = home.get("member").str().unwrap_or("").to_string();
+                        self.homes.retain(|h| h.id != id);
+                        self.homes.push(Home {
+                            primary: self.homes.is_empty(),
+                            id,
+                            label: home.get("label").str().unwrap_or("Home").to_string(),
+                            status: HomeStatus::HOME,
+                            status_raw: Some("home".to_string()),
+                            endpoints,
+                        });
+                    }
                 }
                 Some("approve") => {
                     let m = body.get("member");
@@ -272,7 +291,7 @@ impl Library {
             .collect()
     }
 
-    fn member(&self, id: &str) -> Option<&MemberRec> {
+    pub(crate) fn member(&self, id: &str) -> Option<&MemberRec> {
         self.members.iter().find(|m| m.id == id)
     }
 
@@ -304,12 +323,12 @@ impl Library {
         }
     }
 
-    fn revision(&self, namespace: &str) -> u64 {
+    pub(crate) fn revision(&self, namespace: &str) -> u64 {
         self.ops.iter().filter(|o| o.namespace == namespace).count() as u64
     }
 }
 
-fn no_changes(lib: &Library) -> Changes {
+pub(crate) fn no_changes(lib: &Library) -> Changes {
     Changes {
         authority_from_seq: lib.head_seq,
         authority_to_seq: lib.head_seq,
@@ -332,7 +351,7 @@ fn no_changes(lib: &Library) -> Changes {
     }
 }
 
-fn step(path: &str, body: &[u8], signer: &str, role: StepRole, signing: &[u8], webauthn: bool) -> AccountSigningStep {
+pub(crate) fn step(path: &str, body: &[u8], signer: &str, role: StepRole, signing: &[u8], webauthn: bool) -> AccountSigningStep {
     AccountSigningStep {
         path: path.to_string(),
         body: Bytes(body.to_vec()),
@@ -358,7 +377,7 @@ fn controller_steps(lib: &Library, path: &str, body: &[u8], signers: &[String]) 
         .collect()
 }
 
-fn signed(steps: &[AccountSigningStep], signatures: Vec<Signature>) -> Vec<(String, Vec<u8>)> {
+pub(crate) fn signed(steps: &[AccountSigningStep], signatures: Vec<Signature>) -> Vec<(String, Vec<u8>)> {
     steps.iter().zip(signatures).map(|(s, sig)| (s.signer.clone(), sig.signature.0)).collect()
 }
 
@@ -611,14 +630,54 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountcreation_open_engine(
 
 pub struct Pairing;
 
-pub struct Limiter;
+/// The pairing failure ledger: only its generation, which sealing keeps.
+pub struct Limiter {
+    generation: u64,
+}
 
 object!(Pairing, uniffi_colophon_ffi_fn_clone_accountpairing, uniffi_colophon_ffi_fn_free_accountpairing);
 object!(Limiter, uniffi_colophon_ffi_fn_clone_pairingfailurelimiter, uniffi_colophon_ffi_fn_free_pairingfailurelimiter);
 
 #[no_mangle]
 pub extern "C" fn uniffi_colophon_ffi_fn_constructor_pairingfailurelimiter_fresh(status: &mut RustCallStatus) -> u64 {
-    call(status, || Ok(into_handle(Limiter)))
+    call(status, || Ok(into_handle(Limiter { generation: 0 })))
+}
+
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_constructor_pairingfailurelimiter_open(
+    sealed: RustBuffer,
+    save_key: RustBuffer,
+    account: RustBuffer,
+    floor: i64,
+    _now: i64,
+    status: &mut RustCallStatus,
+) -> u64 {
+    let sealed = bytes(sealed);
+    Arg::release(save_key);
+    Arg::release(account);
+    call(status, || {
+        let stored = sealed.get(..8).map(|b| u64::from_be_bytes(b.try_into().unwrap())).unwrap_or(0);
+        Ok(into_handle(Limiter { generation: stored.max(floor as u64) }))
+    })
+}
+
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_method_pairingfailurelimiter_generation(handle: u64, status: &mut RustCallStatus) -> i64 {
+    with(handle, status, |l: &Limiter| Ok(l.generation as i64))
+}
+
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_method_pairingfailurelimiter_seal(
+    handle: u64,
+    key: RustBuffer,
+    account: RustBuffer,
+    nonce: RustBuffer,
+    status: &mut RustCallStatus,
+) -> RustBuffer {
+    Arg::release(key);
+    Arg::release(account);
+    Arg::release(nonce);
+    with(handle, status, |l: &Limiter| Ok(ret(&Bytes(l.generation.to_be_bytes().to_vec()))))
 }
 
 #[no_mangle]
@@ -645,12 +704,12 @@ pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accountpairing_scan_request
 // AccountAction: a record to sign, then finish on the engine
 
 pub struct Action {
-    account: String,
-    kind: ActionKind,
-    path: String,
-    body: Vec<u8>,
-    steps: Vec<AccountSigningStep>,
-    denial: Option<AccountDenial>,
+    pub(crate) account: String,
+    pub(crate) kind: ActionKind,
+    pub(crate) path: String,
+    pub(crate) body: Vec<u8>,
+    pub(crate) steps: Vec<AccountSigningStep>,
+    pub(crate) denial: Option<AccountDenial>,
 }
 
 object!(Action, uniffi_colophon_ffi_fn_clone_accountaction, uniffi_colophon_ffi_fn_free_accountaction);
@@ -698,17 +757,19 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountaction_info(handle: u64, 
 // AccountEngine
 
 pub struct Engine {
-    host: Host,
-    identity: AccountIdentity,
-    lib: Mutex<Library>,
+    pub(crate) host: Host,
+    pub(crate) identity: AccountIdentity,
+    pub(crate) lib: Mutex<Library>,
     locked: Mutex<bool>,
+    /// The exchange with each home, by home id.
+    pub(crate) exchanges: Mutex<crate::exchange::Exchanges>,
 }
 
 object!(Engine, uniffi_colophon_ffi_fn_clone_accountengine, uniffi_colophon_ffi_fn_free_accountengine);
 
 impl Engine {
     fn open(host: Host, paths: &[ListedPath], identity: AccountIdentity, account: &str) -> Result<Engine, Fail> {
-        let engine = Engine { host, identity, lib: Mutex::new(Library::default()), locked: Mutex::new(false) };
+        let engine = Engine { host, identity, lib: Mutex::new(Library::default()), locked: Mutex::new(false), exchanges: Default::default() };
         engine.take_in(paths)?;
         let found = engine.lib.lock().unwrap().account.clone();
         if !found.is_empty() && found != account {
@@ -775,6 +836,9 @@ impl Engine {
         }
         let record = envelope(&action.body, &signed(&action.steps, signatures));
         let mut lib = self.lib.lock().unwrap();
+        if action.kind == ActionKind::CALL {
+            return Ok(Written { stores: vec![], changes: no_changes(&lib), artifact: Some(Bytes(record)) });
+        }
         let seq = lib.head_seq;
         lib.apply(&action.path, &record)?;
         let mut changes = no_changes(&lib);
@@ -827,7 +891,7 @@ impl Engine {
     }
 }
 
-fn now_ms() -> i64 {
+pub(crate) fn now_ms() -> i64 {
     std::time::SystemTime::now().duration_since(std::time::UNIX_EPOCH).map(|d| d.as_millis() as i64).unwrap_or(0)
 }
 
@@ -868,7 +932,7 @@ macro_rules! engine_read {
 
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_me, |e, lib| e.me(&lib));
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_members, |e, lib| lib.members.iter().map(|m| lib.member_view(m)).collect::<Vec<_>>());
-engine_read!(uniffi_colophon_ffi_fn_method_accountengine_homes, |e, lib| Vec::<Home>::new());
+engine_read!(uniffi_colophon_ffi_fn_method_accountengine_homes, |e, lib| lib.homes.clone());
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_controllers, |e, lib| lib.controllers.iter().map(ControllerRec::view).collect::<Vec<_>>());
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_policy, |e, lib| policy_of(&lib.policy));
 engine_read!(uniffi_colophon_ffi_fn_method_accountengine_load, |e, lib| no_changes(&lib));
@@ -1115,4 +1179,38 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_query_json(
         };
         Ok(lower_string(envelope.text()))
     })
+}
+
+// ---------------------------------------------------------------------------------------------
+// Slots: one for each controller, which needs no secret to open (the stand-in seals nothing)
+
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_slots(handle: u64, status: &mut RustCallStatus) -> RustBuffer {
+    with(handle, status, |e: &Engine| {
+        let lib = e.lib.lock().unwrap();
+        let slots = lib
+            .controllers
+            .iter()
+            .enumerate()
+            .map(|(i, c)| SlotInfo {
+                index: i as u64,
+                kind: SlotKind::SEALED,
+                kind_raw: Some("sealed".to_string()),
+                label: c.label.clone(),
+                controllers: vec![SlotController { id: c.id.clone(), label: c.label.clone() }],
+            })
+            .collect::<Vec<_>>();
+        Ok(ret(&slots))
+    })
+}
+
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_begin_unlock_slot(handle: u64, _at: i64, status: &mut RustCallStatus) -> RustBuffer {
+    with(handle, status, |_: &Engine| Ok(ret(&Vec::<UnlockInput>::new())))
+}
+
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_finish_unlock_slot(handle: u64, _slot: i64, secrets: RustBuffer, status: &mut RustCallStatus) -> RustBuffer {
+    Arg::release(secrets);
+    with(handle, status, |e: &Engine| Ok(ret(&no_changes(&e.lib.lock().unwrap()))))
 }

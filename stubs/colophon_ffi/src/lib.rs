@@ -41,6 +41,8 @@ macro_rules! vtable {
 mod host;
 mod books;
 mod engine;
+mod exchange;
+mod join;
 mod exports;
 pub mod json;
 pub mod types;

@@ -416,6 +416,111 @@ impl Wire for ActionKind {
 }
 
 #[derive(Clone, Debug)]
+pub struct ExchangeStep {
+    pub kind: ExchangeStepKind,
+    pub request: Option<HttpRequest>,
+    pub need: Option<CallNeed>,
+}
+impl Wire for ExchangeStep {
+    fn write(&self, w: &mut Writer) { self.kind.write(w); self.request.write(w); self.need.write(w); }
+    fn read(r: &mut Reader) -> Self { ExchangeStep { kind: Wire::read(r), request: Wire::read(r), need: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct HttpAnswer {
+    pub status: u32,
+    pub headers: Vec<Header>,
+    pub body: Bytes,
+}
+impl Wire for HttpAnswer {
+    fn write(&self, w: &mut Writer) { self.status.write(w); self.headers.write(w); self.body.write(w); }
+    fn read(r: &mut Reader) -> Self { HttpAnswer { status: Wire::read(r), headers: Wire::read(r), body: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct Report {
+    pub store: Vec<Store>,
+    pub changes: Changes,
+    pub faults: Vec<ExchangeFault>,
+}
+impl Wire for Report {
+    fn write(&self, w: &mut Writer) { self.store.write(w); self.changes.write(w); self.faults.write(w); }
+    fn read(r: &mut Reader) -> Self { Report { store: Wire::read(r), changes: Wire::read(r), faults: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct HistoryReadSpec {
+    pub account: String,
+    pub as_of_seq: u64,
+    pub as_of_digest: String,
+    pub signing: Bytes,
+    pub audience: String,
+    pub path: String,
+    pub request_id: Bytes,
+    pub created: String,
+}
+impl Wire for HistoryReadSpec {
+    fn write(&self, w: &mut Writer) { self.account.write(w); self.as_of_seq.write(w); self.as_of_digest.write(w); self.signing.write(w); self.audience.write(w); self.path.write(w); self.request_id.write(w); self.created.write(w); }
+    fn read(r: &mut Reader) -> Self { HistoryReadSpec { account: Wire::read(r), as_of_seq: Wire::read(r), as_of_digest: Wire::read(r), signing: Wire::read(r), audience: Wire::read(r), path: Wire::read(r), request_id: Wire::read(r), created: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct HistoryReadCall {
+    pub url: String,
+    pub authorization: String,
+    pub envelope: Bytes,
+}
+impl Wire for HistoryReadCall {
+    fn write(&self, w: &mut Writer) { self.url.write(w); self.authorization.write(w); self.envelope.write(w); }
+    fn read(r: &mut Reader) -> Self { HistoryReadCall { url: Wire::read(r), authorization: Wire::read(r), envelope: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct HistoryPage {
+    pub entries: Vec<ByteString>,
+    pub more: bool,
+}
+impl Wire for HistoryPage {
+    fn write(&self, w: &mut Writer) { self.entries.write(w); self.more.write(w); }
+    fn read(r: &mut Reader) -> Self { HistoryPage { entries: Wire::read(r), more: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct JoinedHistory {
+    pub admitted: bool,
+    pub stores: Vec<Store>,
+}
+impl Wire for JoinedHistory {
+    fn write(&self, w: &mut Writer) { self.admitted.write(w); self.stores.write(w); }
+    fn read(r: &mut Reader) -> Self { JoinedHistory { admitted: Wire::read(r), stores: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct SlotInfo {
+    pub index: u64,
+    pub kind: SlotKind,
+    pub kind_raw: Option<String>,
+    pub label: String,
+    pub controllers: Vec<SlotController>,
+}
+impl Wire for SlotInfo {
+    fn write(&self, w: &mut Writer) { self.index.write(w); self.kind.write(w); self.kind_raw.write(w); self.label.write(w); self.controllers.write(w); }
+    fn read(r: &mut Reader) -> Self { SlotInfo { index: Wire::read(r), kind: Wire::read(r), kind_raw: Wire::read(r), label: Wire::read(r), controllers: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct UnlockInput {
+    pub kind: UnlockKind,
+    pub controller: String,
+    pub enc: Bytes,
+    pub salt: Bytes,
+}
+impl Wire for UnlockInput {
+    fn write(&self, w: &mut Writer) { self.kind.write(w); self.controller.write(w); self.enc.write(w); self.salt.write(w); }
+    fn read(r: &mut Reader) -> Self { UnlockInput { kind: Wire::read(r), controller: Wire::read(r), enc: Wire::read(r), salt: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
 pub struct Store {
     pub path: String,
     pub bytes: Bytes,
@@ -643,6 +748,99 @@ impl Wire for HeadRef {
     fn read(r: &mut Reader) -> Self { HeadRef { namespace: Wire::read(r), digest: Wire::read(r) } }
 }
 
+#[allow(non_camel_case_types)]
+#[derive(Clone, Copy, Debug, PartialEq, Eq)]
+pub enum ExchangeStepKind { REQUEST, NEED_CALL, WAITING, DONE }
+impl Wire for ExchangeStepKind {
+    fn write(&self, w: &mut Writer) { w.i32(*self as i32 + 1) }
+    fn read(r: &mut Reader) -> Self { match r.i32() { 1 => ExchangeStepKind::REQUEST, 2 => ExchangeStepKind::NEED_CALL, 3 => ExchangeStepKind::WAITING, 4 => ExchangeStepKind::DONE, v => panic!("bad ExchangeStepKind {}", v) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct HttpRequest {
+    pub ticket: u64,
+    pub home: String,
+    pub method: HttpMethod,
+    pub url: String,
+    pub headers: Vec<Header>,
+    pub body: Bytes,
+}
+impl Wire for HttpRequest {
+    fn write(&self, w: &mut Writer) { self.ticket.write(w); self.home.write(w); self.method.write(w); self.url.write(w); self.headers.write(w); self.body.write(w); }
+    fn read(r: &mut Reader) -> Self { HttpRequest { ticket: Wire::read(r), home: Wire::read(r), method: Wire::read(r), url: Wire::read(r), headers: Wire::read(r), body: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct CallNeed {
+    pub ticket: u64,
+    pub home: String,
+    pub audience: String,
+    pub purpose: String,
+    pub method: HttpMethod,
+    pub url: String,
+    pub path: String,
+    pub body_sha256: String,
+}
+impl Wire for CallNeed {
+    fn write(&self, w: &mut Writer) { self.ticket.write(w); self.home.write(w); self.audience.write(w); self.purpose.write(w); self.method.write(w); self.url.write(w); self.path.write(w); self.body_sha256.write(w); }
+    fn read(r: &mut Reader) -> Self { CallNeed { ticket: Wire::read(r), home: Wire::read(r), audience: Wire::read(r), purpose: Wire::read(r), method: Wire::read(r), url: Wire::read(r), path: Wire::read(r), body_sha256: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct Header {
+    pub name: String,
+    pub value: String,
+}
+impl Wire for Header {
+    fn write(&self, w: &mut Writer) { self.name.write(w); self.value.write(w); }
+    fn read(r: &mut Reader) -> Self { Header { name: Wire::read(r), value: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct ExchangeFault {
+    pub kind: ExchangeFaultKind,
+    pub home: String,
+    pub path: Option<String>,
+    pub feed: Option<String>,
+    pub code: Option<String>,
+    pub what: Option<String>,
+    pub why: Option<String>,
+    pub purpose: Option<String>,
+    pub audience: Option<String>,
+    pub endpoints: Vec<String>,
+    pub status: Option<u32>,
+}
+impl Wire for ExchangeFault {
+    fn write(&self, w: &mut Writer) { self.kind.write(w); self.home.write(w); self.path.write(w); self.feed.write(w); self.code.write(w); self.what.write(w); self.why.write(w); self.purpose.write(w); self.audience.write(w); self.endpoints.write(w); self.status.write(w); }
+    fn read(r: &mut Reader) -> Self { ExchangeFault { kind: Wire::read(r), home: Wire::read(r), path: Wire::read(r), feed: Wire::read(r), code: Wire::read(r), what: Wire::read(r), why: Wire::read(r), purpose: Wire::read(r), audience: Wire::read(r), endpoints: Wire::read(r), status: Wire::read(r) } }
+}
+
+#[allow(non_camel_case_types)]
+#[derive(Clone, Copy, Debug, PartialEq, Eq)]
+pub enum SlotKind { SEALED, PRF, COMBINED, UNKNOWN }
+impl Wire for SlotKind {
+    fn write(&self, w: &mut Writer) { w.i32(*self as i32 + 1) }
+    fn read(r: &mut Reader) -> Self { match r.i32() { 1 => SlotKind::SEALED, 2 => SlotKind::PRF, 3 => SlotKind::COMBINED, 4 => SlotKind::UNKNOWN, v => panic!("bad SlotKind {}", v) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct SlotController {
+    pub id: String,
+    pub label: String,
+}
+impl Wire for SlotController {
+    fn write(&self, w: &mut Writer) { self.id.write(w); self.label.write(w); }
+    fn read(r: &mut Reader) -> Self { SlotController { id: Wire::read(r), label: Wire::read(r) } }
+}
+
+#[allow(non_camel_case_types)]
+#[derive(Clone, Copy, Debug, PartialEq, Eq)]
+pub enum UnlockKind { ECDH, PRF }
+impl Wire for UnlockKind {
+    fn write(&self, w: &mut Writer) { w.i32(*self as i32 + 1) }
+    fn read(r: &mut Reader) -> Self { match r.i32() { 1 => UnlockKind::ECDH, 2 => UnlockKind::PRF, v => panic!("bad UnlockKind {}", v) } }
+}
+
 #[derive(Clone, Debug)]
 pub struct EntryChange {
     pub seq: u64,
@@ -689,4 +887,20 @@ pub struct Receipted {
 impl Wire for Receipted {
     fn write(&self, w: &mut Writer) { self.home.write(w); self.received_ms.write(w); }
     fn read(r: &mut Reader) -> Self { Receipted { home: Wire::read(r), received_ms: Wire::read(r) } }
+}
+
+#[allow(non_camel_case_types)]
+#[derive(Clone, Copy, Debug, PartialEq, Eq)]
+pub enum HttpMethod { GET, POST, PUT }
+impl Wire for HttpMethod {
+    fn write(&self, w: &mut Writer) { w.i32(*self as i32 + 1) }
+    fn read(r: &mut Reader) -> Self { match r.i32() { 1 => HttpMethod::GET, 2 => HttpMethod::POST, 3 => HttpMethod::PUT, v => panic!("bad HttpMethod {}", v) } }
+}
+
+#[allow(non_camel_case_types)]
+#[derive(Clone, Copy, Debug, PartialEq, Eq)]
+pub enum ExchangeFaultKind { UNAUTHORIZED }
+impl Wire for ExchangeFaultKind {
+    fn write(&self, w: &mut Writer) { w.i32(*self as i32 + 1) }
+    fn read(r: &mut Reader) -> Self { match r.i32() { 1 => ExchangeFaultKind::UNAUTHORIZED, v => panic!("bad ExchangeFaultKind {}", v) } }
 }

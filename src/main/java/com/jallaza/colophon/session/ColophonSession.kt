@@ -41,6 +41,8 @@ public class ColophonSession internal constructor(
     internal val worker = SessionWorker(configuration)
     private val dispatcher = dispatcher
     private val restoreMutex = Mutex()
+    /** Lets one exchange run at a time: an explicit [syncNow] and the sync loop's would interleave their steps. */
+    private val exchangeMutex = Mutex()
     private var checkpointJob: Job? = null
     private var expiryJob: Job? = null
     @Volatile
@@ -609,7 +611,7 @@ public class ColophonSession internal constructor(
         restore()
         _state.update { it.copy(syncState = HomeSyncState.Syncing) }
         return try {
-            val report = worker.exchange()
+            val report = exchangeMutex.withLock { worker.exchange() }
             // Only the first issue is named in the sync state; the full lists are published in
             // homeIssues and homeFaults.
             val issue = report.issues.firstOrNull()
