@@ -1,16 +1,10 @@
-// Placeholders (root helper) for members the home and books helpers own; deleted when theirs land.
+// Placeholders (root helper) for members the books helper owns; deleted when theirs land.
 package app.library.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.books.BookStatus
-import app.session.LibraryViewModel
-import com.jallaza.colophon.session.ColophonSession
-
-@Composable
-fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
-}
 
 class ClearStateLambda(state: MutableState<Any?>, kind: Int) : () -> Any? {
     override fun invoke(): Any? = TODO()

@@ -1,0 +1,147 @@
+package org.jallaza.sepia
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import app.session.LibraryViewModel
+import java.nio.file.Files
+import kotlin.system.exitProcess
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import stubs.home.HomeServer
+import stubs.home.Taupe
+import stubs.keystore.AndroidKeyStoreProvider
+import stubs.openlibrary.OpenLibraryServer
+
+/**
+ * The start command's driver (README, "Start"): Robolectric is the app's host, and this is its screen. It starts the
+ * home and Open Library stand-ins, makes a library with two books in the Taupe stand-in and prints its invite code,
+ * installs the keystore stand-in, opens MainActivity, then reads commands from standard input and prints the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Robolectric's Conscrypt breaks the stand-ins' EC certificates
+class StartDriver {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private lateinit var viewModel: LibraryViewModel
+
+    @Test
+    fun start() {
+        OpenLibraryServer.start(443)
+        HomeServer.start(443)
+        val folder = Files.createTempDirectory("taupe").toFile()
+        val taupe = Taupe.create(folder, "family", listOf("Persuasion" to "Jane Austen", "Middlemarch" to "George Eliot"))
+        println("Invite code: ${taupe.invite}")
+        AndroidKeyStoreProvider.install()
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { viewModel = ViewModelProvider(it)[LibraryViewModel::class.java] }
+        show()
+        print("> ")
+        // {invite} in a line stands for the invite code, so that a file of commands can join.
+        for (line in generateSequence(::readLine).map { it.trim().replace("{invite}", taupe.invite) }) {
+            val word = line.substringBefore(' ')
+            val rest = line.substringAfter(' ', "")
+            when (word) {
+                "click" -> click(rest)
+                "type" -> type(rest)
+                "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                "show", "" -> {}
+                "taupe" -> approve(taupe)
+                "wait" -> repeat((rest.toDoubleOrNull() ?: 1.0).times(10).toInt()) {
+                    Thread.sleep(100)
+                    rule.mainClock.advanceTimeBy(100)
+                }
+                "quit" -> break
+                else -> println("click <text> | type <field label> <text> | back | show | taupe approve | wait <seconds> | quit")
+            }
+            show()
+            print("> ")
+        }
+        println()
+        scenario.close()
+    }
+
+    private fun click(text: String) {
+        val nodes = listOf(hasText(text) and hasClickAction(), hasContentDescription(text) and hasClickAction())
+            .map(rule::onAllNodes).firstOrNull { it.fetchSemanticsNodes().isNotEmpty() }
+        if (nodes == null) println("No button \"$text\" on the screen.") else nodes.onFirst().performClick()
+    }
+
+    private fun type(labelAndText: String) {
+        val fields = rule.onAllNodes(hasSetTextAction())
+        val index = fields.fetchSemanticsNodes().indexOfFirst { labelAndText.startsWith(texts(it) + " ") }
+        if (index < 0) println("No field labelled so on the screen.")
+        else fields[index].performTextReplacement(labelAndText.substringAfter(texts(fields[index].fetchSemanticsNode()) + " "))
+    }
+
+    // Approves in Taupe the join-request code the screen shows.
+    private fun approve(taupe: Taupe) {
+        val code = roots().flatMap(::descendants).map(::texts).firstOrNull { it.startsWith("CTR1.") }
+        if (code == null) println("No join-request code on the screen.")
+        else println(runCatching { taupe.approve(code) }.fold({ "Taupe approved the join request." }, { "Taupe: ${it.message}" }))
+    }
+
+    // Waits for the view model's task to end and the screen to settle, then prints its texts and buttons.
+    private fun show() {
+        val end = System.currentTimeMillis() + 30_000
+        do {
+            rule.waitForIdle()
+            Thread.sleep(50)
+        } while (viewModel.isLoading && System.currentTimeMillis() < end)
+        repeat(3) {
+            Thread.sleep(50)
+            rule.waitForIdle()
+        }
+        println("----")
+        for (node in roots().flatMap(::descendants)) {
+            val config = node.config
+            val text = texts(node).ifEmpty { config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: "" }
+            val marks = listOfNotNull(
+                "disabled".takeIf { SemanticsProperties.Disabled in config },
+                "selected".takeIf { config.getOrNull(SemanticsProperties.Selected) == true },
+                "on".takeIf { config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On },
+            ).joinToString("") { " ($it)" }
+            val editable = config.getOrNull(SemanticsProperties.EditableText)
+            when {
+                editable != null -> println("$text: [${editable.text}]$marks")
+                config.getOrNull(SemanticsProperties.Role) == Role.Button || SemanticsActions.OnClick in config ->
+                    println("[$text]$marks")
+                text.isNotEmpty() -> println("$text$marks")
+            }
+        }
+    }
+
+    private fun roots() = rule.onAllNodes(isRoot()).fetchSemanticsNodes()
+
+    private fun descendants(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::descendants)
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: ""
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore().run(StartDriver::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
