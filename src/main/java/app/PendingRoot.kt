@@ -5,12 +5,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.books.BookStatus
-import app.session.LibraryViewModel
-import com.jallaza.colophon.session.ColophonSession
-
-@Composable
-fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
-}
 
 class ClearStateLambda(state: MutableState<Any?>, kind: Int) : () -> Any? {
     override fun invoke(): Any? = TODO()
