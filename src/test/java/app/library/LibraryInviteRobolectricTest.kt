@@ -43,6 +43,7 @@ class LibraryInviteRobolectricTest {
             code().padEnd(1201, 'x'),
         )
         for (text in bad) assertThrows(text, IllegalArgumentException::class.java) { joiner.parseInvite(text) }
-        assertThrows(SessionArgumentException::class.java) { joiner.parseInvite(code(home = home("https://other.example/v1/libraries/"))) }
+        val otherHome = assertThrows(SessionArgumentException::class.java) { joiner.parseInvite(code(home = home("https://other.example/v1/libraries/"))) }
+        assertEquals("This invitation is for another library service.", otherHome.message)
     }
 }
