@@ -8,6 +8,9 @@
  *   invite code from the home's head (CTJ2.<account>.<seq>.<head>.<name>.<home>.<owner>);
  * - approve: scans and approves join requests as the session's worker does it, from the request codes a joining
  *   device shows (CTR1.<base64url of the raw-deflated request>), then syncs so that the home admits the device.
+ * Under Robolectric, create can also give the library an owner passkey (a controller that approves, with its own slot):
+ * the owner makes it with the device's passkey provider (stubs/credentials) through the app's Credential Manager
+ * classes, and the invite's owner names it, so that a joining device can approve its own join with it.
  * By hand (the home stand-in running, classes and JVM settings as in the README):
  *   Taupe <folder> <name> [<title> / <author>]...   prints the invite code, then reads lines from standard input:
  *   `approve <request code>`, `add <title> / <author>`, `sync`, `books`, `quit`.
@@ -19,21 +22,34 @@ import app.books.NewBook
 import app.books.ReadingRepository
 import com.jallaza.colophon.HttpMethod
 import com.jallaza.colophon.HttpRequest
+import android.content.Context
+import com.jallaza.colophon.accountKeyId
+import com.jallaza.colophon.session.AdditionalController
+import com.jallaza.colophon.session.AsyncKeyProvider
 import com.jallaza.colophon.session.ColophonSession
 import com.jallaza.colophon.session.FolderMedium
 import com.jallaza.colophon.session.HomeConfiguration
 import com.jallaza.colophon.session.HttpHomeTransport
 import com.jallaza.colophon.session.MemoryDeviceSecrets
+import com.jallaza.colophon.session.P256
+import com.jallaza.colophon.session.SecretBytes
 import com.jallaza.colophon.session.SessionConfiguration
 import com.jallaza.colophon.session.SoftwareKeys
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.security.KeyFactory
+import java.security.interfaces.ECPublicKey
+import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import java.util.zip.Inflater
 import kotlinx.coroutines.runBlocking
+import org.jallaza.colophon.keys.CredentialManagerAdapter
+import org.jallaza.colophon.keys.PasskeyProvider
+import org.jallaza.colophon.keys.appPasskeyOrigins
+import org.jallaza.colophon.session.PasskeyController
 import org.json.JSONObject
 
-class Taupe private constructor(folder: File, val name: String) {
+class Taupe private constructor(folder: File, val name: String, private val passkey: AsyncKeyProvider?) {
     private val owner = SoftwareKeys()
     private val home = HOME + name
 
@@ -47,6 +63,7 @@ class Taupe private constructor(folder: File, val name: String) {
             keys = SoftwareKeys(),
             ownerController = owner,
             homes = listOf(HomeConfiguration(endpoint = home, request = { account -> get("/appointment/$account") })),
+            additionalControllers = listOfNotNull(passkey?.let { AdditionalController(it, "Owner's passkey") }),
             deviceSecrets = MemoryDeviceSecrets(),
         ),
     )
@@ -87,9 +104,14 @@ class Taupe private constructor(folder: File, val name: String) {
     companion object {
         const val HOME = "https://library-cloud.example/v1/libraries/"
 
-        /** Creates the library [name] in [folder] with [books] (title to author), pushes it to its home and makes its invite. */
+        /**
+         * Creates the library [name] in [folder] with [books] (title to author), pushes it to its home and makes its
+         * invite; with [passkeys], the context of a device whose passkey provider holds it, with an owner passkey.
+         */
         @JvmStatic
-        fun create(folder: File, name: String, books: List<Pair<String, String>>): Taupe = Taupe(folder, name).apply {
+        @JvmOverloads
+        fun create(folder: File, name: String, books: List<Pair<String, String>>, passkeys: Context? = null): Taupe =
+            Taupe(folder, name, passkeys?.let { ownerPasskey(it, name) }).apply {
             runBlocking {
                 session.create()
                 for ((title, author) in books) this@apply.books.addBook(NewBook(title, author, null, null, null, null, null), BookStatus.SHELF)
@@ -97,8 +119,35 @@ class Taupe private constructor(folder: File, val name: String) {
             sync()
             val head = JSONObject(String(runBlocking { get("/head") }))
             val url = Base64.getUrlEncoder().withoutPadding().encodeToString(HOME.toByteArray())
-            invite = "CTJ2.${head.getString("account")}.${head.getLong("seq")}.${head.getString("head")}.$name.$url.${owner.id}"
+            val named = passkey?.let { runBlocking { accountKeyId(it.publicKeys().signing) } } ?: owner.id
+            invite = "CTJ2.${head.getString("account")}.${head.getLong("seq")}.${head.getString("head")}.$name.$url.$named"
         }
+
+        /** A passkey the owner makes for the library [name] under Taupe's relying party, as the app asserts it. */
+        private fun ownerPasskey(context: Context, name: String): AsyncKeyProvider = runBlocking {
+            val adapter = CredentialManagerAdapter(context)
+            val user = P256.base64url(name.toByteArray())
+            val created = JSONObject(
+                adapter.create(
+                    """{"rp":{"id":"$RP","name":"Taupe"},"user":{"id":"$user","name":"$name","displayName":"$name"},""" +
+                        """"challenge":"${P256.base64url(SecretBytes.random(32).lend { it.copyOf() })}",""" +
+                        """"pubKeyCredParams":[{"type":"public-key","alg":-7}],"extensions":{"prf":{}}}""",
+                ),
+            )
+            val key = Base64.getUrlDecoder().decode(created.getJSONObject("response").getString("publicKey"))
+            val signing = P256.point(KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(key)) as ECPublicKey)
+            val descriptor = JSONObject()
+                .put("credential", Base64.getEncoder().encodeToString(Base64.getUrlDecoder().decode(created.getString("rawId"))))
+                .put("form", "webauthn")
+                .put("rp", RP)
+                .put("signing", Base64.getEncoder().encodeToString(signing))
+            PasskeyController(
+                PasskeyProvider.restore(descriptor.toString().toByteArray(), adapter),
+                appPasskeyOrigins(context) + "https://$RP",
+            )
+        }
+
+        private const val RP = "id.passkeys.example"
 
         /** The join request a CTR1 code holds. */
         private fun request(code: String): ByteArray {
