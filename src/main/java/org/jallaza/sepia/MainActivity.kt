@@ -5,12 +5,14 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.ViewModelProvider
 import app.session.LibraryViewModel
 import app.session.ScreenLambda
 
 /** The app's start: the view model of the joined library and the root composition. */
 class MainActivity : ComponentActivity() {
-    private val viewModel: LibraryViewModel by viewModels()
+    // A factory of this activity's Application (AndroidViewModelFactory.getInstance keeps the first one it is given).
+    private val viewModel: LibraryViewModel by viewModels { ViewModelProvider.AndroidViewModelFactory(application) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,22 +1,93 @@
 package org.jallaza.sepia
 
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import app.library.EncodeJoinCoroutine
+import app.library.JoinApprovalCoroutine
+import app.library.LibraryInviteJoiner
+import com.sun.net.httpserver.HttpsServer
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import stubs.home.HomeServer
+import stubs.home.Taupe
+import stubs.keystore.AndroidKeyStoreProvider
 
-/** The start: MainActivity as a user opens it. */
+/** The start: MainActivity reopens the joined library, or shows the library access screen to join one. */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which Robolectric's Conscrypt provider would break (EC parameters)
 class MainActivityRobolectricTest {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createEmptyComposeRule()
 
     @Test
     fun withNoSavedLibraryTheLaunchShowsTheAccessScreen() {
-        rule.onNodeWithText("Invite code").assertExists()
-        rule.onNodeWithText("Review Invitation").assertIsNotEnabled()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.onNodeWithText("Invite code").assertExists()
+            rule.onNodeWithText("Review Invitation").assertIsNotEnabled()
+        }
+    }
+
+    @Test
+    fun aJoinedLibraryReopensAtLaunch() {
+        AndroidKeyStoreProvider.install()
+        val taupe = Taupe.create(Files.createTempDirectory("taupe").toFile(), "reopen", listOf("Dune" to "Frank Herbert"))
+        val joiner = LibraryInviteJoiner(RuntimeEnvironment.getApplication())
+        val invite = joiner.parseInvite(taupe.invite)
+        runBlocking {
+            taupe.approve(EncodeJoinCoroutine(joiner, invite).run())
+            JoinApprovalCoroutine(joiner, invite).run()!!.shutdown()
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.waitUntil(20_000) { rule.onAllNodes(hasText("Dune")).fetchSemanticsNodes().isNotEmpty() }
+        }
+        taupe.close()
+    }
+
+    private fun awaitText(text: String, substring: Boolean = false) =
+        rule.waitUntil(20_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aReviewedInviteShowsItsRequestCodeAndTheCheckWaitsForTaupe() {
+        AndroidKeyStoreProvider.install()
+        val taupe = Taupe.create(Files.createTempDirectory("taupe").toFile(), "access", listOf("Dune" to "Frank Herbert"))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.onNodeWithText("Invite code").performTextInput(taupe.invite)
+            rule.onNodeWithText("Review Invitation").performClick()
+            awaitText("Approve in Taupe Instead")
+            rule.onNodeWithText("Approve in Taupe Instead").performClick()
+            awaitText("CTR1.", substring = true)
+            rule.onNodeWithText("Check Approval").performClick()
+            awaitText("Waiting for approval in Taupe.")
+            rule.onNodeWithText("Back").performClick()
+            rule.onNodeWithText("Invite code").assertExists()
+        }
+        taupe.close()
+    }
+
+    companion object {
+        private lateinit var home: HttpsServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startHome() {
+            home = HomeServer.start(443)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopHome() = home.stop(0)
     }
 }
