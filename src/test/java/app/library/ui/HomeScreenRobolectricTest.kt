@@ -9,16 +9,24 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import app.books.BookStatus
 import app.books.NewBook
 import app.books.ReadingRepository
+import app.library.EncodeJoinCoroutine
+import app.library.LibraryInviteJoiner
 import app.session.LibraryViewModel
-import com.jallaza.colophon.session.ColophonSession
 import com.jallaza.colophon.session.TestLibrary
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
 import java.time.LocalDate
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.jallaza.sepia.MainActivity
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,50 +34,80 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import stubs.home.HomeServer
+import stubs.home.Taupe
+import stubs.keystore.AndroidKeyStoreProvider
 
-/** The home screen over a real session: its status texts, "Try again" and the shelves. */
+/** The home screen: the shelves of a joined library as the app opens it, its status texts and "Try again". */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenRobolectricTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val library = TestLibrary()
-    private val viewModel = LibraryViewModel(RuntimeEnvironment.getApplication())
 
     @After
     fun close() = library.close()
 
-    private fun show(session: ColophonSession) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            .setContent { HomeScreen(viewModel, session) }
-    }
-
-    private fun add(session: ColophonSession, title: String, status: BookStatus) = runBlocking {
-        ReadingRepository(session).addBook(NewBook(title, "An Author", null, null, null, null, null), status)
+    private fun add(repository: ReadingRepository, title: String, status: BookStatus) = runBlocking {
+        repository.addBook(NewBook(title, "An Author", null, null, null, null, null), status)
     }
 
     private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().positionInRoot.y
 
     @Test
     @Config(qualifiers = "h1000dp")
-    fun showsEachShelfWithItsBooks() {
-        val session = library.created()
-        add(session, "Emma", BookStatus.WANT)
-        add(session, "Dune", BookStatus.READING)
-        add(session, "Ulysses", BookStatus.FINISHED)
-        show(session)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Ulysses").fetchSemanticsNodes().isNotEmpty() }
-        val order = listOf("Reading Now", "Dune", "Want to Read", "Emma", "Finished in ${LocalDate.now().year}", "Ulysses")
-        assertEquals(order, order.sortedBy { top(it) })
+    // The JDK's TLS reaches the home stand-in; Robolectric's Conscrypt provider can't start it.
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    fun theJoinedLibraryOpensOnItsShelves() {
+        val taupe = Taupe.create(File(library.folder, "taupe"), "home-${UUID.randomUUID()}", emptyList())
+        add(taupe.books, "Emma", BookStatus.WANT)
+        add(taupe.books, "Dune", BookStatus.READING)
+        add(taupe.books, "Ulysses", BookStatus.FINISHED)
+        taupe.sync()
+        // This device joins with Taupe's approval and saves the library, as the access screen does.
+        AndroidKeyStoreProvider.install()
+        val joiner = LibraryInviteJoiner(RuntimeEnvironment.getApplication())
+        val invite = joiner.parseInvite(taupe.invite)
+        runBlocking {
+            taupe.approve(EncodeJoinCoroutine(joiner, invite).run())
+            joiner.importAdmittedFiles(joiner.createJoin(invite))
+            joiner.saveSession(invite).shutdown()
+        }
+        taupe.close()
+
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("Ulysses").fetchSemanticsNodes().isNotEmpty() }
+            val order = listOf("Reading Now", "Dune", "Want to Read", "Emma", "Finished in ${LocalDate.now().year}", "Ulysses")
+            assertEquals(order, order.sortedBy { top(it) })
+        }
     }
 
     @Test
     fun anUnopenedLibrarySaysSoAndTryAgainOpensIt() {
-        add(library.created(), "Dune", BookStatus.READING)
-        show(library.session())
+        add(ReadingRepository(library.created()), "Dune", BookStatus.READING)
+        val viewModel = LibraryViewModel(RuntimeEnvironment.getApplication())
+        val session = library.session()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { HomeScreen(viewModel, session) }
         compose.onNodeWithText("Opening your library\u2026").assertExists()
         compose.waitUntil(5_000) { !viewModel.isLoading }
         compose.onNodeWithText("Try again").assertIsEnabled().performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Dune").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("sepia.status.sync").assertTextEquals("Not synced yet")
+    }
+
+    companion object {
+        private lateinit var home: HttpsServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startHome() {
+            home = HomeServer.start(443)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopHome() = home.stop(0)
     }
 }
