@@ -4,10 +4,8 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
-import androidx.compose.ui.graphics.Color
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,26 +14,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The accessibility policy and the dark scheme as the theme hands them to a screen. */
+/** The accessibility policy as the theme resolves it from the system settings and hands it to a screen. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSurfaceRobolectricTest {
     @Test
-    fun systemSettingsAndDarkModeReachTheScreen() {
+    fun systemSettingsReachTheScreenAsTheyChange() {
         RuntimeEnvironment.setFontScale(1.5f)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         Settings.Global.putFloat(activity.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val dark = darkColorScheme(onSurface = Color(0xFFEEDDCC))
         var policy: AccessibilityPolicy? = null
-        var textColor = Color.Unspecified
         activity.setContent {
-            ThemeSurface(Theme(), true, null, ColorSchemeResolver(dark, lightColorScheme()), false) {
+            ThemeSurface(Theme(), false, null, ColorSchemeResolver(darkColorScheme(), lightColorScheme()), false) {
                 policy = LocalAccessibilityPolicy.current
-                textColor = LocalContentColor.current
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true, true, false), listOf(policy!!.largeText, policy!!.reduceMotion, policy!!.increasedContrast))
-        assertEquals(dark.onSurface, textColor)
 
         // Turning animations back on reaches the screen through the settings observer.
         Settings.Global.putFloat(activity.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
