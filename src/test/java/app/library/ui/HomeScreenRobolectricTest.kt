@@ -14,6 +14,7 @@ import app.books.BookStatus
 import app.books.NewBook
 import app.books.ReadingRepository
 import app.library.EncodeJoinCoroutine
+import app.library.JoinApprovalCoroutine
 import app.library.LibraryInviteJoiner
 import app.session.LibraryViewModel
 import com.jallaza.colophon.session.TestLibrary
@@ -57,8 +58,7 @@ class HomeScreenRobolectricTest {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    // The JDK's TLS reaches the home stand-in; Robolectric's Conscrypt provider can't start it.
-    @ConscryptMode(ConscryptMode.Mode.OFF)
+    @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which Robolectric's Conscrypt provider would break (EC parameters)
     fun theJoinedLibraryOpensOnItsShelves() {
         val taupe = Taupe.create(File(library.folder, "taupe"), "home-${UUID.randomUUID()}", emptyList())
         add(taupe.books, "Emma", BookStatus.WANT)
@@ -71,8 +71,7 @@ class HomeScreenRobolectricTest {
         val invite = joiner.parseInvite(taupe.invite)
         runBlocking {
             taupe.approve(EncodeJoinCoroutine(joiner, invite).run())
-            joiner.importAdmittedFiles(joiner.createJoin(invite))
-            joiner.saveSession(invite).shutdown()
+            JoinApprovalCoroutine(joiner, invite).run()!!.shutdown()
         }
         taupe.close()
 
