@@ -1022,14 +1022,14 @@ pub extern "C" fn uniffi_colophon_ffi_fn_method_accountengine_notices(
 ) -> RustBuffer {
     Arg::release(shown);
     Arg::release(local_keys);
-    with(handle, status, |_: &Engine| {
+    with(handle, status, |e: &Engine| {
         Ok(ret(&Notices {
             pending: vec![],
             activations: vec![],
             owed: vec![],
             controllers_without_slot: vec![],
             vault_retiring: false,
-            no_home: true,
+            no_home: e.lib.lock().unwrap().homes.is_empty(),
         }))
     })
 }

@@ -21,14 +21,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
 
 /** The app joins a library from its invite through the home stand-in, once the Taupe stand-in approves it. */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which Robolectric's Conscrypt provider would break (EC parameters)
 class LibraryJoinRobolectricTest {
     private val context = RuntimeEnvironment.getApplication()
     private val joiner = LibraryInviteJoiner(context)
