@@ -1,4 +1,4 @@
-// Placeholders (root helper) for members the home and books helpers own; deleted when theirs land.
+// Placeholders (root helper) for members the books helper owns; deleted when theirs land.
 package app.library.ui
 
 import androidx.compose.foundation.layout.RowScope
