@@ -116,14 +116,19 @@ fn b64_field(value: &Json) -> Vec<u8> {
 }
 
 #[derive(Clone)]
-struct ControllerRec {
-    id: String,
-    label: String,
-    roles: Vec<String>,
-    webauthn: bool,
-    signing: Vec<u8>,
+pub(crate) struct ControllerRec {
+    pub(crate) id: String,
+    pub(crate) label: String,
+    pub(crate) roles: Vec<String>,
+    pub(crate) webauthn: bool,
+    pub(crate) signing: Vec<u8>,
     agreement: Option<Vec<u8>>,
-    verification: bool,
+    pub(crate) verification: bool,
+    /// A passkey's relying party, credential and origins.
+    rp: Option<String>,
+    credential: Option<Vec<u8>>,
+    origins: Vec<String>,
+    authority_origins: Vec<String>,
 }
 
 impl ControllerRec {
@@ -136,10 +141,14 @@ impl ControllerRec {
             signing: b64_field(c.get("signing")),
             agreement: c.get("agreement").str().map(|_| b64_field(c.get("agreement"))),
             verification: c.get("verification").bool().unwrap_or(false),
+            rp: c.get("rp").str().map(String::from),
+            credential: c.get("credential").str().map(|_| b64_field(c.get("credential"))),
+            origins: c.get("origins").arr().iter().filter_map(|o| o.str().map(String::from)).collect(),
+            authority_origins: c.get("authorityOrigins").arr().iter().filter_map(|o| o.str().map(String::from)).collect(),
         }
     }
 
-    fn view(&self) -> Controller {
+    pub(crate) fn view(&self) -> Controller {
         Controller {
             id: self.id.clone(),
             label: self.label.clone(),
@@ -157,15 +166,15 @@ impl ControllerRec {
         }
     }
 
-    fn descriptor(&self) -> KeyDescriptorView {
+    pub(crate) fn descriptor(&self) -> KeyDescriptorView {
         KeyDescriptorView {
             form: if self.webauthn { SignForm::WEBAUTHN } else { SignForm::RAW },
             signing: Bytes(self.signing.clone()),
             agreement: self.agreement.clone().map(Bytes),
-            rp: None,
-            credential: None,
-            origins: vec![],
-            authority_origins: vec![],
+            rp: self.rp.clone(),
+            credential: self.credential.clone().map(Bytes),
+            origins: self.origins.clone(),
+            authority_origins: self.authority_origins.clone(),
         }
     }
 }
@@ -195,7 +204,7 @@ pub struct Library {
     pub(crate) account: String,
     pub(crate) head_seq: u64,
     pub(crate) namespaces: Vec<String>,
-    controllers: Vec<ControllerRec>,
+    pub(crate) controllers: Vec<ControllerRec>,
     policy: Json,
     members: Vec<MemberRec>,
     ops: Vec<OpRec>,
@@ -541,6 +550,10 @@ pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accountcreation_begin(
                     .with("signing", b64(&c.key.signing.0))
                     .with("agreement", c.key.agreement.as_ref().map(|a| b64(&a.0)))
                     .with("verification", c.verification)
+                    .with("rp", c.key.rp.clone())
+                    .with("credential", c.key.credential.as_ref().map(|k| b64(&k.0)))
+                    .with("origins", c.key.origins.iter().map(|o| Json::from(o.as_str())).collect::<Vec<_>>())
+                    .with("authorityOrigins", c.key.authority_origins.iter().map(|o| Json::from(o.as_str())).collect::<Vec<_>>())
             })
             .collect();
         let body = Json::obj()

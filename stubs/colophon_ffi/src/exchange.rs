@@ -3,7 +3,8 @@
 //! A pass with a home, as `exchangeNext` hands out its steps:
 //! 1. `GET <endpoint>/records/`: the home answers every record it holds, `{"records": [{"path", "bytes": b64}]}`;
 //!    those this engine lacks are taken in and handed to the host to store (`Report.store`);
-//! 2. `POST <endpoint>/records/` with the records the home lacks, in the same form, when there are any;
+//! 2. `POST <endpoint>/records/` with the records the home lacks, in the same form, when there are any (all of them
+//!    when the home refused step 1: they may hold this device's admission);
 //! 3. done.
 //! Each request carries an `Authorization`: `Colophon <token>` when the host set a bearer for the home, otherwise
 //! `ColophonCall <b64 envelope>`, a call signed by this member's key that the host provides after a NEED_CALL step.
@@ -125,9 +126,9 @@ impl Engine {
         pass.call = None;
         pass.ticket = 0;
         if answer.status != 200 {
-            pass.stage = Stage::Done;
+            let refused = answer.status == 401 || answer.status == 403;
             let mut report = empty_report(&lib);
-            if answer.status == 401 || answer.status == 403 {
+            if refused {
                 report.faults.push(ExchangeFault {
                     kind: ExchangeFaultKind::UNAUTHORIZED,
                     home: home_id.to_string(),
@@ -142,6 +143,17 @@ impl Engine {
                     status: Some(answer.status),
                 });
             }
+            // A device the home does not admit yet still sends its records, which may hold its admission.
+            pass.stage = match pass.stage {
+                Stage::Pull if refused && !lib.known.is_empty() => {
+                    let mut all = vec![];
+                    for path in &lib.known {
+                        all.push((path.clone(), self.host.read(path)?));
+                    }
+                    Stage::Push(record_list(&all))
+                }
+                _ => Stage::Done,
+            };
             return Ok(report);
         }
         if !matches!(pass.stage, Stage::Pull) {

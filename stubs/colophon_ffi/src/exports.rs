@@ -361,7 +361,6 @@ not_provided!(uniffi_colophon_ffi_fn_clone_swiftcopyplan(a0: i64) -> i64);
 not_provided!(uniffi_colophon_ffi_fn_clone_swiftcopyresult(a0: i64) -> i64);
 not_provided!(uniffi_colophon_ffi_fn_clone_swiftsource(a0: i64) -> i64);
 not_provided!(uniffi_colophon_ffi_fn_clone_swiftsuccessorcreation(a0: i64) -> i64);
-not_provided!(uniffi_colophon_ffi_fn_constructor_accounthistoryread_prepare_passkey(a0: RustBuffer) -> i64);
 not_provided!(uniffi_colophon_ffi_fn_constructor_accountmove_begin_upgrade(a0: RustBuffer, a1: RustBuffer, a2: i64) -> i64);
 not_provided!(uniffi_colophon_ffi_fn_constructor_accountpairing_existing_receive_commitment(a0: RustBuffer, a1: RustBuffer, a2: i64, a3: i64) -> i64);
 not_provided!(uniffi_colophon_ffi_fn_constructor_accountpairing_existing_scan_qr(a0: RustBuffer, a1: RustBuffer, a2: i64, a3: i64) -> i64);
@@ -395,10 +394,8 @@ not_provided!(uniffi_colophon_ffi_fn_free_swiftsuccessorcreation(a0: i64) -> ())
 not_provided!(uniffi_colophon_ffi_fn_func_account_controller_json(a0: RustBuffer) -> RustBuffer);
 not_provided!(uniffi_colophon_ffi_fn_func_account_current_webauthn_controller(a0: RustBuffer, a1: RustBuffer, a2: i64) -> RustBuffer);
 not_provided!(uniffi_colophon_ffi_fn_func_account_map_swift_role(a0: RustBuffer) -> RustBuffer);
-not_provided!(uniffi_colophon_ffi_fn_func_account_passkey_points(a0: RustBuffer, a1: RustBuffer, a2: RustBuffer, a3: RustBuffer, a4: RustBuffer, a5: RustBuffer) -> RustBuffer);
 not_provided!(uniffi_colophon_ffi_fn_func_account_vault_public(a0: RustBuffer) -> RustBuffer);
 not_provided!(uniffi_colophon_ffi_fn_func_account_verify_swift_predecessor(a0: RustBuffer) -> RustBuffer);
-not_provided!(uniffi_colophon_ffi_fn_func_account_verify_with_passkey(a0: RustBuffer, a1: i64, a2: RustBuffer, a3: RustBuffer, a4: RustBuffer, a5: RustBuffer, a6: RustBuffer, a7: i64) -> RustBuffer);
 not_provided!(uniffi_colophon_ffi_fn_func_account_webauthn_check(a0: RustBuffer, a1: RustBuffer, a2: RustBuffer, a3: RustBuffer, a4: RustBuffer, a5: RustBuffer) -> RustBuffer);
 not_provided!(uniffi_colophon_ffi_fn_func_account_webauthn_prf_input(a0: RustBuffer) -> RustBuffer);
 not_provided!(uniffi_colophon_ffi_fn_func_begin_create(a0: RustBuffer, a1: RustBuffer, a2: RustBuffer, a3: RustBuffer, a4: RustBuffer, a5: RustBuffer, a6: RustBuffer, a7: RustBuffer) -> i64);

@@ -2,7 +2,11 @@
 //! the verification of the history at the sequence and head an invite names.
 //!
 //! - The read's `Authorization` is `ColophonRead <b64 envelope>`, the envelope of a `read` body (account, the
-//!   sequence and head read at, the reader's signing key, audience, path, request id, created) signed by that key.
+//!   sequence and head read at, the reader's signing key, audience, path, request id, created) signed by that key,
+//!   or by a passkey (`preparePasskey`: a WebAuthn step, whose challenge is the body's SHA-256).
+//! - A passkey's key is recovered from its assertion (`accountPasskeyPoints`): the P-256 points whose signature over
+//!   SHA-256(authenticatorData || SHA-256(clientData)) it is, once the client data's challenge and the relying
+//!   party's hash in the authenticator data are the expected ones.
 //! - A page (`GET <home>/history/<offset>`) answers `{"entries": [b64 authority record, ...], "more": bool}`.
 //! - The home's head (`GET <home>/head`) answers `{"account", "seq", "head"}`, the head being the SHA-256 (hex) of
 //!   the authority record at that sequence.
@@ -19,13 +23,22 @@ const UNAVAILABLE: i32 = 4;
 pub struct HistoryRead {
     spec: HistoryReadSpec,
     body: Vec<u8>,
+    passkey: bool,
 }
 
 object!(HistoryRead, uniffi_colophon_ffi_fn_clone_accounthistoryread, uniffi_colophon_ffi_fn_free_accounthistoryread);
 
 #[no_mangle]
 pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accounthistoryread_prepare(spec: RustBuffer, status: &mut RustCallStatus) -> u64 {
-    let spec: HistoryReadSpec = arg(spec);
+    prepare(arg(spec), false, status)
+}
+
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accounthistoryread_prepare_passkey(spec: RustBuffer, status: &mut RustCallStatus) -> u64 {
+    prepare(arg(spec), true, status)
+}
+
+fn prepare(spec: HistoryReadSpec, passkey: bool, status: &mut RustCallStatus) -> u64 {
     call(status, || {
         let body = Json::obj()
             .with("type", "read")
@@ -39,7 +52,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accounthistoryread_prepare(
             .with("created", spec.created.as_str())
             .text()
             .into_bytes();
-        Ok(into_handle(HistoryRead { spec, body }))
+        Ok(into_handle(HistoryRead { spec, body, passkey }))
     })
 }
 
@@ -47,7 +60,7 @@ pub extern "C" fn uniffi_colophon_ffi_fn_constructor_accounthistoryread_prepare(
 pub extern "C" fn uniffi_colophon_ffi_fn_method_accounthistoryread_step(handle: u64, status: &mut RustCallStatus) -> RustBuffer {
     with(handle, status, |r: &HistoryRead| {
         let signer = key_id(&r.spec.signing.0);
-        Ok(ret(&step(&r.spec.path, &r.body, &signer, StepRole::PRIMARY, &r.spec.signing.0, false)))
+        Ok(ret(&step(&r.spec.path, &r.body, &signer, StepRole::PRIMARY, &r.spec.signing.0, r.passkey)))
     })
 }
 
@@ -84,8 +97,8 @@ pub extern "C" fn uniffi_colophon_ffi_fn_func_account_history_page(body: RustBuf
 }
 
 /// The history's authority records verified against the account, the sequence and head the invite names, and the
-/// home's head; admitted when the history approves `member`.
-fn verify_at_head(account: &str, seq: u64, head: &str, member: &str, signed_head: &[u8], entries: &[ByteString]) -> Result<JoinedHistory, Fail> {
+/// home's head.
+fn verify(account: &str, seq: u64, head: &str, signed_head: &[u8], entries: &[ByteString]) -> Result<(Library, Vec<Store>), Fail> {
     let mut lib = Library::default();
     let mut stores = vec![];
     for entry in entries {
@@ -114,7 +127,7 @@ fn verify_at_head(account: &str, seq: u64, head: &str, member: &str, signed_head
     if home_head.get("seq").i64().unwrap_or(0) as u64 != lib.head_seq {
         return Err(account_error(UNAVAILABLE, &["unavailable", "the history changed while it was read"]));
     }
-    Ok(JoinedHistory { admitted: lib.member(member).is_some(), stores })
+    Ok((lib, stores))
 }
 
 #[no_mangle]
@@ -134,5 +147,98 @@ pub extern "C" fn uniffi_colophon_ffi_fn_func_account_verify_at_head(
     Arg::release(request);
     Arg::release(base);
     let (signed_head, entries) = (bytes(signed_head), arg::<Vec<ByteString>>(entries));
-    call(status, || Ok(ret(&verify_at_head(&account, seq as u64, &head, &member, &signed_head, &entries)?)))
+    call(status, || {
+        let (lib, stores) = verify(&account, seq as u64, &head, &signed_head, &entries)?;
+        Ok(ret(&JoinedHistory { admitted: lib.member(&member).is_some(), stores }))
+    })
+}
+
+fn passkey_view(c: &ControllerRec) -> PasskeyControllerView {
+    let view = c.view();
+    PasskeyControllerView {
+        id: c.id.clone(),
+        label: c.label.clone(),
+        roles: view.roles,
+        roles_raw: view.roles_raw,
+        key: c.descriptor(),
+        verification: c.verification,
+        own_slot: true,
+    }
+}
+
+/// The history verified as for a join, read by the passkey whose key is `signing`: that passkey's controller and
+/// every passkey controller.
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_func_account_verify_with_passkey(
+    account: RustBuffer,
+    seq: i64,
+    head: RustBuffer,
+    signing: RustBuffer,
+    base: RustBuffer,
+    signed_head: RustBuffer,
+    entries: RustBuffer,
+    _now: i64,
+    status: &mut RustCallStatus,
+) -> RustBuffer {
+    let (account, head, signing) = (lift_string(account), lift_string(head), bytes(signing));
+    Arg::release(base);
+    let (signed_head, entries) = (bytes(signed_head), arg::<Vec<ByteString>>(entries));
+    call(status, || {
+        let (lib, stores) = verify(&account, seq as u64, &head, &signed_head, &entries)?;
+        let signer = lib
+            .controllers
+            .iter()
+            .find(|c| c.webauthn && c.signing == signing)
+            .ok_or_else(|| account_error(5, &["refused:outOfScope", "notController", "the passkey is no controller of the history"]))?;
+        let controllers = lib.controllers.iter().filter(|c| c.webauthn).map(passkey_view).collect();
+        Ok(ret(&PasskeyHistoryView { stores, signer: passkey_view(signer), controllers }))
+    })
+}
+
+/// AccountError.BadSignature: its code, no signature check, and the detail.
+fn bad_signature(detail: &str) -> Fail {
+    let mut w = Writer::new();
+    w.i32(2);
+    w.string("badSignature");
+    None::<String>.write(&mut w);
+    w.string(detail);
+    Fail::Declared(w.0)
+}
+
+fn b64url(data: &[u8]) -> String {
+    b64(data).replace('+', "-").replace('/', "_").trim_end_matches('=').to_string()
+}
+
+/// The keys a passkey assertion over `body` can be from, as 65-byte points; only the one whose id is `expected`
+/// when it is given.
+#[no_mangle]
+pub extern "C" fn uniffi_colophon_ffi_fn_func_account_passkey_points(
+    body: RustBuffer,
+    rp: RustBuffer,
+    authenticator_data: RustBuffer,
+    client_data: RustBuffer,
+    signature: RustBuffer,
+    expected: RustBuffer,
+    status: &mut RustCallStatus,
+) -> RustBuffer {
+    let (body, rp, authenticator_data, client_data, signature) =
+        (bytes(body), lift_string(rp), bytes(authenticator_data), bytes(client_data), bytes(signature));
+    let expected: Option<String> = arg(expected);
+    call(status, || {
+        let client = Json::parse_bytes(&client_data).map_err(|e| malformed("malformed", &e))?;
+        if client.get("type").str() != Some("webauthn.get") || client.get("challenge").str() != Some(b64url(&sha256(&body)).as_str()) {
+            return Err(bad_signature("the assertion is for another challenge"));
+        }
+        if authenticator_data.len() < 37 || authenticator_data[..32] != sha256(rp.as_bytes()) {
+            return Err(bad_signature("the assertion is for another relying party"));
+        }
+        let mut signed = authenticator_data.clone();
+        signed.extend_from_slice(&sha256(&client_data));
+        let points = crate::p256::recover(&sha256(&signed), &signature)
+            .into_iter()
+            .filter(|point| expected.as_ref().map_or(true, |id| key_id(point) == *id))
+            .map(|point| ByteString { bytes: Bytes(point.to_vec()) })
+            .collect::<Vec<_>>();
+        Ok(ret(&points))
+    })
 }

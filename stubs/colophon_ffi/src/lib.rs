@@ -43,6 +43,7 @@ mod books;
 mod engine;
 mod exchange;
 mod join;
+mod p256;
 mod exports;
 pub mod json;
 pub mod types;

@@ -521,6 +521,17 @@ impl Wire for UnlockInput {
 }
 
 #[derive(Clone, Debug)]
+pub struct PasskeyHistoryView {
+    pub stores: Vec<Store>,
+    pub signer: PasskeyControllerView,
+    pub controllers: Vec<PasskeyControllerView>,
+}
+impl Wire for PasskeyHistoryView {
+    fn write(&self, w: &mut Writer) { self.stores.write(w); self.signer.write(w); self.controllers.write(w); }
+    fn read(r: &mut Reader) -> Self { PasskeyHistoryView { stores: Wire::read(r), signer: Wire::read(r), controllers: Wire::read(r) } }
+}
+
+#[derive(Clone, Debug)]
 pub struct Store {
     pub path: String,
     pub bytes: Bytes,
@@ -839,6 +850,21 @@ pub enum UnlockKind { ECDH, PRF }
 impl Wire for UnlockKind {
     fn write(&self, w: &mut Writer) { w.i32(*self as i32 + 1) }
     fn read(r: &mut Reader) -> Self { match r.i32() { 1 => UnlockKind::ECDH, 2 => UnlockKind::PRF, v => panic!("bad UnlockKind {}", v) } }
+}
+
+#[derive(Clone, Debug)]
+pub struct PasskeyControllerView {
+    pub id: String,
+    pub label: String,
+    pub roles: Vec<ControllerRole>,
+    pub roles_raw: Vec<String>,
+    pub key: KeyDescriptorView,
+    pub verification: bool,
+    pub own_slot: bool,
+}
+impl Wire for PasskeyControllerView {
+    fn write(&self, w: &mut Writer) { self.id.write(w); self.label.write(w); self.roles.write(w); self.roles_raw.write(w); self.key.write(w); self.verification.write(w); self.own_slot.write(w); }
+    fn read(r: &mut Reader) -> Self { PasskeyControllerView { id: Wire::read(r), label: Wire::read(r), roles: Wire::read(r), roles_raw: Wire::read(r), key: Wire::read(r), verification: Wire::read(r), own_slot: Wire::read(r) } }
 }
 
 #[derive(Clone, Debug)]
