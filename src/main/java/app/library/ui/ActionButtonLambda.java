@@ -1,16 +1,25 @@
 package app.library.ui;
 
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.DatePickerState;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Kind 0 draws one confirm button for a picker, and kind 1 draws decline and dismiss buttons. The
  * constructor used fixes the kind and what $page holds.
  */
-public final class ActionButtonLambda implements L2.e_2 {
+public final class ActionButtonLambda implements Function2 {
     public final int $kind;
     public final Object $page;
-    public final L2.c_2 $action;
+    public final Function1 $action;
     public final boolean $writable;
 
-    public ActionButtonLambda(L.Q0_2 page, L2.c_2 action, boolean writable) {
+    public ActionButtonLambda(DatePickerState page, Function1 action, boolean writable) {
         $kind = 0;
         this.$page = page;
         this.$action = action;
@@ -20,7 +29,7 @@ public final class ActionButtonLambda implements L2.e_2 {
     /**
      * Here $page holds the dismiss action, not a picker state.
      */
-    public ActionButtonLambda(L2.c_2 action, boolean writable, L2.a_2 page) {
+    public ActionButtonLambda(Function1 action, boolean writable, Function0 page) {
         $kind = 1;
         this.$action = action;
         this.$writable = writable;
@@ -32,50 +41,50 @@ public final class ActionButtonLambda implements L2.e_2 {
         switch ($kind) {
             case 0:
                 {
-                    O.p_2 composer = (O.p_2) composerArg;
-                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-                        composer.L();
+                    Composer composer = (Composer) composerArg;
+                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        L.Q0_2 pickerState = (L.Q0_2) this.$page;
+                        DatePickerState pickerState = (DatePickerState) this.$page;
                         // The remembered ActionRunner is rebuilt when the picker state or the
                         // action changes, or when nothing has been stored yet. Otherwise the same
                         // instance is reused.
-                        boolean stateChanged = composer.f(pickerState);
-                        L2.c_2 action = this.$action;
-                        boolean changed = stateChanged | composer.f(action);
-                        Object remembered = composer.G();
-                        if (changed || remembered == O.l_2.a) {
+                        boolean stateChanged = composer.changed(pickerState);
+                        Function1 action = this.$action;
+                        boolean changed = stateChanged | composer.changed(action);
+                        Object remembered = composer.rememberedValue();
+                        if (changed || remembered == Composer.Companion.getEmpty()) {
                             remembered = new ActionRunner(pickerState, action);
-                            composer.a0(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
-                        // Enabled only while writable and while pickerState.b() is non-null.
-                        L.K1_2.h((L2.a_2) remembered, null, this.$writable && pickerState.b() != null, null, null, null, null, null, null, ReaderScreens.confirmDateContent,
+                        // Enabled only while writable and while pickerState.getSelectedDateMillis() is non-null.
+                        ButtonKt.TextButton((Function0) remembered, null, this.$writable && pickerState.getSelectedDateMillis() != null, null, null, null, null, null, null, ReaderScreens.getConfirmDateContent(),
                                 composer, 805306368, 506);
                     }
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    O.p_2 composer = (O.p_2) composerArg;
-                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-                        composer.L();
+                    Composer composer = (Composer) composerArg;
+                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        L2.c_2 action = this.$action;
-                        boolean changed = composer.f(action);
-                        Object remembered = composer.G();
-                        if (changed || remembered == O.l_2.a) {
+                        Function1 action = this.$action;
+                        boolean changed = composer.changed(action);
+                        Object remembered = composer.rememberedValue();
+                        if (changed || remembered == Composer.Companion.getEmpty()) {
                             remembered = new CallbackAction(2, action);
-                            composer.a0(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
-                        L2.a_2 onDecline = (L2.a_2) remembered;
-                        W.a_2 declineContent = ReaderScreens.declineContent;
+                        Function0 onDecline = (Function0) remembered;
+                        Function3 declineContent = ReaderScreens.getDeclineContent();
                         // Both buttons share this one enabled flag.
                         boolean writable = this.$writable;
-                        L.K1_2.h(onDecline, null, writable, null, null, null, null, null, null, declineContent, composer, 805306368, 506);
-                        W.a_2 dismissContent = ReaderScreens.dismissContent;
-                        L.K1_2.h((L2.a_2) this.$page, null, writable, null, null, null, null, null, null, dismissContent, composer, 805306368, 506);
+                        ButtonKt.TextButton(onDecline, null, writable, null, null, null, null, null, null, declineContent, composer, 805306368, 506);
+                        Function3 dismissContent = ReaderScreens.getDismissContent();
+                        ButtonKt.TextButton((Function0) this.$page, null, writable, null, null, null, null, null, null, dismissContent, composer, 805306368, 506);
                     }
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

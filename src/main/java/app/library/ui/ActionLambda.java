@@ -1,5 +1,12 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import app.books.BookPage;
 import app.books.ReadingRepository;
 
@@ -9,20 +16,20 @@ import app.session.LibraryViewModel;
  * Kind 0 re-invokes the book action dialog and kind 1 the books sheet. $book holds a callback for
  * kind 0 and a page for kind 1.
  */
-public final class ActionLambda implements L2.e_2 {
+public final class ActionLambda implements Function2 {
     // selects which of the merged lambda bodies runs
     public final int kind;
     public final Object $book;
     public final ReadingRepository $repository;
     public final LibraryViewModel $viewModel;
     public final boolean $content;
-    public final L2.a_2 $theme;
+    public final Function0 $theme;
     public final int changed;
 
     /**
      * Fixes kind 1, with the page stored in $book.
      */
-    public ActionLambda(BookPage bookPage, ReadingRepository readingRepository, LibraryViewModel libraryViewModel, boolean content, L2.a_2 onDismiss, int changed) {
+    public ActionLambda(BookPage bookPage, ReadingRepository readingRepository, LibraryViewModel libraryViewModel, boolean content, Function0 onDismiss, int changed) {
         this.kind = 1;
         this.$book = bookPage;
         this.$repository = readingRepository;
@@ -36,26 +43,26 @@ public final class ActionLambda implements L2.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                O.p_2 composer = (O.p_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Both branches pass the stored flags with the low bit set. The incoming flags are
                 // only unboxed, so a null throws.
-                int updatedChanged = O.d_2.V(this.changed | 1);
-                LibraryScreens.showBookActionDialog(this.$repository, this.$viewModel, this.$content, this.$theme, (L2.c_2) this.$book, composer, updatedChanged);
-                return x2.p_2.a;
+                int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                LibraryScreens.showBookActionDialog(this.$repository, this.$viewModel, this.$content, this.$theme, (Function1) this.$book, composer, updatedChanged);
+                return Unit.INSTANCE;
             default:
-                O.p_2 sheetComposer = (O.p_2) composerArg;
+                Composer sheetComposer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                int sheetChanged = O.d_2.V(this.changed | 1);
+                int sheetChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LibraryScreens.showBooksSheet((BookPage) this.$book, this.$repository, this.$viewModel, this.$content, this.$theme, sheetComposer, sheetChanged);
-                return x2.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 
     /**
      * Fixes kind 0, with the action callback stored in $book.
      */
-    public ActionLambda(ReadingRepository readingRepository, LibraryViewModel libraryViewModel, boolean content, L2.a_2 onDismiss, L2.c_2 onAction, int changed) {
+    public ActionLambda(ReadingRepository readingRepository, LibraryViewModel libraryViewModel, boolean content, Function0 onDismiss, Function1 onAction, int changed) {
         this.kind = 0;
         this.$repository = readingRepository;
         this.$viewModel = libraryViewModel;

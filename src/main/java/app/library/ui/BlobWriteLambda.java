@@ -1,5 +1,9 @@
 package app.library.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import com.jallaza.colophon.NativeBlobWriter;
 
 import java.util.ArrayList;
@@ -16,7 +20,7 @@ import org.jallaza.colophon.SessionBlobEngine;
  * The argument type depends on kind: a Boolean for kind 0, a String for kind 1, and a byte array
  * otherwise. A mismatched type fails the cast.
  */
-public final class BlobWriteLambda implements L2.c_2 {
+public final class BlobWriteLambda implements Function1 {
     // selects which of the merged lambda bodies runs
     public final int kind;
     public final Object phoneReader;
@@ -39,16 +43,16 @@ public final class BlobWriteLambda implements L2.c_2 {
                 // Unboxing throws if the argument is null.
                 boolean forced = ((Boolean) arg).booleanValue();
                 ReloadCoroutine reloadCoroutine = new ReloadCoroutine((ReadingRepository) this.repository, (ReaderAction) this.phoneReader, forced, null);
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (O.c0_2) this.session, reloadCoroutine);
-                return x2.p_2.a;
+                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, reloadCoroutine);
+                return Unit.INSTANCE;
             case 1:
                 String plainText = (String) arg;
                 ReaderAction readerAction = (ReaderAction) this.phoneReader;
                 // The action must also be a PageDate, because its page supplies the book. Any
                 // other action fails the cast.
-                HighlightSaveCoroutine saveHighlight = new HighlightSaveCoroutine((ReadingRepository) this.repository, readerAction, plainText, ((PageDate) readerAction).page.book, null);
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (O.c0_2) this.session, saveHighlight);
-                return x2.p_2.a;
+                HighlightSaveCoroutine saveHighlight = new HighlightSaveCoroutine((ReadingRepository) this.repository, readerAction, plainText, ((PageDate) readerAction).page.getBook(), null);
+                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, saveHighlight);
+                return Unit.INSTANCE;
             default:
                 // Returns whatever the chunk write returns, while the other branches return the
                 // unit value.
@@ -59,7 +63,7 @@ public final class BlobWriteLambda implements L2.c_2 {
     /**
      * Fixes kind 1 and puts each argument in the field that case 1 reads it from.
      */
-    public BlobWriteLambda(O.c0_2 state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
+    public BlobWriteLambda(MutableState state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
         this.kind = 1;
         this.phoneReader = readerAction;
         this.repository = readingRepository;

@@ -12,9 +12,9 @@ internal suspend fun bookAvailabilityCheck(
 ) {
     val bookId = boundEntry.id
     // A missing book throws IllegalStateException through error().
-    val freshBook = repository.fetchBook(bookId) ?: error("Book is unavailable.")
+    val freshBook = repository.loadBook(bookId) ?: error("Book is unavailable.")
     // Reject the action if the plan changed since this row was bound, so a stale row can't act.
     if (boundEntry.status != freshBook.book.status) throw BookStatusMismatchException()
-    if (destination == null) { toggleReadingState(repository, freshBook); return }
+    if (destination == null) { repository.toggleReadingState(freshBook); return }
     repository.updateProgress(freshBook, destination, freshBook.book.status.isActive)
 }

@@ -9,5 +9,5 @@ import app.books.Shelf
  */
 @Composable
 fun ShelfButtonLabel(shelf: Shelf) {
-    Text(shelf.name)
+    Text(shelf.title)
 }

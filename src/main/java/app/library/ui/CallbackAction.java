@@ -1,43 +1,47 @@
 package app.library.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Turns a one-argument callback into a no-argument action. $action must accept null for kind 0 and
  * for any unknown kind.
  */
-public final class CallbackAction implements L2.a_2 {
+public final class CallbackAction implements Function0<Unit> {
     // 1 passes true, 2 passes false, anything else passes null.
     public final int $kind;
-    public final L2.c_2 $action;
+    public final Function1 $action;
 
-    public CallbackAction(int kind, L2.c_2 action) {
+    public CallbackAction(int kind, Function1 action) {
         $kind = kind;
         $action = action;
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch ($kind) {
             case 0:
                 {
                     $action.invoke(null);
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Boolean value = Boolean.TRUE;
                     $action.invoke(value);
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     Boolean value = Boolean.FALSE;
                     $action.invoke(value);
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     $action.invoke(null);
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

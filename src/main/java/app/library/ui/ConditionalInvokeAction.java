@@ -1,38 +1,41 @@
 package app.library.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs $onConfirm only while $writable is true; otherwise the call does nothing and returns
- * x2.p_2.a. Every kind behaves the same.
+ * Unit.INSTANCE. Every kind behaves the same.
  */
-public final class ConditionalInvokeAction implements L2.a_2 {
+public final class ConditionalInvokeAction implements Function0<Unit> {
     public final int $kind;
     public final boolean $writable;
-    public final L2.a_2 $onConfirm;
+    public final Function0 $onConfirm;
 
-    public ConditionalInvokeAction(boolean writable, L2.a_2 onConfirm, int kind) {
+    public ConditionalInvokeAction(boolean writable, Function0 onConfirm, int kind) {
         $kind = kind;
         $writable = writable;
         $onConfirm = onConfirm;
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch ($kind) {
             case 0:
                 if ($writable) {
-                    $onConfirm.a();
+                    $onConfirm.invoke();
                 }
-                return x2.p_2.a;
+                return Unit.INSTANCE;
             case 1:
                 if ($writable) {
-                    $onConfirm.a();
+                    $onConfirm.invoke();
                 }
-                return x2.p_2.a;
+                return Unit.INSTANCE;
             default:
                 if ($writable) {
-                    $onConfirm.a();
+                    $onConfirm.invoke();
                 }
-                return x2.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ package app.library.ui;
  * Two instances are equal when both label and action are equal. Both must be non-null, or equals
  * and hashCode throw.
  */
-public final class Confirm implements ReaderDialog {
+public final class Confirm implements ReaderAction {
     public final String label;
     public final SaveBookJob action;
 

@@ -1,8 +1,11 @@
 package app.library.ui;
 
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
+
 import app.books.Book;
 
-public final class DateFieldSupplier implements L2.a_2 {
+public final class DateFieldSupplier implements Function0 {
     public final int $kind;
     public final Book $dateState;
 
@@ -12,17 +15,17 @@ public final class DateFieldSupplier implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch ($kind) {
             case 0:
                 {
                     Book book = this.$dateState;
                     // True when either the page count or the current page is set.
-                    return O.d_2.K(book.pages != null || book.page != null, O.W_2.j);
+                    return SnapshotStateKt.mutableStateOf(book.getPages() != null || book.getPage() != null, SnapshotStateKt.structuralEqualityPolicy());
                 }
             case 1:
                 {
-                    Integer page = this.$dateState.page;
+                    Integer page = this.$dateState.getPage();
                     String text;
                     // A null page yields an empty string, so the field never holds null.
                     if (page != null) {
@@ -30,23 +33,23 @@ public final class DateFieldSupplier implements L2.a_2 {
                     } else {
                         text = null;
                     }
-                    return O.d_2.K(text == null ? "" : text, O.W_2.j);
+                    return SnapshotStateKt.mutableStateOf(text == null ? "" : text, SnapshotStateKt.structuralEqualityPolicy());
                 }
             case 2:
                 {
-                    Integer pages = this.$dateState.pages;
+                    Integer pages = this.$dateState.getPages();
                     String text;
                     if (pages != null) {
                         text = String.valueOf(pages.intValue());
                     } else {
                         text = null;
                     }
-                    return O.d_2.K(text == null ? "" : text, O.W_2.j);
+                    return SnapshotStateKt.mutableStateOf(text == null ? "" : text, SnapshotStateKt.structuralEqualityPolicy());
                 }
             default:
                 // Scales fraction to a whole percent, rounding halves to even. For example, 0.125
                 // gives 12.5 and then 12, while 0.4567 gives 46.
-                return O.d_2.K(String.valueOf((int) Math.rint(this.$dateState.fraction * 100)), O.W_2.j);
+                return SnapshotStateKt.mutableStateOf(String.valueOf((int) Math.rint(this.$dateState.getFraction() * 100)), SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

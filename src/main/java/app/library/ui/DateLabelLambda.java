@@ -1,6 +1,10 @@
 package app.library.ui;
 
-public final class DateLabelLambda implements L2.e_2 {
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class DateLabelLambda implements Function2 {
     public final boolean $isStart;
 
     public DateLabelLambda(boolean isStart) {
@@ -9,15 +13,14 @@ public final class DateLabelLambda implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O.p_2 composer = (O.p_2) composerArg;
-        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-            composer.L();
+        Composer composer = (Composer) composerArg;
+        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // True shows "Start Date" and false shows "Finish Date". The label is skipped under
             // the same low-bits test the other lambdas use.
-            L.x2_2.b($isStart ? "Start Date" : "Finish Date", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                    null, null, composer, 0, 0, 131070);
+            ReaderScreens.showText($isStart ? "Start Date" : "Finish Date", composer, 0);
         }
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

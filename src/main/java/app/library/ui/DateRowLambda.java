@@ -1,20 +1,27 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import app.books.BookPage;
 
 /**
  * Forwards to ReaderScreens.showDatePickerDialog, using $changed with its low bit forced on as the
  * flags (8 becomes 9). changedArg is only type-checked through getClass().
  */
-public final class DateRowLambda implements L2.e_2 {
+public final class DateRowLambda implements Function2 {
     public final BookPage $dateState;
     public final boolean $state;
     public final boolean $visiting;
-    public final L2.a_2 $onChange;
-    public final L2.c_2 $onClear;
+    public final Function0 $onChange;
+    public final Function1 $onClear;
     public final int $changed;
 
-    public DateRowLambda(BookPage dateState, boolean state, boolean visiting, L2.a_2 onChange, L2.c_2 onClear, int changed) {
+    public DateRowLambda(BookPage dateState, boolean state, boolean visiting, Function0 onChange, Function1 onClear, int changed) {
         this.$dateState = dateState;
         this.$state = state;
         this.$visiting = visiting;
@@ -25,10 +32,10 @@ public final class DateRowLambda implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O.p_2 composer = (O.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = O.d_2.V($changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags($changed | 1);
         ReaderScreens.showDatePickerDialog(this.$dateState, $state, $visiting, this.$onChange, this.$onClear, composer, flags);
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,19 +5,19 @@ import app.util.jsonObjectOf
 import org.json.JSONObject
 
 /**
- * The cast throws unless dialog is a DeleteBookDialog. onDeleted runs only if writeCommand returns
+ * The cast throws unless dialog is a DeleteBook. onDeleted runs only if the write returns
  * without throwing.
  */
 fun deleteBookJob(
     repository: ReadingRepository,
-    dialog: LibraryDialog,
+    dialog: ReaderAction,
     onDeleted: () -> Unit
 ): suspend () -> Unit = {
-    val book = (dialog as DeleteBookDialog).book
-    repository.writeCommand(
+    val book = (dialog as DeleteBook).book
+    repository.writeAndCheckConflicts(
         "deleteBook",
-        book.info.id,
-        jsonObjectOf("id" to book.info.id, "expect" to (book.revision ?: JSONObject.NULL))
+        book.book.id,
+        jsonObjectOf("id" to book.book.id, "expect" to (book.metadataHead ?: JSONObject.NULL))
     )
     onDeleted()
 }

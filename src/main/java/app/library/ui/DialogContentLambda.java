@@ -1,12 +1,16 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import app.books.BookStatus;
 
 /**
  * Draws one status label as text. Kind 1 shows it inside the "Change to" prompt, while the other
  * kinds show it bare.
  */
-public final class DialogContentLambda implements L2.e_2 {
+public final class DialogContentLambda implements Function2 {
     // selects which of the merged lambda bodies runs
     public final int kind;
     public final BookStatus $statusState;
@@ -21,33 +25,33 @@ public final class DialogContentLambda implements L2.e_2 {
         BookStatus statusOption = this.$statusState;
         switch (this.kind) {
             case 0:
-                O.p_2 labelComposer = (O.p_2) composerArg;
+                Composer labelComposer = (Composer) composerArg;
                 // When the low two bits of the flags equal 2 and x() returns true, drawing is
                 // skipped and L() runs instead.
-                if ((((Integer) changedArg).intValue() & 3) != 2 || !labelComposer.x()) {
-                    String str = statusOption.label;
-                    L.x2_2.b(str, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, labelComposer, 0, 0, 131070);
+                if ((((Integer) changedArg).intValue() & 3) != 2 || !labelComposer.getSkipping()) {
+                    String str = statusOption.getLabel();
+                    ReaderScreens.showText(str, labelComposer, 0);
                 } else {
-                    labelComposer.L();
+                    labelComposer.skipToGroupEnd();
                 }
-                return x2.p_2.a;
+                return Unit.INSTANCE;
             case 1:
-                O.p_2 promptComposer = (O.p_2) composerArg;
-                if ((((Integer) changedArg).intValue() & 3) != 2 || !promptComposer.x()) {
-                    L.x2_2.b(D.Y_2.k("Change to ", statusOption.label, "?"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, promptComposer, 0, 0, 131070);
+                Composer promptComposer = (Composer) composerArg;
+                if ((((Integer) changedArg).intValue() & 3) != 2 || !promptComposer.getSkipping()) {
+                    ReaderScreens.showText("Change to " + statusOption.getLabel() + "?", promptComposer, 0);
                 } else {
-                    promptComposer.L();
+                    promptComposer.skipToGroupEnd();
                 }
-                return x2.p_2.a;
+                return Unit.INSTANCE;
             default:
-                O.p_2 optionComposer = (O.p_2) composerArg;
-                if ((((Integer) changedArg).intValue() & 3) != 2 || !optionComposer.x()) {
-                    String str2 = statusOption.label;
-                    L.x2_2.b(str2, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, optionComposer, 0, 0, 131070);
+                Composer optionComposer = (Composer) composerArg;
+                if ((((Integer) changedArg).intValue() & 3) != 2 || !optionComposer.getSkipping()) {
+                    String str2 = statusOption.getLabel();
+                    ReaderScreens.showText(str2, optionComposer, 0);
                 } else {
-                    optionComposer.L();
+                    optionComposer.skipToGroupEnd();
                 }
-                return x2.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

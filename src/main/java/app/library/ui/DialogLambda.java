@@ -1,5 +1,11 @@
 package app.library.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+
 import app.books.ReadingRepository;
 
 import app.session.LibraryViewModel;
@@ -8,10 +14,10 @@ import app.session.LibraryViewModel;
  * Kind 0 deletes a note through the approval effect. Kind 1 reads three text states and passes
  * them to a confirm callback.
  */
-public final class DialogLambda implements L2.a_2 {
+public final class DialogLambda implements Function0<Unit> {
     // selects which of the merged lambda bodies runs
     public final int kind;
-    public final O.c0_2 state;
+    public final MutableState state;
     public final Object use;
     public final Object viewModel;
     public final Object viewModel2;
@@ -20,7 +26,7 @@ public final class DialogLambda implements L2.a_2 {
      * Fixes kind 0. viewModel holds the repository, use holds the action, and viewModel2 holds the
      * view model.
      */
-    public DialogLambda(O.c0_2 state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
+    public DialogLambda(MutableState state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
         this.kind = 0;
         this.viewModel = readingRepository;
         this.use = readerAction;
@@ -29,26 +35,26 @@ public final class DialogLambda implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 DeleteNoteCoroutine deleteNoteCoroutine = new DeleteNoteCoroutine((ReadingRepository) this.viewModel, (ReaderAction) this.use, null);
                 LibraryScreens.collectApprovalEffect((LibraryViewModel) this.viewModel2, this.state, deleteNoteCoroutine);
-                return x2.p_2.a;
+                return Unit.INSTANCE;
             default:
                 // The first value is always passed, even when it is empty. The other two become
                 // null when empty, so "" for the second one arrives as null.
-                String trimmed = T2.h_2.X0((String) this.state.getValue()).toString();
-                String secondTrimmed = T2.h_2.X0((String) ((O.c0_2) this.use).getValue()).toString();
+                String trimmed = StringsKt.trim((CharSequence) (String) this.state.getValue()).toString();
+                String secondTrimmed = StringsKt.trim((CharSequence) (String) ((MutableState) this.use).getValue()).toString();
                 if (secondTrimmed.length() == 0) {
                     secondTrimmed = null;
                 }
-                String thirdTrimmed = T2.h_2.X0((String) ((O.c0_2) this.viewModel2).getValue()).toString();
+                String thirdTrimmed = StringsKt.trim((CharSequence) (String) ((MutableState) this.viewModel2).getValue()).toString();
                 if (thirdTrimmed.length() == 0) {
                     thirdTrimmed = null;
                 }
-                ((L2.f_2) this.viewModel).invoke(trimmed, secondTrimmed, thirdTrimmed);
-                return x2.p_2.a;
+                ((Function3) this.viewModel).invoke(trimmed, secondTrimmed, thirdTrimmed);
+                return Unit.INSTANCE;
         }
     }
 
@@ -56,7 +62,7 @@ public final class DialogLambda implements L2.a_2 {
      * Fixes kind 1. viewModel holds the callback, and the three states go to state, use and
      * viewModel2.
      */
-    public DialogLambda(L2.f_2 onConfirm, O.c0_2 firstState, O.c0_2 secondState, O.c0_2 thirdState) {
+    public DialogLambda(Function3 onConfirm, MutableState firstState, MutableState secondState, MutableState thirdState) {
         this.kind = 1;
         this.viewModel = onConfirm;
         this.state = firstState;

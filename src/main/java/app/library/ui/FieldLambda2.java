@@ -1,21 +1,28 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Passes its fields to ReaderScreens.showDialogFrame. $size serves as the changed mask with its
  * low bit forced on, so 2 becomes 3.
  */
-public final class FieldLambda2 implements L2.e_2 {
+public final class FieldLambda2 implements Function2 {
     public final String $title;
     public final String $toString;
     public final String $detail;
     public final boolean $writable;
     public final boolean $readOnly;
-    public final L2.a_2 $onChange;
-    public final L2.a_2 $onClear;
-    public final W.a_2 $trailingIcon;
+    public final Function0 $onChange;
+    public final Function0 $onClear;
+    public final ComposableLambda $trailingIcon;
     public final int $size;
 
-    public FieldLambda2(String title, String toString, String detail, boolean writable, boolean readOnly, L2.a_2 onChange, L2.a_2 onClear, W.a_2 trailingIcon, int size) {
+    public FieldLambda2(String title, String toString, String detail, boolean writable, boolean readOnly, Function0 onChange, Function0 onClear, ComposableLambda trailingIcon, int size) {
         this.$title = title;
         this.$toString = toString;
         this.$detail = detail;
@@ -29,10 +36,10 @@ public final class FieldLambda2 implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O.p_2 composer = (O.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = O.d_2.V($size | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags($size | 1);
         ReaderScreens.showDialogFrame($title, this.$toString, this.$detail, $writable, this.$readOnly, $onChange, $onClear, this.$trailingIcon, composer, flags);
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

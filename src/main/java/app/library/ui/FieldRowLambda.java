@@ -1,20 +1,26 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Passes its eight captured values to ReaderScreens.showConfirmDialog in constructor order. The
  * four strings share one type, so swapping two at a call site still compiles.
  */
-public final class FieldRowLambda implements L2.e_2 {
+public final class FieldRowLambda implements Function2 {
     public final String $detail;
     public final String $subtitle;
     public final String $title;
     public final String $tooltip;
     public final boolean $writable;
-    public final L2.a_2 $onConfirm;
-    public final L2.a_2 $onCancel;
+    public final Function0 $onConfirm;
+    public final Function0 $onCancel;
     public final int $changed;
 
-    public FieldRowLambda(String detail, String subtitle, String title, String tooltip, boolean writable, L2.a_2 onConfirm, L2.a_2 onCancel, int changed) {
+    public FieldRowLambda(String detail, String subtitle, String title, String tooltip, boolean writable, Function0 onConfirm, Function0 onCancel, int changed) {
         this.$detail = detail;
         this.$subtitle = subtitle;
         this.$title = title;
@@ -27,11 +33,11 @@ public final class FieldRowLambda implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O.p_2 composer = (O.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // Low bit of $changed forced on, so 4 becomes 5.
-        int flags = O.d_2.V($changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags($changed | 1);
         ReaderScreens.showConfirmDialog($detail, $subtitle, $title, $tooltip, this.$writable, $onConfirm, $onCancel, composer, flags);
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

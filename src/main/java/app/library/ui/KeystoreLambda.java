@@ -1,5 +1,9 @@
 package app.library.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import java.security.KeyStore;
 
 import app.books.BookStatus;
@@ -12,7 +16,7 @@ import org.jallaza.colophon.KeystoreKeys;
  * Kind 0 runs the approval effect for a Confirm action. Kind 1 copies a status value into state
  * and hides a dialog. Any other kind deletes keystore aliases.
  */
-public final class KeystoreLambda implements L2.a_2 {
+public final class KeystoreLambda implements Function0 {
     // selects which of the merged lambda bodies runs
     public final int kind;
     public final Object alias;
@@ -27,23 +31,22 @@ public final class KeystoreLambda implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // keyStore must hold a Confirm here. Any other ReaderAction fails the cast.
                 ReaderAction readerAction = (ReaderAction) this.keyStore;
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.password, (O.c0_2) this.alias, ((Confirm) readerAction).action);
-                return x2.p_2.a;
+                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.password, (MutableState) this.alias, ((Confirm) readerAction).action);
+                return Unit.INSTANCE;
             case 1:
                 // The value is stored before the shown flag is set to false.
-                String str = ((BookStatus) this.keyStore).value;
-                ((O.c0_2) this.alias).setValue(str);
-                ((O.c0_2) this.password).setValue(Boolean.FALSE);
-                return x2.p_2.a;
+                String str = ((BookStatus) this.keyStore).getValue();
+                ((MutableState) this.alias).setValue(str);
+                ((MutableState) this.password).setValue(Boolean.FALSE);
+                return Unit.INSTANCE;
             default:
-                // Unlike the other branches, this one returns the deletion result, not the unit
-                // value.
-                return KeystoreKeys.Companion.deleteAliases((KeyStore) this.keyStore, (String) this.password, (String) this.alias);
+                KeystoreKeys.Companion.deleteAliases((KeyStore) this.keyStore, (String) this.password, (String) this.alias);
+                return Unit.INSTANCE;
         }
     }
 
@@ -51,7 +54,7 @@ public final class KeystoreLambda implements L2.a_2 {
      * Fixes kind 1. Here alias holds the value state and password holds the dialog flag, which is
      * what case 1 reads.
      */
-    public KeystoreLambda(BookStatus bookStatus, O.c0_2 valueState, O.c0_2 dialogShownState) {
+    public KeystoreLambda(BookStatus bookStatus, MutableState valueState, MutableState dialogShownState) {
         this.kind = 1;
         this.keyStore = bookStatus;
         this.alias = valueState;

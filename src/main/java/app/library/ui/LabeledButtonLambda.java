@@ -1,15 +1,26 @@
 package app.library.ui;
 
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.TestTagKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 import app.components.ShelfRowLambda;
 
-public final class LabeledButtonLambda implements L2.e_2 {
+public final class LabeledButtonLambda implements Function2 {
     public final boolean $isUndoable;
     public final boolean $enabled;
     public final String $description;
-    public final L2.a_2 $onClick;
+    public final Function0 $onClick;
     public final String $toString;
 
-    public LabeledButtonLambda(boolean isUndoable, boolean enabled, String description, L2.a_2 onClick, String toString) {
+    public LabeledButtonLambda(boolean isUndoable, boolean enabled, String description, Function0 onClick, String toString) {
         this.$isUndoable = isUndoable;
         this.$enabled = enabled;
         this.$description = description;
@@ -19,20 +30,20 @@ public final class LabeledButtonLambda implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O.p_2 composer = (O.p_2) composerArg;
-        // When the low two bits of changedArg are 2 and composer.x() is true, the button is not
+        Composer composer = (Composer) composerArg;
+        // When the low two bits of changedArg are 2 and composer.getSkipping() is true, the button is not
         // drawn.
-        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-            composer.L();
+        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // The button is enabled only when both flags hold. Either one being false disables it.
             boolean enabled = $isUndoable && $enabled;
             // $description goes on the modifier, and $toString becomes the button content through
             // ShelfRowLambda kind 4.
-            a0.q_2 modifier = androidx.compose.ui.platform.a_2.a(a0.n_2.a, $description);
-            W.a_2 content = W.f_2.b(620919159, new ShelfRowLambda(4, this.$toString), composer);
-            L.K1_2.h($onClick, modifier, enabled, null, null, null, null, null, null, content, composer, 805306368, 504);
+            Modifier modifier = TestTagKt.testTag(Modifier.Companion, $description);
+            ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(620919159, true, new ShelfRowLambda(4, this.$toString), composer, 54);
+            ButtonKt.TextButton($onClick, modifier, enabled, null, null, null, null, null, null, (Function3) content, composer, 805306368, 504);
         }
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

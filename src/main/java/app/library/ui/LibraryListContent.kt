@@ -1,69 +1,61 @@
 package app.library.ui
 
-import composable.TrackedLambda
-import core.UnitValue
-import functions.Callback
-import functions.UnaryFunction
-import lazylist.ListContentScope
-import runtime.MutableValueHolder
-import text.StringChecks
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
+import app.books.NewBook
 
+/**
+ * The add-book list: [actions] is "Enter a Book Yourself", [sourceState] counts the searches asked
+ * for, [statusFilter] is the search form's "Browse", [filter] holds the keys the library already
+ * owns and [selection] the picked result.
+ */
 class LibraryListContent(
-    @JvmField val actions: Callback,
-    @JvmField val sourceState: MutableValueHolder,
-    @JvmField val query: MutableValueHolder,
-    @JvmField val statusFilter: MutableValueHolder,
+    @JvmField val actions: () -> Unit,
+    @JvmField val sourceState: MutableState<Int>,
+    @JvmField val query: MutableState<String>,
+    @JvmField val statusFilter: () -> Unit,
     @JvmField val isLoading: Boolean,
-    @JvmField val loading: MutableValueHolder,
-    @JvmField val filter: MutableValueHolder,
-    @JvmField val errorMessage: MutableValueHolder,
-    @JvmField val books: MutableValueHolder,
-    @JvmField val selection: MutableValueHolder
-) : UnaryFunction {
+    @JvmField val loading: MutableState<Boolean>,
+    @JvmField val filter: MutableState<Set<String>>,
+    @JvmField val errorMessage: MutableState<String?>,
+    @JvmField val books: MutableState<List<NewBook>>,
+    @JvmField val selection: MutableState<NewBook?>
+) : (LazyListScope) -> Unit {
     /**
      * Items are added in a fixed order: the actions item, the query form, at most one status item,
      * then one row per book.
      */
-    override fun invoke(scope: Any?): Any? {
-        scope as ListContentScope
-        ListContentScope.item(
-            scope,
-            null,
-            TrackedLambda(1716671377, CallbackContent(actions, 1), true),
-            3
-        )
-        ListContentScope.item(
-            scope,
-            null,
-            TrackedLambda(-1754166776, QueryFormContent(
-                sourceState, query, statusFilter, isLoading, loading, filter
-            ), true),
-            3
-        )
+    override fun invoke(scope: LazyListScope) {
+        scope.item {
+            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                OutlinedButton(onClick = actions, enabled = !isLoading) { Text("Enter a Book Yourself") }
+            }
+        }
+        scope.item {
+            SearchFieldItem(
+                query.value, { query.value = it }, { sourceState.value += 1 }, loading.value, true, statusFilter,
+            )
+        }
         // Loading takes priority over an error, and an error over the empty message. The empty
         // message needs a non-blank query and an empty list, so a blank query with no books adds
         // no status item.
-        if (loading.value as Boolean) {
-            ListContentScope.item(scope, null, ItemSingletons.loadingItem, 3)
-        } else if (errorMessage.value as String? != null) {
-            ListContentScope.item(
-                scope,
-                null,
-                TrackedLambda(-2007414379, MessageContent(errorMessage, 0), true),
-                3
-            )
-        } else if (!StringChecks.isBlank(query.value as String) && (books.value as List<*>).isEmpty()) {
-            ListContentScope.item(scope, null, ItemSingletons.emptyItem, 3)
+        if (loading.value) {
+            scope.item { Text("Searching Open Library\u2026") }
+        } else if (errorMessage.value != null) {
+            scope.item(content = textItemContent(errorMessage))
+        } else if (!query.value.isBlank() && books.value.isEmpty()) {
+            scope.item { Text("No books found.") }
         }
         // The list is read once, so the row count and the rows come from the same list.
-        val listBooks = books.value as List<*>
+        val listBooks = books.value
         // Rows are still added while loading or showing an error.
-        scope.items(
-            listBooks.size,
-            null,
-            ListLambdas(0, listBooks),
-            TrackedLambda(-632812321, RowContent(listBooks, isLoading, selection, filter, 2), true)
-        )
-        return UnitValue.INSTANCE
+        scope.items(listBooks.size) { index ->
+            ShelfListItemContent(2, listBooks, !isLoading, filter, selection, index)
+        }
     }
 }

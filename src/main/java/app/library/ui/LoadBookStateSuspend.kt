@@ -21,7 +21,7 @@ internal suspend fun loadBookState(
     errorState.value = null
     try {
         // Cancellation is rethrown so the coroutine stops instead of showing a load error.
-        bookState.value = repository.fetchBook(bookId)
+        bookState.value = repository.loadBook(bookId)
         if (bookState.value == null) errorState.value = "This book is no longer available."
     } catch (e: CancellationException) {
         throw e

@@ -14,12 +14,12 @@ fun LazyListScope.shelfItems(
     // Matching is by name. The matching shelf gets a filled Button and the others a TextButton,
     // and a null selectedName leaves every shelf unselected.
     items(shelves) { shelf ->
-        if (selectedName == shelf.name) {
-            Button(onClick = { onSelect(shelf.name) }) {
+        if (selectedName == shelf.title) {
+            Button(onClick = { onSelect(shelf.title) }) {
                 ShelfButtonLabel(shelf)
             }
         } else {
-            TextButton(onClick = { onSelect(shelf.name) }) {
+            TextButton(onClick = { onSelect(shelf.title) }) {
                 ShelfButtonLabel(shelf)
             }
         }

@@ -2,25 +2,26 @@ package app.library.ui
 
 import app.books.Book
 import app.books.ReadingRepository
+import app.util.jsonObjectOf
 import java.util.UUID
 
 internal suspend fun noteSaveCoroutine(
-    state: NoteState,
+    state: NoteEdit,
     repository: ReadingRepository,
     book: Book,
     text: String,
-    quote: String,
-    location: String,
+    quote: String?,
+    location: String?,
 ) {
-    // An existing note is edited with its version as the expected value; otherwise a new note gets
+    // An existing note is edited with its revision as the expected value; otherwise a new note gets
     // a random id.
     state.note?.also {
-        repository.writeCommand("editNote", mapOf("id" to it.id, "expect" to it.version, "text" to text))
+        repository.writeCommand("editNote", jsonObjectOf("id" to it.id, "expect" to it.revision, "text" to text))
         return
     }
     val newNote = UUID.randomUUID().toString()
     repository.writeCommand(
         "addNote",
-        mapOf("book" to book.id, "id" to newNote, "text" to text, "quote" to quote, "location" to location),
+        jsonObjectOf("book" to book.id, "id" to newNote, "text" to text, "quote" to quote, "location" to location),
     )
 }

@@ -1,12 +1,20 @@
 package app.library.ui;
 
-public final class OptionalLabelLambda implements L2.e_2 {
-    public final String $label;
-    public final L2.c_2 $onClick;
-    public final boolean $writable;
-    public final L2.a_2 $action;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-    public OptionalLabelLambda(String label, L2.c_2 onClick, boolean writable, L2.a_2 action) {
+public final class OptionalLabelLambda implements Function2 {
+    public final String $label;
+    public final Function1 $onClick;
+    public final boolean $writable;
+    public final Function0 $action;
+
+    public OptionalLabelLambda(String label, Function1 onClick, boolean writable, Function0 action) {
         this.$label = label;
         this.$onClick = onClick;
         this.$writable = writable;
@@ -15,9 +23,9 @@ public final class OptionalLabelLambda implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O.p_2 composer = (O.p_2) composerArg;
-        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-            composer.L();
+        Composer composer = (Composer) composerArg;
+        if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             String label = this.$label;
             boolean writable = this.$writable;
@@ -25,25 +33,25 @@ public final class OptionalLabelLambda implements L2.e_2 {
             // appears.
             if (label != null) {
                 // Each branch calls composer.Q with its own key, and both paths then reach
-                // composer.p(false). Keep that pairing if you add a branch.
-                composer.Q(-798324280);
-                L2.c_2 onClick = this.$onClick;
-                boolean changed = composer.f(onClick);
-                Object remembered = composer.G();
+                // composer.endReplaceGroup(). Keep that pairing if you add a branch.
+                composer.startReplaceGroup(-798324280);
+                Function1 onClick = this.$onClick;
+                boolean changed = composer.changed(onClick);
+                Object remembered = composer.rememberedValue();
                 // Rebuilt only when onClick changes or nothing is stored yet. CallbackAction kind
                 // 0 passes null to onClick.
-                if (changed || remembered == O.l_2.a) {
+                if (changed || remembered == Composer.Companion.getEmpty()) {
                     remembered = new CallbackAction(0, onClick);
-                    composer.a0(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
-                L.K1_2.h((L2.a_2) remembered, null, writable, null, null, null, null, null, null, ReaderScreens.clearContent, composer, 805306368, 506);
+                ButtonKt.TextButton((Function0) remembered, null, writable, null, null, null, null, null, null, ReaderScreens.getClearContent(), composer, 805306368, 506);
             } else {
-                composer.Q(1014791660);
+                composer.startReplaceGroup(1014791660);
             }
-            composer.p(false);
-            W.a_2 closeContent = ReaderScreens.closeContent;
-            L.K1_2.h($action, null, writable, null, null, null, null, null, null, closeContent, composer, 805306368, 506);
+            composer.endReplaceGroup();
+            Function3 closeContent = ReaderScreens.getCloseContent();
+            ButtonKt.TextButton($action, null, writable, null, null, null, null, null, null, closeContent, composer, 805306368, 506);
         }
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.books.BookPage;
  * Equal when the page and the start flag both match, and page must be non-null. toString prints
  * "Date(" rather than the class name.
  */
-public final class PageDate implements ReaderDialog {
+public final class PageDate implements ReaderAction {
     public final BookPage page;
     public final boolean start;
 

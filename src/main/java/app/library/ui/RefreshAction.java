@@ -1,5 +1,8 @@
 package app.library.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.session.LibraryViewModel;
 import com.jallaza.colophon.session.ColophonSession;
 
@@ -7,7 +10,7 @@ import com.jallaza.colophon.session.ColophonSession;
  * Calls $picker.refresh($session) every time it runs. All kinds behave the same, so the kind value
  * does not change the behavior.
  */
-public final class RefreshAction implements L2.a_2 {
+public final class RefreshAction implements Function0<Unit> {
     public final int $kind;
     public final LibraryViewModel $picker;
     public final ColophonSession $session;
@@ -19,17 +22,17 @@ public final class RefreshAction implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch ($kind) {
             case 0:
                 $picker.refresh($session);
-                return x2.p_2.a;
+                return Unit.INSTANCE;
             case 1:
                 $picker.refresh($session);
-                return x2.p_2.a;
+                return Unit.INSTANCE;
             default:
                 $picker.refresh($session);
-                return x2.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.library.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import app.books.Book;
 import app.books.BookStatus;
 
@@ -7,14 +12,14 @@ import app.books.BookStatus;
  * Closes a dialog, then reports the book with a status. The status is null for kind 0, WANT for
  * kind 1, and PAUSED for any other kind.
  */
-public final class ResetLambda implements L2.a_2 {
+public final class ResetLambda implements Function0<Unit> {
     // selects which of the merged lambda bodies runs
     public final int kind;
-    public final L2.e_2 onClick$delegate;
+    public final Function2 onClick$delegate;
     public final Book onClick$delegate$1;
-    public final O.c0_2 state;
+    public final MutableState state;
 
-    public ResetLambda(L2.e_2 onClick, Book book, O.c0_2 state, int kind) {
+    public ResetLambda(Function2 onClick, Book book, MutableState state, int kind) {
         this.kind = kind;
         this.onClick$delegate = onClick;
         this.onClick$delegate$1 = book;
@@ -22,8 +27,8 @@ public final class ResetLambda implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        Object unit = x2.p_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // The flag is cleared before the callback runs, so the callback already sees

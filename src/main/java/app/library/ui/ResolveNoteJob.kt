@@ -14,7 +14,7 @@ fun resolveNoteJob(
     note: Note,
     text: String
 ): suspend () -> Unit = {
-    repository.writeCommand(
+    repository.writeAndCheckConflicts(
         "resolveNote",
         note.id,
         jsonObjectOf(

@@ -1,5 +1,9 @@
 package app.library.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 import app.books.ReadingRepository;
 
 import app.session.LibraryViewModel;
@@ -8,7 +12,7 @@ import app.session.LibraryViewModel;
  * Saves reading progress through the approval effect on each call, using a scroll value and two
  * positions.
  */
-public final class ScrollLambda implements L2.f_2 {
+public final class ScrollLambda implements Function3 {
     public final ReadingRepository $repository;
     public final ReaderAction $session;
     /**
@@ -16,9 +20,9 @@ public final class ScrollLambda implements L2.f_2 {
      * constructor assigns them.
      */
     public final LibraryViewModel $state;
-    public final O.c0_2 $viewModel;
+    public final MutableState $viewModel;
 
-    public ScrollLambda(O.c0_2 state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
+    public ScrollLambda(MutableState state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
         this.$repository = readingRepository;
         this.$session = readerAction;
         this.$state = libraryViewModel;
@@ -36,6 +40,6 @@ public final class ScrollLambda implements L2.f_2 {
         ReaderAction readerAction = this.$session;
         ProgressSaveCoroutine saveProgress = new ProgressSaveCoroutine(readingRepository, readerAction, scroll, position, otherPosition, null);
         LibraryScreens.collectApprovalEffect(this.$state, this.$viewModel, saveProgress);
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,28 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import app.books.Shelf2;
 
 /**
  * Re-invokes ShelfSection with the captured arguments, passed in constructor order.
  */
-public final class SettingsRowLambda implements L2.e_2 {
+public final class SettingsRowLambda implements Function2 {
     public final boolean $checked;
-    public final L2.a_2 $content;
+    public final Function0 $content;
     public final boolean $label;
-    public final L2.c_2 $onCheckedChange;
+    public final Function1 $onCheckedChange;
     public final Shelf2 $onClick;
     public final String $shelfLabel;
-    public final L2.e_2 $subtitle;
+    public final Function2 $subtitle;
     public final int changed;
 
-    public SettingsRowLambda(Shelf2 onClick, String shelfLabel, boolean label, boolean checked, L2.c_2 onCheckedChange, L2.a_2 content, L2.e_2 subtitle, int changed) {
+    public SettingsRowLambda(Shelf2 onClick, String shelfLabel, boolean label, boolean checked, Function1 onCheckedChange, Function0 content, Function2 subtitle, int changed) {
         this.$onClick = onClick;
         this.$shelfLabel = shelfLabel;
         this.$label = label;
@@ -28,12 +35,12 @@ public final class SettingsRowLambda implements L2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        O.p_2 composer = (O.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // Only the stored flags are passed on, with the low bit set. The incoming value is only
         // unboxed, so a null throws.
-        int updatedChanged = O.d_2.V(this.changed | 1);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         HomeComponents.ShelfSection(this.$onClick, this.$shelfLabel, this.$label, this.$checked, this.$onCheckedChange, this.$content, this.$subtitle, composer, updatedChanged);
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

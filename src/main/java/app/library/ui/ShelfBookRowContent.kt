@@ -3,9 +3,8 @@ package app.library.ui
 import app.books.Book
 import app.books.BookPage
 import app.books.ReadingRepository
-import app.components.drawProgress
-import app.components.drawStatusBadge
-import app.components.drawTitledCard
+import app.ui.theme.UiHelpers.drawProgress
+import app.ui.theme.UiHelpers.drawTitledCard
 import app.session.LibraryViewModel
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -34,6 +33,7 @@ internal fun ShelfBookRowContent(
     selectable: Boolean,
     errorState: MutableState<String?>,
     menuExpanded: MutableState<Boolean>,
+    dialog: MutableState<Any?>,
 ) {
     Column(
         modifier = Modifier.padding(20.dp),
@@ -48,11 +48,11 @@ internal fun ShelfBookRowContent(
         // The progress text and bar appear only once progress is above zero. The page part is
         // dropped when null, so 0.35 on page 42 reads "Page 42 · 35%" in an English locale, or
         // just "35%".
-        if (entry.progress > 0.0) {
+        if (entry.fraction > 0.0) {
             val page = entry.page?.let { "Page $it" }
-            val percent = NumberFormat.getPercentInstance().format(entry.progress)
+            val percent = NumberFormat.getPercentInstance().format(entry.fraction)
             Text(listOfNotNull(page, percent).joinToString(" · "))
-            drawProgress(entry.progress, color = MaterialTheme.colorScheme.primary)
+            drawProgress(entry.fraction, color = MaterialTheme.colorScheme.primary)
         }
         Button(
             onClick = remember(entry, repository, bookPage, viewModel) {
@@ -75,7 +75,7 @@ internal fun ShelfBookRowContent(
                 expanded = menuExpanded.value && selectable,
                 onDismissRequest = { menuExpanded.value = false },
             ) {
-                ShelfBookMenuItems(entry, bookPage, viewModel, repository, menuExpanded, errorState)
+                ShelfBookMenuItems(entry, bookPage, viewModel, repository, menuExpanded, errorState, dialog)
             }
         }
     }

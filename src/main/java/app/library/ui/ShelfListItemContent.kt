@@ -2,7 +2,7 @@ package app.library.ui
 
 import app.books.Book
 import app.books.BookStatus
-import app.books.CatalogEntry
+import app.books.NewBook
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
@@ -46,10 +46,10 @@ internal fun ShelfListItemContent(
             )
         }
         else -> {
-            val bookEntry = entries[index] as CatalogEntry
+            val bookEntry = entries[index] as NewBook
             // In catalog mode, first holds the selected key set and second the picked entry.
             val selectedCatalogKeys = first as MutableState<Set<String>>
-            val pickedEntry = second as MutableState<CatalogEntry?>
+            val pickedEntry = second as MutableState<NewBook?>
             val catalogKey = bookEntry.catalogKey
             val isSelected = catalogKey != null &&
                 selectedCatalogKeys.value.contains(catalogKey)

@@ -1,5 +1,9 @@
 package app.library.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import app.books.Book;
 import app.books.BookPage;
 import app.books.BookStatus;
@@ -7,16 +11,16 @@ import app.books.ReadingRepository;
 import app.common.ItemKeyLambda;
 import app.session.LibraryViewModel;
 
-public final class StartCheckAction implements L2.a_2 {
+public final class StartCheckAction implements Function0<Unit> {
     public final Book $page;
     public final BookStatus $dates;
     public final BookPage $start;
     public final LibraryViewModel $picker;
-    public final O.c0_2 $startState;
-    public final O.c0_2 $finishState;
+    public final MutableState $startState;
+    public final MutableState $finishState;
     public final ReadingRepository $navigator;
 
-    public StartCheckAction(Book $page, BookStatus $dates, BookPage $start, LibraryViewModel $picker, O.c0_2 $startState, O.c0_2 $finishState, ReadingRepository $navigator) {
+    public StartCheckAction(Book $page, BookStatus $dates, BookPage $start, LibraryViewModel $picker, MutableState $startState, MutableState $finishState, ReadingRepository $navigator) {
         this.$page = $page;
         this.$dates = $dates;
         this.$start = $start;
@@ -28,12 +32,12 @@ public final class StartCheckAction implements L2.a_2 {
 
     // Asks for a date when an unset book gets a set status; otherwise saves right away.
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         Boolean hidden = Boolean.FALSE;
         // Set first, so it ends up false on both paths below.
         $startState.setValue(hidden);
         // Read from the book before the change and compared against the chosen plan.
-        boolean wasUnset = $page.plan.isUnset();
+        boolean wasUnset = $page.getStatus().isUnset();
         BookPage start = this.$start;
         BookStatus plan = this.$dates;
         // Only the move from unset to a set status goes through a date request. Going from unset
@@ -45,6 +49,6 @@ public final class StartCheckAction implements L2.a_2 {
             UpdateNoteJob work = new UpdateNoteJob($navigator, start, plan, null);
             $picker.saveChanges(new ItemKeyLambda(5), work);
         }
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.books.Book
-import app.books.BookInfo
+import app.books.BookPage
 import app.books.BookStatus
 import app.books.ReadingRepository
 import app.session.LibraryViewModel
@@ -17,8 +17,8 @@ import app.session.LibraryViewModel
  */
 @Composable
 fun ColumnScope.StatusDropdownItems(
-    info: BookInfo,
-    book: Book,
+    info: Book,
+    book: BookPage,
     viewModel: LibraryViewModel,
     repository: ReadingRepository,
     expanded: MutableState<Boolean>,
@@ -31,7 +31,7 @@ fun ColumnScope.StatusDropdownItems(
             onClick = {
                 expanded.value = false
                 pendingStatus.value = status
-                viewModel.launch({ }, updateStatusJob(repository, book, status))
+                viewModel.saveChanges({ }, updateStatusJob(repository, book, status))
             }
         )
     }

@@ -12,5 +12,5 @@ fun submitNoteText(
     repository: ReadingRepository,
     note: Note
 ): (String) -> Unit = { text ->
-    viewModel.launch({ }, resolveNoteJob(repository, note, text))
+    viewModel.saveChanges({ }, resolveNoteJob(repository, note, text))
 }

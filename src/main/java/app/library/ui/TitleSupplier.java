@@ -1,12 +1,16 @@
 package app.library.ui;
 
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
+
 import app.books.NewBook;
 
 /**
  * Kind 0 wraps the new book's title and any other kind wraps its author. Both use the policy
- * O.W_2.j.
+ * SnapshotStateKt.structuralEqualityPolicy().
  */
-public final class TitleSupplier implements L2.a_2 {
+public final class TitleSupplier implements Function0 {
     public final int $kind;
     public final NewBook $value;
 
@@ -16,15 +20,15 @@ public final class TitleSupplier implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch ($kind) {
             case 0:
-                return O.d_2.K(this.$value.title, O.W_2.j);
+                return SnapshotStateKt.mutableStateOf(this.$value.getTitle(), SnapshotStateKt.structuralEqualityPolicy());
             default:
                 {
                     NewBook value = this.$value;
-                    O.W_2 policy = O.W_2.j;
-                    return O.d_2.K(value.author, policy);
+                    SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+                    return SnapshotStateKt.mutableStateOf(value.getAuthor(), policy);
                 }
         }
     }

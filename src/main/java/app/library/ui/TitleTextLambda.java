@@ -1,9 +1,13 @@
 package app.library.ui;
 
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Shows $msg as text. $kind only picks a branch, and all three branches do the same thing.
  */
-public final class TitleTextLambda implements L2.e_2 {
+public final class TitleTextLambda implements Function2 {
     public final int $kind;
     public final String $msg;
 
@@ -17,39 +21,36 @@ public final class TitleTextLambda implements L2.e_2 {
         switch ($kind) {
             case 0:
                 {
-                    O.p_2 composer = (O.p_2) composerArg;
+                    Composer composer = (Composer) composerArg;
                     // When the low two bits of changedArg are 2 (for example 6 & 3 == 2) and
-                    // composer.x() returns true, composer.L() runs and no text is emitted.
-                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-                        composer.L();
+                    // composer.getSkipping() returns true, composer.skipToGroupEnd() runs and no text is emitted.
+                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        L.x2_2.b($msg, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0,
-                                0, 131070);
+                        ReaderScreens.showText($msg, composer, 0);
                     }
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    O.p_2 composer = (O.p_2) composerArg;
-                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-                        composer.L();
+                    Composer composer = (Composer) composerArg;
+                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        L.x2_2.b($msg, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0,
-                                0, 131070);
+                        ReaderScreens.showText($msg, composer, 0);
                     }
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
             // Any kind other than 0 or 1 lands here.
             default:
                 {
-                    O.p_2 composer = (O.p_2) composerArg;
-                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.x()) {
-                        composer.L();
+                    Composer composer = (Composer) composerArg;
+                    if ((((Integer) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        L.x2_2.b($msg, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0,
-                                0, 131070);
+                        ReaderScreens.showText($msg, composer, 0);
                     }
-                    return x2.p_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,16 +1,27 @@
 package app.library.ui
 
-import app.books.Book
+import app.books.BookPage
 import app.books.BookStatus
 import app.books.ReadingRepository
+import kotlin.coroutines.Continuation
 
 /**
  * The plan is saved only when the returned lambda is invoked.
  */
 fun updateStatusJob(
     repository: ReadingRepository,
-    book: Book,
+    book: BookPage,
     status: BookStatus
 ): suspend () -> Unit = {
-    repository.savePlan(book, status, false)
+    repository.updateProgress(book, status, false)
+}
+
+/** The job as the screen's lambdas create it; the last argument is the compiled form's continuation, unused. */
+class UpdateNoteJob(
+    private val repository: ReadingRepository,
+    private val book: BookPage,
+    private val status: BookStatus,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() = updateStatusJob(repository, book, status)()
 }

@@ -1,16 +1,20 @@
 package app.library.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 delegates to normalizeIsbnInput. Any other kind clears one level per call.
  */
-public final class ValueResetLambda implements L2.a_2 {
+public final class ValueResetLambda implements Function0<Unit> {
     // selects which of the merged lambda bodies runs
     public final int kind;
-    public final O.c0_2 $confirmDate$delegate;
-    public final O.c0_2 $error$delegate;
-    public final O.c0_2 $pendingDelete$delegate;
+    public final MutableState $confirmDate$delegate;
+    public final MutableState $error$delegate;
+    public final MutableState $pendingDelete$delegate;
 
-    public ValueResetLambda(O.c0_2 errorState, O.c0_2 confirmDateState, O.c0_2 pendingDeleteState, int kind) {
+    public ValueResetLambda(MutableState errorState, MutableState confirmDateState, MutableState pendingDeleteState, int kind) {
         this.kind = kind;
         this.$error$delegate = errorState;
         this.$confirmDate$delegate = confirmDateState;
@@ -18,7 +22,7 @@ public final class ValueResetLambda implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 LibraryScreens.normalizeIsbnInput(this.$error$delegate, this.$confirmDate$delegate, this.$pendingDelete$delegate);
@@ -27,11 +31,11 @@ public final class ValueResetLambda implements L2.a_2 {
                 // Clears one layer per call: the error flag if set, else the confirm date if
                 // present, else the pending delete. With the error true and a date set, two calls
                 // are needed to clear both. A null flag throws on unboxing.
-                O.c0_2 booleanState = this.$error$delegate;
+                MutableState booleanState = this.$error$delegate;
                 if (((Boolean) booleanState.getValue()).booleanValue()) {
                     booleanState.setValue(Boolean.FALSE);
                 } else {
-                    O.c0_2 stringState = this.$confirmDate$delegate;
+                    MutableState stringState = this.$confirmDate$delegate;
                     if (((String) stringState.getValue()) != null) {
                         stringState.setValue(null);
                     } else {
@@ -40,6 +44,6 @@ public final class ValueResetLambda implements L2.a_2 {
                 }
                 break;
         }
-        return x2.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -121,6 +121,8 @@ internal class BindingSessionCore : SessionCore {
         return missing + cached.toMap()
     }
 
+    override fun records(): Map<String, ByteArray> = requireLibrary().records
+
     override fun write(command: DomainCommand, written: MutableList<String>): OperationView =
         requireLibrary().write(
             namespace = command.namespace,

@@ -103,10 +103,7 @@ class KeystoreKeys private constructor(
                 generate = { alias, purposes, useStrongBox ->
                     generate(alias, purposes, useStrongBox, presence)
                 },
-                deletePartial = {
-                    deleteQuietly(store, signingAlias)
-                    deleteQuietly(store, agreementAlias)
-                },
+                deletePartial = { deleteAliases(store, signingAlias, agreementAlias) },
             )
             val reopened = KeyStore.getInstance(STORE).apply { load(null) }
             return Loaded(
@@ -199,6 +196,12 @@ class KeystoreKeys private constructor(
             } catch (_: Exception) {
                 false
             }
+        }
+
+        /** Removes both keys of an identity, so that a later open never meets just one of them. */
+        fun deleteAliases(store: KeyStore, signingAlias: String, agreementAlias: String) {
+            deleteQuietly(store, signingAlias)
+            deleteQuietly(store, agreementAlias)
         }
 
         // Errors are swallowed so that cleanup never hides the exception that triggered it.

@@ -3,6 +3,7 @@ package org.jallaza.colophon
 import com.jallaza.colophon.Access
 import com.jallaza.colophon.AccessException
 import com.jallaza.colophon.BlobReadOutcome
+import com.jallaza.colophon.NativeBlobWriter
 import java.io.File
 import kotlinx.coroutines.sync.withLock
 
@@ -118,15 +119,7 @@ internal class SessionBlobEngine(private val worker: SessionWorker) {
             val chunkDigest = BlobHash()
             val indexDelta = ArrayList<String>()
             writer.use {
-                input.forEachChunk { bytes ->
-                    chunkDigest.update(bytes)
-                    val write = writer.push(bytes)
-                    store.appendBlob(write.path, write.bytes)
-                    // Read back what was appended, so a damaged append is never indexed.
-                    val verified = store.readBlob(write.path)
-                    if (!verified.contentEquals(write.bytes)) throw SessionException.PublicationUncertain
-                    indexDelta.add(write.path)
-                }
+                input.forEachChunk { bytes -> writeStagedChunk(chunkDigest, writer, store, indexDelta, bytes) }
                 // Indexed before the digest check and before finish, so chunks of a blob that
                 // fails either step are still collectable.
                 indexBlobs(indexDelta)
@@ -139,6 +132,26 @@ internal class SessionBlobEngine(private val worker: SessionWorker) {
                 if (descriptorGraph.size > 1_044_480) throw BlobException.TooLarge()
                 StagedBlob(descriptorGraph, cleartextDigest, cleartextSize, mediaType)
             }
+        }
+    }
+
+    companion object {
+        /** One chunk of [stage]: hashed, written through [writer] and appended to [store], then indexed. */
+        @JvmStatic
+        fun writeStagedChunk(
+            chunkDigest: BlobHash,
+            writer: NativeBlobWriter,
+            store: BlobStore,
+            indexDelta: ArrayList<String>,
+            bytes: ByteArray,
+        ): Boolean {
+            chunkDigest.update(bytes)
+            val write = writer.push(bytes)
+            store.appendBlob(write.path, write.bytes)
+            // Read back what was appended, so a damaged append is never indexed.
+            val verified = store.readBlob(write.path)
+            if (!verified.contentEquals(write.bytes)) throw SessionException.PublicationUncertain
+            return indexDelta.add(write.path)
         }
     }
 

@@ -27,6 +27,7 @@ internal interface SessionCore {
     fun query(namespace: String, name: String, arguments: ByteArray): ByteArray
     fun openBlobChunk(namespace: String, digest: String, index: Int, ciphertext: ByteArray): BlobReadOutcome
     fun recordsAt(paths: Collection<String>): Map<String, ByteArray>
+    fun records(): Map<String, ByteArray>
 
     /** The paths of the write are added to [written] before it is committed. */
     fun write(command: DomainCommand, written: MutableList<String>): OperationView

@@ -21,7 +21,7 @@ internal class SessionWorker(
     private var store: RecordStore? = configuration.store,
 ) {
     init {
-        core.ownerController = configuration.ownerController
+        core.setOwnerController(configuration.ownerController)
     }
 
     @Volatile private var keys: KeyProvider = configuration.keys
@@ -831,3 +831,6 @@ internal class SessionWorker(
     }
 
 }
+
+/** The library's records are laid out for a newer client: the session needs an update. */
+internal data object SessionLayoutException : Exception("This library needs a newer version of the app.")
