@@ -6,7 +6,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.books.Book
-import app.books.BookPage
 import app.books.BookStatus
 import app.books.ReadingRepository
 import app.session.LibraryViewModel
@@ -18,7 +17,7 @@ import app.session.LibraryViewModel
 @Composable
 fun ColumnScope.StatusDropdownItems(
     info: Book,
-    book: BookPage,
+    book: Book,
     viewModel: LibraryViewModel,
     repository: ReadingRepository,
     expanded: MutableState<Boolean>,
