@@ -146,7 +146,10 @@ object LibraryScreens {
         ) {
             item { TextButton(onClick = onDismiss, content = backToShelvesLabel) }
             item { ShelfBookRowContent(book, repository, page, viewModel, enabled, error, menu, dialog) }
-            item { error.value?.let { Text(it) } }
+            item {
+                error.value?.let { Text(it) }
+                viewModel.message.value?.let { Text(it, modifier = Modifier.padding(horizontal = 20.dp)) }
+            }
             item {
                 Row(Modifier.padding(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     TextButton(onClick = StateSetterLambda(page, dialog, 0), enabled = enabled) { ShelfDateButtonContent(0, book) }
