@@ -16,5 +16,6 @@ internal suspend fun bookAvailabilityCheck(
     // Reject the action if the plan changed since this row was bound, so a stale row can't act.
     if (boundEntry.status != freshBook.book.status) throw BookStatusMismatchException()
     if (destination == null) { repository.toggleReadingState(freshBook); return }
-    repository.updateProgress(freshBook, destination, freshBook.book.status.isActive)
+    // A reading under way changes this reading; any other starts a new one.
+    repository.updateProgress(freshBook, destination, !freshBook.book.status.isActive)
 }

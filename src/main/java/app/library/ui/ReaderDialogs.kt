@@ -196,7 +196,7 @@ fun showProgressLogger(
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 PageEditorContent(progress.byPage, writable, progress.page, progress.pages, fraction, progress.percent, 1)
-                    .invoke(currentComposer, 0)
+                    .Content()
             }
         },
     )
@@ -270,7 +270,7 @@ fun showAddBookForm(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        PageEditorContent(title, writable, author, open, status, statusValue, 2).invoke(currentComposer, 0)
+        PageEditorContent(title, writable, author, open, status, statusValue, 2).Content()
         TextButton(
             onClick = { onAdd(entry.copy(title = title.value, author = author.value), status) },
             enabled = writable,
