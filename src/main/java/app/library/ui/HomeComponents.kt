@@ -50,6 +50,7 @@ import app.ui.theme.UiHelpers.drawTitledCard
 
 import com.jallaza.colophon.session.ColophonSession
 import com.jallaza.colophon.session.HomeSyncState
+import com.jallaza.colophon.session.SessionError
 import com.jallaza.colophon.session.SessionPhase
 import com.jallaza.colophon.session.SessionState
 
@@ -83,7 +84,8 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
             return@LaunchedEffect
         }
         loading = true
-        shelf = repository.loadLibrary()
+        // A load overtaken by a write fails as stale; the write's new revision starts the next one.
+        shelf = try { repository.loadLibrary() } catch (stale: SessionError.StaleRevision) { shelf }
         loading = false
     }
     // pageError is cleared before each load, but the previous page stays visible until a new
@@ -156,13 +158,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
                 // The open page takes precedence over the shelf. A failed page load leaves
                 // selectedPage null, so the shelf shows instead.
                 when {
-                    page != null -> BookRow(
-                        book = page.book,
-                        largeText = maxWidth >= 600.dp,
-                        onSelect = { scope.launch { repository.toggleReadingState(page) } },
-                        feedback = { pageError?.let { Text(it) } },
-                        enabled = canEdit,
-                    )
+                    page != null -> LibraryScreens.showBooksSheet(page, repository, viewModel, canEdit) { selectedBookId = null }
 
                     currentShelf != null -> ShelfSection(
                         shelf = currentShelf,
