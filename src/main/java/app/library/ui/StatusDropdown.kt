@@ -6,7 +6,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.books.Book
-import app.books.BookInfo
 import app.books.BookStatus
 import app.books.ReadingRepository
 import app.session.LibraryViewModel
@@ -17,7 +16,7 @@ import app.session.LibraryViewModel
  */
 @Composable
 fun ColumnScope.StatusDropdownItems(
-    info: BookInfo,
+    info: Book,
     book: Book,
     viewModel: LibraryViewModel,
     repository: ReadingRepository,
@@ -31,7 +30,7 @@ fun ColumnScope.StatusDropdownItems(
             onClick = {
                 expanded.value = false
                 pendingStatus.value = status
-                viewModel.launch({ }, updateStatusJob(repository, book, status))
+                viewModel.saveChanges({ }, updateStatusJob(repository, book, status))
             }
         )
     }
