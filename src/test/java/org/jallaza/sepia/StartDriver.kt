@@ -60,18 +60,22 @@ class StartDriver {
         for (line in generateSequence(::readLine).map { it.trim().replace("{invite}", taupe.invite) }) {
             val word = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "")
-            when (word) {
-                "click" -> click(rest)
-                "type" -> type(rest)
-                "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                "show", "" -> {}
-                "taupe" -> approve(taupe)
-                "wait" -> repeat((rest.toDoubleOrNull() ?: 1.0).times(10).toInt()) {
-                    Thread.sleep(100)
-                    rule.mainClock.advanceTimeBy(100)
+            try {
+                when (word) {
+                    "click" -> click(rest)
+                    "type" -> type(rest)
+                    "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                    "show", "" -> {}
+                    "taupe" -> approve(taupe)
+                    "wait" -> repeat((rest.toDoubleOrNull() ?: 1.0).times(10).toInt()) {
+                        Thread.sleep(100)
+                        rule.mainClock.advanceTimeBy(100)
+                    }
+                    "quit" -> break
+                    else -> println("click <text> | type <field label> <text> | back | show | taupe approve | wait <seconds> | quit")
                 }
-                "quit" -> break
-                else -> println("click <text> | type <field label> <text> | back | show | taupe approve | wait <seconds> | quit")
+            } catch (e: Exception) {
+                println("That failed: $e")
             }
             show()
             print("> ")
