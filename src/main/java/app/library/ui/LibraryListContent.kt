@@ -33,7 +33,7 @@ class LibraryListContent(
     override fun invoke(scope: LazyListScope) {
         scope.item {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                OutlinedButton(onClick = actions, enabled = !isLoading) { Text("Enter a Book Yourself") }
+                OutlinedButton(onClick = actions, enabled = !isLoading) { ScreenFactory(2).Content() }
             }
         }
         scope.item {
@@ -45,11 +45,11 @@ class LibraryListContent(
         // message needs a non-blank query and an empty list, so a blank query with no books adds
         // no status item.
         if (loading.value) {
-            scope.item { Text("Searching Open Library\u2026") }
+            scope.item { ScreenFactory(3).Content() }
         } else if (errorMessage.value != null) {
             scope.item(content = textItemContent(errorMessage))
         } else if (!query.value.isBlank() && books.value.isEmpty()) {
-            scope.item { Text("No books found.") }
+            scope.item { ScreenFactory(4).Content() }
         }
         // The list is read once, so the row count and the rows come from the same list.
         val listBooks = books.value

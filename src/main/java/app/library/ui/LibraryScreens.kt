@@ -65,7 +65,7 @@ object LibraryScreens {
     val shelfListHeader: @Composable LazyItemScope.() -> Unit = shelvesHeaderItem
 
     @JvmField
-    val addButtonLabel: @Composable RowScope.() -> Unit = { Text("Add Book") }
+    val addButtonLabel: @Composable RowScope.() -> Unit = { ScreenFactory(28).Content() }
 
     @JvmField
     val retryButtonLabel: @Composable RowScope.() -> Unit = retryShelvesLabel
@@ -158,7 +158,7 @@ object LibraryScreens {
             }
             item {
                 Column(Modifier.padding(horizontal = 20.dp).testTag("shelf.book.history")) {
-                    Text("Reading History", style = MaterialTheme.typography.titleMedium)
+                    ScreenFactory(7).Content()
                     page.readings.forEach { reading ->
                         val dates = listOfNotNull(reading.started?.formatIsoDate(), reading.finished?.formatIsoDate())
                         Text((listOf(reading.plan.label) + dates.joinToString(" – ").ifEmpty { null }).filterNotNull().joinToString(" · "))
@@ -166,7 +166,7 @@ object LibraryScreens {
                 }
             }
             item {
-                TextButton(onClick = ClearStateLambda(dialog, 9), enabled = enabled) { Text("Add Note") }
+                TextButton(onClick = ClearStateLambda(dialog, 9), enabled = enabled) { ScreenFactory(8).Content() }
             }
             items(page.notes.size) { index ->
                 shelfItemContent(page.notes, enabled, viewModel, repository, dialog)(index)
@@ -197,7 +197,7 @@ private fun ReaderDialog(
             AlertDialog(
                 onDismissRequest = close,
                 confirmButton = {
-                    TextButton(onClick = CallbackAction(1, choose), enabled = enabled) { Text("Read Again") }
+                    TextButton(onClick = CallbackAction(1, choose), enabled = enabled) { ScreenFactory(15).Content() }
                 },
                 dismissButton = { ActionButtonLambda(choose, enabled, close).invoke(currentComposer, 0) },
                 title = { DialogContentLambda(action.progress, 1).invoke(currentComposer, 0) },
@@ -302,9 +302,9 @@ internal fun ColumnScope.ShelfBookMenuItems(
         return
     }
     val open: (Any) -> () -> Unit = { action -> { menuExpanded.value = false; dialog.value = action } }
-    DropdownMenuItem(text = { Text("Change Status") }, onClick = open(entry.status))
-    DropdownMenuItem(text = { Text("Log Progress") }, onClick = { menuExpanded.value = false; StateSetterLambda(bookPage, dialog, 2).invoke() })
-    DropdownMenuItem(text = { Text("Add Note") }, onClick = open(NoteEdit(null)))
+    DropdownMenuItem(text = { ScreenFactory(5).Content() }, onClick = open(entry.status))
+    DropdownMenuItem(text = { ScreenFactory(6).Content() }, onClick = { menuExpanded.value = false; StateSetterLambda(bookPage, dialog, 2).invoke() })
+    DropdownMenuItem(text = { ScreenFactory(8).Content() }, onClick = open(NoteEdit(null)))
     // The row quick actions: the book's status is checked against the library before each runs.
     val quickAction: (Book, BookStatus?) -> Unit = { book, status ->
         viewModel.saveChanges({ }) { bookAvailabilityCheck(repository, book, status) }
@@ -316,7 +316,7 @@ internal fun ColumnScope.ShelfBookMenuItems(
         DropdownMenuItem(text = { Text(BookStatus.PAUSED.label) }, onClick = ResetLambda(quickAction, entry, menuExpanded, 2))
     }
     DropdownMenuItem(
-        text = { Text("Remove Book", color = MaterialTheme.colorScheme.error) },
+        text = { ScreenFactory(9).Content() },
         onClick = { menuExpanded.value = false; StateSetterLambda(bookPage, dialog, 3).invoke() },
     )
 }

@@ -60,11 +60,11 @@ fun showText(text: String) {
 }
 
 /** The labels of the dialogs' buttons. */
-val confirmDateContent: @Composable RowScope.() -> Unit = { Text("Save") }
-val declineContent: @Composable RowScope.() -> Unit = { Text("Change This Reading") }
-val dismissContent: @Composable RowScope.() -> Unit = { Text("Cancel") }
-val clearContent: @Composable RowScope.() -> Unit = { Text("Remove Date") }
-val closeContent: @Composable RowScope.() -> Unit = { Text("Cancel") }
+val confirmDateContent: @Composable RowScope.() -> Unit = { ScreenFactory(19).Content() }
+val declineContent: @Composable RowScope.() -> Unit = { ScreenFactory(16).Content() }
+val dismissContent: @Composable RowScope.() -> Unit = { ScreenFactory(17).Content() }
+val clearContent: @Composable RowScope.() -> Unit = { ScreenFactory(20).Content() }
+val closeContent: @Composable RowScope.() -> Unit = { ScreenFactory(18).Content() }
 
 /**
  * The start (or finish) date of [page]'s book: "Save" passes the picked day as an ISO date to
@@ -192,7 +192,7 @@ fun showProgressLogger(
             )
         },
         dismissButton = { TextButton(onClick = onDismiss, content = dismissContent) },
-        title = { Text("Log Progress") },
+        title = { ScreenFactory(6).Content() },
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 PageEditorContent(progress.byPage, writable, progress.page, progress.pages, fraction, progress.percent, 1)
@@ -233,7 +233,7 @@ fun showPlanChooser(
         onDismissRequest = onDismiss,
         confirmButton = {},
         dismissButton = { TextButton(onClick = onDismiss, content = dismissContent) },
-        title = { Text("Change Status") },
+        title = { ScreenFactory(5).Content() },
         text = {
             Column {
                 BookStatus.entries.filter { it != current }.forEach { status ->
@@ -274,8 +274,8 @@ fun showAddBookForm(
         TextButton(
             onClick = { onAdd(entry.copy(title = title.value, author = author.value), status) },
             enabled = writable,
-        ) { Text("Add Book") }
-        TextButton(onClick = onDismiss, content = dismissContent)
+        ) { ScreenFactory(28).Content() }
+        TextButton(onClick = onDismiss) { ScreenFactory(14).Content() }
     }
 }
 

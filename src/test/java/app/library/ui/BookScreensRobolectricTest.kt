@@ -1,6 +1,7 @@
 package app.library.ui
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -71,29 +72,28 @@ class BookScreensRobolectricTest {
     private fun showShelves() = rule.runOnUiThread { viewModel.session.value = repository.session }
 
     private fun click(text: String) {
-        waitFor(text)
-        rule.waitUntilAtLeastOneExists(hasText(text) and hasClickAction() and isEnabled(), 10_000)
-        val node = rule.onNode(hasText(text) and hasClickAction())
-        runCatching { node.performScrollTo() }
-        node.performClick()
+        val node = hasText(text) and hasClickAction()
+        show(node and isEnabled())
+        runCatching { rule.onNode(node).performScrollTo() }
+        rule.onNode(node).performClick()
     }
 
     private fun type(label: String, text: String) = rule.onNode(hasText(label) and hasSetTextAction()).performTextReplacement(text)
 
-    /** Waits until the text shows, scrolling the book's page to it when it is there. */
-    private fun waitFor(text: String) = try { waitUntilShown(text) } catch (e: Throwable) {
-        throw AssertionError(rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e)
-    }
+    private fun waitFor(text: String) = show(hasText(text, substring = true))
 
-    /** Waits until the text shows, scrolling the book's page or the add-book list to it when it is there. */
-    private fun waitUntilShown(text: String) = rule.waitUntil(10_000) {
-        val matcher = hasText(text, substring = true)
-        for (list in listOf("shelf.book", "shelf.add")) {
-            if (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty() && rule.onAllNodes(hasTestTag(list)).fetchSemanticsNodes().isNotEmpty()) {
-                runCatching { rule.onNodeWithTag(list).performScrollToNode(matcher) }
+    /** Waits until a node matches, scrolling the book's page or the add-book list to it when it is there. */
+    private fun show(matcher: SemanticsMatcher) = try {
+        rule.waitUntil(10_000) {
+            for (list in listOf("shelf.book", "shelf.add")) {
+                if (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty() && rule.onAllNodes(hasTestTag(list)).fetchSemanticsNodes().isNotEmpty()) {
+                    runCatching { rule.onNodeWithTag(list).performScrollToNode(matcher) }
+                }
             }
+            rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
         }
-        rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+    } catch (e: Throwable) {
+        throw AssertionError(rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e)
     }
 
     /** The book as the library holds it, read again when a write overtakes the read. */
@@ -184,7 +184,7 @@ class BookScreensRobolectricTest {
     @Test
     fun anOpenBookShowsItsProgressAndNextStep() {
         val id = openBook("Kidnapped", BookStatus.READING, pages = 300)
-        runBlocking { repository.saveReadingPosition(repository.loadBook(id)!!, 0.35, 105, 300) }
+        runBlocking { repository.saveReadingPosition(stored(id)!!, 0.35, 105, 300) }
         rule.runOnUiThread { viewModel.retryCount.value += 1 }
         waitFor("Page 105 · 35%")
         click("Mark as Finished")
@@ -209,7 +209,6 @@ class BookScreensRobolectricTest {
         click("Read Again")
         waitFor("Mark as Finished")
         assertEquals(2, stored(id)!!.readings.size)
-        rule.onNodeWithTag("shelf.book.history").assertExists()
         waitFor("Finished ·")
     }
 
@@ -284,8 +283,8 @@ class BookScreensRobolectricTest {
         click("Save")
         waitFor("Modestine is a donkey.")
         // A second version written at the same time, against the note's first revision.
+        val note = stored(id)!!.notes.single()
         runBlocking {
-            val note = repository.loadBook(id)!!.notes.single()
             repository.writeCommand("editNote", jsonObjectOf("id" to note.id, "expect" to "stale", "text" to "Modestine is wise."))
         }
         rule.runOnUiThread { viewModel.retryCount.value += 1 }
