@@ -70,11 +70,14 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
     // These survive recreation, unlike shelf and loading, which reset only when the session
     // changes.
     var pendingBookId by rememberSaveable { mutableStateOf<String?>(null) }
-    var selectedBookId by rememberSaveable { mutableStateOf<String?>(null) }
+    val selectedBookIdState = rememberSaveable { mutableStateOf<String?>(null) }
+    var selectedBookId by selectedBookIdState
     var pickerOpen by rememberSaveable { mutableStateOf(false) }
     // Keyed on selectedBookId, so page and error start empty whenever the selection changes.
-    var selectedPage by remember(session, selectedBookId) { mutableStateOf<BookPage?>(null) }
-    var pageError by remember(session, selectedBookId) { mutableStateOf<String?>(null) }
+    val selectedPageState = remember(session, selectedBookId) { mutableStateOf<BookPage?>(null) }
+    val pageErrorState = remember(session, selectedBookId) { mutableStateOf<String?>(null) }
+    val selectedPage by selectedPageState
+    val pageError by pageErrorState
 
     // A key change cancels any running load and starts a new one. Without usable content the shelf
     // is dropped rather than kept stale.
@@ -89,17 +92,9 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
         loading = false
     }
     // pageError is cleared before each load, but the previous page stays visible until a new
-    // result arrives. A failure sets the page to null and keeps the exception message.
+    // result arrives; a book no longer there, or a failed load, sets the message.
     LaunchedEffect(session, booksRevision, hasUsableContent, selectedBookId, viewModel.retries) {
-        val bookId = selectedBookId
-        if (!hasUsableContent || bookId == null) {
-            selectedPage = null
-            return@LaunchedEffect
-        }
-        pageError = null
-        val result = runCatching { repository.loadBook(bookId) }
-        selectedPage = result.getOrNull()
-        pageError = result.exceptionOrNull()?.message
+        loadBookState(hasUsableContent, repository, selectedBookIdState, pageErrorState, selectedPageState)
     }
 
     // Back closes the innermost open layer first.
@@ -150,6 +145,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
                 selectedBookId = bookId
             }
         } else {
+            pageError?.let { Text(it, Modifier.padding(horizontal = 20.dp)) }
             // Widths of 600dp or more turn on large text and the long-press menu.
             BoxWithConstraints(Modifier.fillMaxSize()) {
                 val scope = rememberCoroutineScope()

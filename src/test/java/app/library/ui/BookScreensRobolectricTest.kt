@@ -193,6 +193,13 @@ class BookScreensRobolectricTest {
     }
 
     @Test
+    fun aBookRemovedWhileOpenIsNoLongerAvailable() {
+        val id = openBook("The Dynamiter", BookStatus.WANT)
+        runBlocking { repository.writeCommand("deleteBook", jsonObjectOf("id" to id, "expect" to "any")) }
+        waitFor("This book is no longer available.")
+    }
+
+    @Test
     fun aStatusChangeFromTheShelfAsksWhetherToReadAgain() {
         val id = openBook("Treasure Island", BookStatus.SHELF)
         menu("Change Status")
