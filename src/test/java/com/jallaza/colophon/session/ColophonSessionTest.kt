@@ -1,5 +1,6 @@
 package com.jallaza.colophon.session
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -23,7 +24,8 @@ class ColophonSessionTest {
     @Test
     fun createdLibraryReopensFromItsFolder() = runBlocking<Unit> {
         val first = library.created()
-        assertEquals(SessionPhase.Ready, first.state.value.phase)
+        // The watcher may still be refreshing after the library's own writes.
+        assertEquals(SessionPhase.Ready, first.state.first { it.phase != SessionPhase.Refreshing }.phase)
         val id = first.libraryId!!
         first.write("addBook", """{"id":"b1","title":"Dune","creator":"Frank Herbert"}""")
         first.shutdown()
