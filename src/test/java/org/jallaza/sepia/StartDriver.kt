@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
@@ -37,7 +36,6 @@ import stubs.openlibrary.OpenLibraryServer
  * installs the keystore stand-in, opens MainActivity, then reads commands from standard input and prints the screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Robolectric's Conscrypt breaks the stand-ins' EC certificates
 class StartDriver {
     @get:Rule
     val rule = createEmptyComposeRule()
