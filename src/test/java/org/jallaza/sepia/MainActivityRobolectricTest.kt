@@ -1,5 +1,6 @@
 package org.jallaza.sepia
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,9 +12,11 @@ import app.library.EncodeJoinCoroutine
 import app.library.JoinApprovalCoroutine
 import app.library.LibraryInviteJoiner
 import com.sun.net.httpserver.HttpsServer
+import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -58,7 +61,7 @@ class MainActivityRobolectricTest {
         rule.waitUntil(20_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun aReviewedInviteShowsItsRequestCodeAndTheCheckWaitsForTaupe() {
+    fun aReviewedInviteShowsItsRequestCodeAndTheLibraryOpensOnceTaupeApproves() {
         AndroidKeyStoreProvider.install()
         val taupe = Taupe.create(Files.createTempDirectory("taupe").toFile(), "access", listOf("Dune" to "Frank Herbert"))
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -67,11 +70,14 @@ class MainActivityRobolectricTest {
             awaitText("Approve in Taupe Instead")
             rule.onNodeWithText("Approve in Taupe Instead").performClick()
             awaitText("CTR1.", substring = true)
+            val code = rule.onNode(hasText("CTR1.", substring = true)).fetchSemanticsNode().config[SemanticsProperties.Text][0].text
             rule.onNodeWithText("Check Approval").performClick()
             awaitText("Waiting for approval in Taupe.")
-            rule.onNodeWithText("Back").performClick()
-            rule.onNodeWithText("Invite code").assertExists()
+            taupe.approve(code)
+            rule.onNodeWithText("Check Approval").performClick()
+            awaitText("Dune")
         }
+        assertTrue(File(RuntimeEnvironment.getApplication().noBackupFilesDir, "joined-library").exists())
         taupe.close()
     }
 
