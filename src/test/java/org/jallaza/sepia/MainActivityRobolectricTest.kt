@@ -52,7 +52,7 @@ class MainActivityRobolectricTest {
             JoinApprovalCoroutine(joiner, invite).run()!!.shutdown()
         }
         ActivityScenario.launch(MainActivity::class.java).use {
-            rule.waitUntil(20_000) { rule.onAllNodes(hasText("Dune")).fetchSemanticsNodes().isNotEmpty() }
+            awaitText("Dune")
         }
         taupe.close()
     }
