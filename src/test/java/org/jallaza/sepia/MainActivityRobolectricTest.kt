@@ -1,5 +1,6 @@
 package org.jallaza.sepia
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,23 +12,23 @@ import app.library.EncodeJoinCoroutine
 import app.library.JoinApprovalCoroutine
 import app.library.LibraryInviteJoiner
 import com.sun.net.httpserver.HttpsServer
+import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
 
 /** The start: MainActivity reopens the joined library, or shows the library access screen to join one. */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which Robolectric's Conscrypt provider would break (EC parameters)
 class MainActivityRobolectricTest {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -51,7 +52,7 @@ class MainActivityRobolectricTest {
             JoinApprovalCoroutine(joiner, invite).run()!!.shutdown()
         }
         ActivityScenario.launch(MainActivity::class.java).use {
-            rule.waitUntil(20_000) { rule.onAllNodes(hasText("Dune")).fetchSemanticsNodes().isNotEmpty() }
+            awaitText("Dune")
         }
         taupe.close()
     }
@@ -60,7 +61,7 @@ class MainActivityRobolectricTest {
         rule.waitUntil(20_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun aReviewedInviteShowsItsRequestCodeAndTheCheckWaitsForTaupe() {
+    fun aReviewedInviteShowsItsRequestCodeAndTheLibraryOpensOnceTaupeApproves() {
         AndroidKeyStoreProvider.install()
         val taupe = Taupe.create(Files.createTempDirectory("taupe").toFile(), "access", listOf("Dune" to "Frank Herbert"))
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -69,11 +70,14 @@ class MainActivityRobolectricTest {
             awaitText("Approve in Taupe Instead")
             rule.onNodeWithText("Approve in Taupe Instead").performClick()
             awaitText("CTR1.", substring = true)
+            val code = rule.onNode(hasText("CTR1.", substring = true)).fetchSemanticsNode().config[SemanticsProperties.Text][0].text
             rule.onNodeWithText("Check Approval").performClick()
             awaitText("Waiting for approval in Taupe.")
-            rule.onNodeWithText("Back").performClick()
-            rule.onNodeWithText("Invite code").assertExists()
+            taupe.approve(code)
+            rule.onNodeWithText("Check Approval").performClick()
+            awaitText("Dune")
         }
+        assertTrue(File(RuntimeEnvironment.getApplication().noBackupFilesDir, "joined-library").exists())
         taupe.close()
     }
 
