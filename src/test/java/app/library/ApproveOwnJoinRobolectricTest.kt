@@ -53,6 +53,13 @@ class ApproveOwnJoinRobolectricTest {
     }
 
     @Test
+    fun theOwnersPasskeyApprovesThisDeviceAndTheShelvesOpenWithTheOwnersBooks() {
+        rule.onNodeWithText("Continue").performClick()
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Dune").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("On the Shelf").assertExists()
+    }
+
+    @Test
     fun aDismissedPasskeySheetLeavesTheAccessScreenWaitingWithItsMessage() {
         SoftwarePasskeyProvider.cancelNextRequest()
         rule.onNodeWithText("Continue").performClick()
