@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
@@ -37,7 +36,6 @@ import stubs.openlibrary.OpenLibraryServer
  * installs the keystore stand-in, opens MainActivity, then reads commands from standard input and prints the screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS: Robolectric's Conscrypt breaks the stand-ins' EC certificates
 class StartDriver {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -60,18 +58,22 @@ class StartDriver {
         for (line in generateSequence(::readLine).map { it.trim().replace("{invite}", taupe.invite) }) {
             val word = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "")
-            when (word) {
-                "click" -> click(rest)
-                "type" -> type(rest)
-                "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                "show", "" -> {}
-                "taupe" -> approve(taupe)
-                "wait" -> repeat((rest.toDoubleOrNull() ?: 1.0).times(10).toInt()) {
-                    Thread.sleep(100)
-                    rule.mainClock.advanceTimeBy(100)
+            try {
+                when (word) {
+                    "click" -> click(rest)
+                    "type" -> type(rest)
+                    "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                    "show", "" -> {}
+                    "taupe" -> approve(taupe)
+                    "wait" -> repeat((rest.toDoubleOrNull() ?: 1.0).times(10).toInt()) {
+                        Thread.sleep(100)
+                        rule.mainClock.advanceTimeBy(100)
+                    }
+                    "quit" -> break
+                    else -> println("click <text> | type <field label> <text> | back | show | taupe approve | wait <seconds> | quit")
                 }
-                "quit" -> break
-                else -> println("click <text> | type <field label> <text> | back | show | taupe approve | wait <seconds> | quit")
+            } catch (e: Exception) {
+                println("That failed: $e")
             }
             show()
             print("> ")
