@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import stubs.credentials.SoftwarePasskeyProvider
 import stubs.home.HomeServer
 import stubs.home.Taupe
@@ -28,7 +27,6 @@ import stubs.keystore.AndroidKeyStoreProvider
 
 /** "Continue" on the access screen: the owner's passkey approves this device's join here instead of in Taupe. */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which Robolectric's Conscrypt provider would break (EC parameters)
 class ApproveOwnJoinRobolectricTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
@@ -58,7 +57,6 @@ class HomeScreenRobolectricTest {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which Robolectric's Conscrypt provider would break (EC parameters)
     fun theJoinedLibraryOpensOnItsShelves() {
         val taupe = Taupe.create(File(library.folder, "taupe"), "home-${UUID.randomUUID()}", emptyList())
         add(taupe.books, "Emma", BookStatus.WANT)
