@@ -13,13 +13,15 @@
  * classes, and the invite's owner names it, so that a joining device can approve its own join with it.
  * By hand (the home stand-in running, classes and JVM settings as in the README):
  *   Taupe <folder> <name> [<title> / <author>]...   prints the invite code, then reads lines from standard input:
- *   `approve <request code>`, `add <title> / <author>`, `sync`, `books`, `quit`.
+ *   `approve <request code>`, `add <title> / <author>`, `sync`, `books`, `edit <note text> / <new text>` (edits a note
+ *   found by its text, with its revision as expected, as the app's note editor does), `quit`.
  */
 package stubs.home
 
 import app.books.BookStatus
 import app.books.NewBook
 import app.books.ReadingRepository
+import app.util.jsonObjectOf
 import com.jallaza.colophon.HttpMethod
 import com.jallaza.colophon.HttpRequest
 import android.content.Context
@@ -101,6 +103,36 @@ class Taupe private constructor(folder: File, val name: String, private val pass
 
     fun close() = runBlocking { session.shutdown() }
 
+    /** Edits the first note whose text is [text] to [newText], with the note's revision as expected, then syncs. */
+    fun editNote(text: String, newText: String) = runBlocking {
+        val note = books.loadLibrary().shelves.flatMap { it.books }.firstNotNullOfOrNull { book ->
+            books.loadBook(book.id)?.notes?.firstOrNull { it.text == text }
+        } ?: error("no note \"$text\"")
+        books.writeCommand("editNote", jsonObjectOf("id" to note.id, "expect" to note.revision, "text" to newText))
+        sync()
+    }
+
+    /** Runs one line of the command loop (main's, and the start command's `taupe`), printing its outcome; false at quit. */
+    fun command(line: String): Boolean {
+        val word = line.substringBefore(' ')
+        val rest = line.substringAfter(' ', "").trim()
+        try {
+            when (word) {
+                "approve" -> approve(rest)
+                "add" -> addBook(rest.substringBefore(" / "), rest.substringAfter(" / ", ""))
+                "sync" -> sync()
+                "books" -> titles().forEach(::println)
+                "edit" -> editNote(rest.substringBefore(" / "), rest.substringAfter(" / ", ""))
+                "quit" -> return false
+                else -> return true.also { println("approve <request code> | add <title> / <author> | sync | books | edit <note text> / <new text> | quit") }
+            }
+            println("ok")
+        } catch (e: Exception) {
+            println("failed: ${e.message}")
+        }
+        return true
+    }
+
     companion object {
         const val HOME = "https://library-cloud.example/v1/libraries/"
 
@@ -171,23 +203,7 @@ class Taupe private constructor(folder: File, val name: String, private val pass
         fun main(args: Array<String>) {
             val taupe = create(File(args[0]), args[1], args.drop(2).map { it.substringBefore(" / ") to it.substringAfter(" / ", "") })
             println(taupe.invite)
-            for (line in generateSequence(::readLine)) {
-                val word = line.substringBefore(' ')
-                val rest = line.substringAfter(' ', "").trim()
-                try {
-                    when (word) {
-                        "approve" -> taupe.approve(rest)
-                        "add" -> taupe.addBook(rest.substringBefore(" / "), rest.substringAfter(" / ", ""))
-                        "sync" -> taupe.sync()
-                        "books" -> taupe.titles().forEach(::println)
-                        "quit" -> break
-                        else -> println("approve <request code> | add <title> / <author> | sync | books | quit")
-                    }
-                    println("ok")
-                } catch (e: Exception) {
-                    println("failed: ${e.message}")
-                }
-            }
+            for (line in generateSequence(::readLine)) if (!taupe.command(line)) break
             taupe.close()
         }
     }

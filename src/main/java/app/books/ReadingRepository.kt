@@ -71,8 +71,11 @@ class ReadingRepository(val session: ColophonSession) {
                     }
                 }
             } catch (error: ServerException) {
-                // Only "staleCursor" restarts the query, and the third failure is rethrown.
+                // Of the server's errors only "staleCursor" restarts the query, and the third failure is rethrown.
                 if (error.code != "staleCursor" || attempt == WRITE_RETRY_ATTEMPTS - 1) throw error
+            } catch (error: SessionError.StaleRevision) {
+                // So does a page overtaken by a new revision, such as the sync that a save's own write starts.
+                if (attempt == WRITE_RETRY_ATTEMPTS - 1) throw error
             }
         }
         error("No query attempted.")

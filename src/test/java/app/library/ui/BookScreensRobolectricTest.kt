@@ -1,5 +1,6 @@
 package app.library.ui
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsEnabled
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -28,6 +30,9 @@ import app.session.LibraryViewModel
 import app.util.jsonObjectOf
 import com.jallaza.colophon.session.SessionError
 import com.jallaza.colophon.session.TestLibrary
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.jallaza.sepia.MainActivity
 import org.junit.After
@@ -56,8 +61,12 @@ class BookScreensRobolectricTest {
         repository = ReadingRepository(library.created())
     }
 
+    // The screen goes before the library it shows is locked, so that no load of it meets a locked library.
     @After
-    fun close() = library.close()
+    fun close() {
+        rule.activityRule.scenario.close()
+        library.close()
+    }
 
     /** Adds a book to the library, shows the shelves and opens the book's page. */
     private fun openBook(title: String, status: BookStatus, pages: Int? = null): String {
@@ -270,9 +279,13 @@ class BookScreensRobolectricTest {
         val id = openBook("New Arabian Nights", BookStatus.READING)
         click(stored(id)!!.book.started!!.formatIsoDate().let { "Started $it" })
         waitFor("Start Date")
+        // Another day than the start date of today, so that the page shows when it has reloaded the save.
+        val day = LocalDate.now().withDayOfMonth(if (LocalDate.now().dayOfMonth == 1) 2 else 1)
+        rule.onNode(hasText(day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true) and hasClickAction())
+            .performSemanticsAction(SemanticsActions.OnClick)
         click("Save")
-        waitFor("Started")
-        click(stored(id)!!.book.started!!.formatIsoDate().let { "Started $it" })
+        click("Started ${day.toString().formatIsoDate()}")
+        assertEquals(day.toString(), stored(id)!!.book.started)
         click("Remove Date")
         waitFor("Set Start Date")
         assertEquals(null, stored(id)!!.book.started)
@@ -297,7 +310,8 @@ class BookScreensRobolectricTest {
         rule.runOnUiThread { viewModel.retryCount.value += 1 }
         waitFor("Keep mine")
         click("Keep this version")
-        waitFor("Modestine is wise.")
+        // The page shows the kept version before it reloads; the reload drops the versions.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Keep mine")).fetchSemanticsNodes().isEmpty() }
         click("Delete")
         waitFor("Modestine is wise.")
         rule.onNodeWithTag("shelf.note.delete.confirm").performClick()

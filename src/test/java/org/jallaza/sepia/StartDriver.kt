@@ -6,25 +6,33 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import app.session.LibraryViewModel
 import java.nio.file.Files
+import java.util.TreeMap
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.system.exitProcess
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.credentials.SoftwarePasskeyProvider
 import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
@@ -32,8 +40,9 @@ import stubs.openlibrary.OpenLibraryServer
 
 /**
  * The start command's driver (README, "Start"): Robolectric is the app's host, and this is its screen. It starts the
- * home and Open Library stand-ins, makes a library with two books in the Taupe stand-in and prints its invite code,
- * installs the keystore stand-in, opens MainActivity, then reads commands from standard input and prints the screen.
+ * home and Open Library stand-ins, installs the keystore and passkey provider stand-ins, makes a library with two books
+ * and an owner passkey in the Taupe stand-in and prints its invite code, opens MainActivity, then reads commands from
+ * standard input and prints the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartDriver {
@@ -45,13 +54,16 @@ class StartDriver {
     @Test
     fun start() {
         OpenLibraryServer.start(443)
-        HomeServer.start(443)
-        val folder = Files.createTempDirectory("taupe").toFile()
-        val taupe = Taupe.create(folder, "family", listOf("Persuasion" to "Jane Austen", "Middlemarch" to "George Eliot"))
-        println("Invite code: ${taupe.invite}")
+        // The home's libraries outlive the server, so that `home stop` and `home start` keep them.
+        val libraries = ConcurrentHashMap<String, TreeMap<String, ByteArray>>()
+        var home = HomeServer.start(443, libraries)
         AndroidKeyStoreProvider.install()
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { viewModel = ViewModelProvider(it)[LibraryViewModel::class.java] }
+        val context = RuntimeEnvironment.getApplication()
+        SoftwarePasskeyProvider.install(context)
+        val folder = Files.createTempDirectory("taupe").toFile()
+        val taupe = Taupe.create(folder, "family", listOf("Persuasion" to "Jane Austen", "Middlemarch" to "George Eliot"), context)
+        println("Invite code: ${taupe.invite}")
+        var scenario = launch()
         show()
         print("> ")
         // {invite} in a line stands for the invite code, so that a file of commands can join.
@@ -62,15 +74,25 @@ class StartDriver {
                 when (word) {
                     "click" -> click(rest)
                     "type" -> type(rest)
+                    "find" -> reveal(hasText(rest, substring = true)) ?: println("No \"$rest\" on the screen.")
                     "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                     "show", "" -> {}
-                    "taupe" -> approve(taupe)
+                    "taupe" -> if (rest == "approve") approve(taupe) else taupe.command(rest)
+                    "home" -> if (rest == "stop") home.stop(0) else if (rest == "start") home = HomeServer.start(443, libraries)
+                    "relaunch" -> {
+                        scenario.close()
+                        scenario = launch()
+                    }
                     "wait" -> repeat((rest.toDoubleOrNull() ?: 1.0).times(10).toInt()) {
                         Thread.sleep(100)
                         rule.mainClock.advanceTimeBy(100)
                     }
                     "quit" -> break
-                    else -> println("click <text> | type <field label> <text> | back | show | taupe approve | wait <seconds> | quit")
+                    else -> println(
+                        "click <text> | type <field label> <text> | find <text> | back | show | wait <seconds> | " +
+                            "taupe approve | taupe add <title> / <author> | taupe sync | taupe books | " +
+                            "taupe edit <note text> / <new text> | home stop | home start | relaunch | quit",
+                    )
                 }
             } catch (e: Exception) {
                 println("That failed: $e")
@@ -82,17 +104,38 @@ class StartDriver {
         scenario.close()
     }
 
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { scenario ->
+        scenario.onActivity { viewModel = ViewModelProvider(it)[LibraryViewModel::class.java] }
+    }
+
     private fun click(text: String) {
-        val nodes = listOf(hasText(text) and hasClickAction(), hasContentDescription(text) and hasClickAction())
-            .map(rule::onAllNodes).firstOrNull { it.fetchSemanticsNodes().isNotEmpty() }
-        if (nodes == null) println("No button \"$text\" on the screen.") else nodes.onFirst().performClick()
+        val button = reveal(hasText(text) and hasClickAction()) ?: reveal(hasContentDescription(text) and hasClickAction())
+        // As a click on it: the window is smaller than a phone's, and a tall dialog's controls can lie outside it.
+        if (button == null) println("No button \"$text\" on the screen.") else button.performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun type(labelAndText: String) {
-        val fields = rule.onAllNodes(hasSetTextAction())
-        val index = fields.fetchSemanticsNodes().indexOfFirst { labelAndText.startsWith(texts(it) + " ") }
-        if (index < 0) println("No field labelled so on the screen.")
-        else fields[index].performTextReplacement(labelAndText.substringAfter(texts(fields[index].fetchSemanticsNode()) + " "))
+        val field = reveal(SemanticsMatcher("field labelled so") { SemanticsActions.SetText in it.config && labelAndText.startsWith(texts(it) + " ") })
+        if (field == null) println("No field labelled so on the screen.")
+        else field.performTextReplacement(labelAndText.substringAfter(texts(field.fetchSemanticsNode()) + " "))
+    }
+
+    /**
+     * The first node matching in the topmost window that holds one, brought into view: when none is composed, the lists
+     * scroll to one first, as the tests' show() does.
+     */
+    private fun reveal(matcher: SemanticsMatcher): SemanticsNodeInteraction? {
+        if (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
+            val lists = rule.onAllNodes(hasScrollAction())
+            for (i in lists.fetchSemanticsNodes().indices) {
+                if (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) runCatching { lists[i].performScrollToNode(matcher) }
+            }
+        }
+        val nodes = rule.onAllNodes(matcher)
+        val found = nodes.fetchSemanticsNodes()
+        val windows = roots().map { it.id }
+        val top = found.indices.maxByOrNull { windows.indexOf(rootOf(found[it]).id) } ?: return null
+        return nodes[top].also { runCatching { it.performScrollTo() } }
     }
 
     // Approves in Taupe the join-request code the screen shows.
@@ -133,6 +176,8 @@ class StartDriver {
     }
 
     private fun roots() = rule.onAllNodes(isRoot()).fetchSemanticsNodes()
+
+    private fun rootOf(node: SemanticsNode): SemanticsNode = node.parent?.let(::rootOf) ?: node
 
     private fun descendants(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::descendants)
 
