@@ -35,11 +35,11 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.jallaza.sepia.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.openlibrary.OpenLibraryServer
@@ -48,9 +48,16 @@ import stubs.openlibrary.OpenLibraryServer
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BookScreensRobolectricTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
     private val library = TestLibrary()
+
+    // The library is locked only once the screen that shows it has gone, so that no load of it meets a locked library.
+    @get:Rule(order = 0)
+    val closing = object : ExternalResource() {
+        override fun after() = library.close()
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var repository: ReadingRepository
     private lateinit var viewModel: LibraryViewModel
 
@@ -59,13 +66,6 @@ class BookScreensRobolectricTest {
         viewModel = ViewModelProvider(rule.activity)[LibraryViewModel::class.java]
         rule.waitUntil(10_000) { !viewModel.isLoading }
         repository = ReadingRepository(library.created())
-    }
-
-    // The screen goes before the library it shows is locked, so that no load of it meets a locked library.
-    @After
-    fun close() {
-        rule.activityRule.scenario.close()
-        library.close()
     }
 
     /** Adds a book to the library, shows the shelves and opens the book's page. */
