@@ -35,11 +35,11 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.jallaza.sepia.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.openlibrary.OpenLibraryServer
@@ -48,16 +48,9 @@ import stubs.openlibrary.OpenLibraryServer
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BookScreensRobolectricTest {
-    private val library = TestLibrary()
-
-    // The library is locked only once the screen that shows it has gone, so that no load of it meets a locked library.
-    @get:Rule(order = 0)
-    val closing = object : ExternalResource() {
-        override fun after() = library.close()
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+    private val library = TestLibrary()
     private lateinit var repository: ReadingRepository
     private lateinit var viewModel: LibraryViewModel
 
@@ -67,6 +60,9 @@ class BookScreensRobolectricTest {
         rule.waitUntil(10_000) { !viewModel.isLoading }
         repository = ReadingRepository(library.created())
     }
+
+    @After
+    fun close() = library.close()
 
     /** Adds a book to the library, shows the shelves and opens the book's page. */
     private fun openBook(title: String, status: BookStatus, pages: Int? = null): String {
