@@ -61,8 +61,16 @@ class BookScreensRobolectricTest {
         repository = ReadingRepository(library.created())
     }
 
+    // The screen's loads end before the library is locked: each round lets them take their next step, and a read of
+    // our own queues behind any query they have sent to the session's engine thread.
     @After
-    fun close() = library.close()
+    fun close() {
+        repeat(5) {
+            rule.waitForIdle()
+            stored("none")
+        }
+        library.close()
+    }
 
     /** Adds a book to the library, shows the shelves and opens the book's page. */
     private fun openBook(title: String, status: BookStatus, pages: Int? = null): String {
