@@ -6,22 +6,19 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.nio.file.Files
 import java.util.UUID
 import org.jallaza.sepia.MainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.credentials.SoftwarePasskeyProvider
-import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
 
@@ -68,16 +65,8 @@ class ApproveOwnJoinRobolectricTest {
     }
 
     companion object {
-        private lateinit var home: HttpsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startHome() {
-            home = HomeServer.start(443)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopHome() = home.stop(0)
+        @ClassRule
+        @JvmField
+        val home = HomeStandIn()
     }
 }

@@ -4,7 +4,6 @@ import app.books.BookStatus
 import app.books.NewBook
 import app.books.ReadingRepository
 import com.jallaza.colophon.session.ColophonSession
-import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.nio.file.Files
 import java.util.UUID
@@ -12,16 +11,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
 
@@ -81,16 +78,8 @@ class LibraryJoinRobolectricTest {
     }
 
     companion object {
-        private lateinit var home: HttpsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startHome() {
-            home = HomeServer.start(443)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopHome() = home.stop(0)
+        @ClassRule
+        @JvmField
+        val home = HomeStandIn()
     }
 }

@@ -13,21 +13,20 @@ import androidx.test.core.app.ActivityScenario
 import app.books.BookStatus
 import app.books.NewBook
 import app.books.ReadingRepository
+import app.library.HomeStandIn
 import app.library.EncodeJoinCoroutine
 import app.library.JoinApprovalCoroutine
 import app.library.LibraryInviteJoiner
 import app.session.LibraryViewModel
 import com.jallaza.colophon.session.TestLibrary
-import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.time.LocalDate
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.jallaza.sepia.MainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
 
@@ -95,16 +93,8 @@ class HomeScreenRobolectricTest {
     }
 
     companion object {
-        private lateinit var home: HttpsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startHome() {
-            home = HomeServer.start(443)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopHome() = home.stop(0)
+        @ClassRule
+        @JvmField
+        val home = HomeStandIn()
     }
 }

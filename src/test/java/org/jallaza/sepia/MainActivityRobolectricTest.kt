@@ -8,22 +8,20 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import app.library.HomeStandIn
 import app.library.EncodeJoinCoroutine
 import app.library.JoinApprovalCoroutine
 import app.library.LibraryInviteJoiner
-import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.home.HomeServer
 import stubs.home.Taupe
 import stubs.keystore.AndroidKeyStoreProvider
 
@@ -82,16 +80,8 @@ class MainActivityRobolectricTest {
     }
 
     companion object {
-        private lateinit var home: HttpsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startHome() {
-            home = HomeServer.start(443)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopHome() = home.stop(0)
+        @ClassRule
+        @JvmField
+        val home = HomeStandIn()
     }
 }
