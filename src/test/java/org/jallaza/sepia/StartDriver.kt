@@ -11,6 +11,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -93,7 +94,7 @@ class StartDriver {
                             "taupe edit <note text> / <new text> | home stop | home start | relaunch | quit",
                     )
                 }
-            } catch (e: Exception) {
+            } catch (e: Throwable) { // The Compose test APIs fail with AssertionError, which is no Exception.
                 println("That failed: $e")
             }
             show()
@@ -108,7 +109,8 @@ class StartDriver {
     }
 
     private fun click(text: String) {
-        val button = reveal(hasText(text) and hasClickAction()) ?: reveal(hasContentDescription(text) and hasClickAction())
+        // A text field showing the same text as a button (a search field labelled "Search") is passed over.
+        val button = reveal(hasText(text) and hasClickAction() and !hasSetTextAction()) ?: reveal(hasContentDescription(text) and hasClickAction())
         // As a click on it: the window is smaller than a phone's, and a tall dialog's controls can lie outside it.
         if (button == null) println("No button \"$text\" on the screen.") else button.performSemanticsAction(SemanticsActions.OnClick)
     }
@@ -116,7 +118,10 @@ class StartDriver {
     private fun type(labelAndText: String) {
         val field = reveal(SemanticsMatcher("field labelled so") { SemanticsActions.SetText in it.config && labelAndText.startsWith(texts(it) + " ") })
         if (field == null) println("No field labelled so on the screen.")
-        else field.performTextReplacement(labelAndText.substringAfter(texts(field.fetchSemanticsNode()) + " "))
+        else field.fetchSemanticsNode().let { node ->
+            // The node found, by its id: once focused, a field's placeholder joins its texts, and the label matches no more.
+            rule.onNode(SemanticsMatcher("that field") { it.id == node.id }).performTextReplacement(labelAndText.substringAfter(texts(node) + " "))
+        }
     }
 
     /**
