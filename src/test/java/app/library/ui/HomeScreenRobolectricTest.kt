@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -89,6 +90,8 @@ class HomeScreenRobolectricTest {
         compose.waitUntil(5_000) { !viewModel.isLoading }
         compose.onNodeWithText("Try again").assertIsEnabled().performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Dune").fetchSemanticsNodes().isNotEmpty() }
+        // The shelf loads apart from the session's state, which brings the status.
+        compose.waitUntil(5_000) { compose.onAllNodesWithTag("sepia.status.sync").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("sepia.status.sync").assertTextEquals("Not synced yet")
     }
 
