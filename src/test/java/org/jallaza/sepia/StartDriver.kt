@@ -118,10 +118,7 @@ class StartDriver {
     private fun type(labelAndText: String) {
         val field = reveal(SemanticsMatcher("field labelled so") { SemanticsActions.SetText in it.config && labelAndText.startsWith(texts(it) + " ") })
         if (field == null) println("No field labelled so on the screen.")
-        else field.fetchSemanticsNode().let { node ->
-            // The node found, by its id: once focused, a field's placeholder joins its texts, and the label matches no more.
-            rule.onNode(SemanticsMatcher("that field") { it.id == node.id }).performTextReplacement(labelAndText.substringAfter(texts(node) + " "))
-        }
+        else field.performTextReplacement(labelAndText.substringAfter(texts(field.fetchSemanticsNode()) + " "))
     }
 
     /**
@@ -135,11 +132,12 @@ class StartDriver {
                 if (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) runCatching { lists[i].performScrollToNode(matcher) }
             }
         }
-        val nodes = rule.onAllNodes(matcher)
-        val found = nodes.fetchSemanticsNodes()
+        val found = rule.onAllNodes(matcher).fetchSemanticsNodes()
         val windows = roots().map { it.id }
-        val top = found.indices.maxByOrNull { windows.indexOf(rootOf(found[it]).id) } ?: return null
-        return nodes[top].also { runCatching { it.performScrollTo() } }
+        val top = found.maxByOrNull { windows.indexOf(rootOf(it).id) }?.id ?: return null
+        // The node found, by its id: once focused, a field's placeholder joins its texts, and scrolling can compose
+        // other matches before it.
+        return rule.onNode(SemanticsMatcher("node $top") { it.id == top }).also { runCatching { it.performScrollTo() } }
     }
 
     // Approves in Taupe the join-request code the screen shows.
