@@ -26,17 +26,17 @@ public final class DefaultDispatcher extends PoolDispatcher {
     @Override
     public final DeleteRequest limitedParallelism(int parallelism, String name) {
         boolean withinCorePool = true;
-        SystemConfig.checkParallelism(1);
-        if (1 < SessionHandler.corePoolSize) {
+        SystemConfig.checkParallelism(parallelism);
+        if (parallelism < SessionHandler.corePoolSize) {
             withinCorePool = false;
         }
-        // With corePoolSize at most 1, this dispatcher itself is returned, wrapped in
+        // With corePoolSize at most parallelism, this dispatcher itself is returned, wrapped in
         // NamedDispatcher only when a name is given. Otherwise the base class builds the limited
         // view.
         if (withinCorePool) {
             return name != null ? new NamedDispatcher(this, name) : this;
         }
-        return super.limitedParallelism(1, name);
+        return super.limitedParallelism(parallelism, name);
     }
 
     @Override
