@@ -250,10 +250,9 @@ fun SyncStatus(state: SessionState) {
             state.syncState is HomeSyncState.Error ||
             state.homeIssues.isNotEmpty() -> "Your home isn't available right now."
 
-        // && binds tighter than ||, so Syncing alone shows this text, and so does Ready with no
-        // lastSyncedMs.
-        state.syncState is HomeSyncState.Syncing ||
-            state.phase == SessionPhase.Ready &&
+        // Syncing or Ready shows this text only when there is no lastSyncedMs.
+        (state.syncState is HomeSyncState.Syncing ||
+            state.phase == SessionPhase.Ready) &&
             state.lastSyncedMs == null -> "Not synced yet"
 
         else -> null

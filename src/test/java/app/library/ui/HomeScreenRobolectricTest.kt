@@ -19,6 +19,9 @@ import app.library.EncodeJoinCoroutine
 import app.library.JoinApprovalCoroutine
 import app.library.LibraryInviteJoiner
 import app.session.LibraryViewModel
+import com.jallaza.colophon.session.HomeSyncState
+import com.jallaza.colophon.session.SessionPhase
+import com.jallaza.colophon.session.SessionState
 import com.jallaza.colophon.session.TestLibrary
 import java.io.File
 import java.time.LocalDate
@@ -93,6 +96,13 @@ class HomeScreenRobolectricTest {
         // The shelf loads apart from the session's state, which brings the status.
         compose.waitUntil(5_000) { compose.onAllNodesWithTag("sepia.status.sync").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("sepia.status.sync").assertTextEquals("Not synced yet")
+    }
+
+    @Test
+    fun aSyncedLibrarySyncingAgainIsNotCalledUnsynced() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { SyncStatus(SessionState(SessionPhase.Ready, syncState = HomeSyncState.Syncing, lastSyncedMs = 1L)) }
+        compose.onNodeWithTag("sepia.status.sync").assertDoesNotExist()
     }
 
     companion object {
