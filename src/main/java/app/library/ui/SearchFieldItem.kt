@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
         label = { Text("Search") },
         placeholder = { Text("Search books") },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        keyboardActions = KeyboardActions(onSearch = { onSearch() }),
+        keyboardActions = KeyboardActions(onSearch = { if (!query.isBlank() && !searching) onSearch() }),
         singleLine = true,
     )
     Row(
