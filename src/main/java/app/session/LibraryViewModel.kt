@@ -33,10 +33,13 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
         // The first load runs as a task, so other launchTask calls are ignored until it finishes.
         launchTask("Your library couldn’t open. Try again.") {
             refreshing.value = true
-            session.value = withContext(Dispatchers.IO) {
-                ReadJoinFileCoroutine(repository).run()
+            try {
+                session.value = withContext(Dispatchers.IO) {
+                    ReadJoinFileCoroutine(repository).run()
+                }
+            } finally {
+                refreshing.value = false
             }
-            refreshing.value = false
         }
     }
 
