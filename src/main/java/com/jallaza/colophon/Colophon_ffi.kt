@@ -437,14 +437,20 @@ internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError
         writeReturn(makeCall())
     } catch (e: Exception) {
         // Only the exact type E or its subtypes count as declared errors. A sibling exception type
-        // goes to the rethrow branch even if it carries the same information.
+        // goes to the unexpected-error branch even if it carries the same information.
         if (e is E) {
             callStatus.code = UNIFFI_CALL_ERROR
             callStatus.error_buf = lowerError(e)
         } else {
-            // The original exception object is rethrown unchanged. When this branch runs,
-            // callStatus keeps whatever code and buffer it had before the call.
-            throw e
+            // Any other exception is reported as an unexpected error, with its stack trace text
+            // as the buffer, as in uniffiTraitInterfaceCall.
+            val message = try {
+                e.stackTraceToString()
+            } catch (e1: Throwable) {
+                ""
+            }
+            callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
+            callStatus.error_buf = FfiConverterString.lower(message)
         }
     }
 }
