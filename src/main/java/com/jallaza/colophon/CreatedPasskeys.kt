@@ -3,7 +3,7 @@ package com.jallaza.colophon
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /** Records created passkeys by their normalised credential identifier together with the creation
  *  instant, and coordinates the wait that a sign-in runs before its passkey request when that
@@ -15,7 +15,7 @@ class CreatedPasskeys(
     private val now: () -> Long = { System.nanoTime() / 1_000_000 },
     private val sleep: suspend (Long) -> Unit = { millis -> delay(millis) },
     private val bound: suspend (Long, suspend () -> Unit) -> Unit = { millis, block ->
-        withTimeout(millis) { block() }
+        withTimeoutOrNull(millis) { block() }
     },
 ) {
     private suspend fun pause(millis: Long) {
