@@ -102,7 +102,7 @@ class KeyJsonParser(private val text: String) {
                                 if (position + 4 > text.length) throw BindingException.InvalidData("Truncated JSON string")
                                 val hex = text.substring(position, position + 4)
                                 position += 4
-                                (hex.toIntOrNull(16)
+                                (hex.takeIf { it.all { c -> c in '0'..'9' || c in 'a'..'f' || c in 'A'..'F' } }?.toIntOrNull(16)
                                     ?: throw BindingException.InvalidData("Bad JSON escape")).toChar()
                             }
                             else -> throw BindingException.InvalidData("Bad JSON escape")
