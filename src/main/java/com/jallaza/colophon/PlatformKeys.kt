@@ -68,7 +68,7 @@ class PlatformKeys(
   /**
    * AndroidKeyStore keys are recognized only by their class-name prefix.
    */
-  private fun isAndroidKeyStore(key: java.security.Key): Boolean = key.javaClass.name.startsWith("AndroidKeyStore")
+  private fun isAndroidKeyStore(key: java.security.Key): Boolean = key.javaClass.simpleName.startsWith("AndroidKeyStore")
 
   /** ECDH for [key]; AndroidKeyStore keys try the AndroidKeyStore provider first, then the default
    * provider, and the last failure is rethrown when neither works. */
