@@ -199,7 +199,7 @@ public class ColophonSession internal constructor(
         expiryJob = null
         context = UUID.randomUUID().toString()
         _state.update {
-            it.copy(members = emptyList(), requests = emptyList(), libraryId = null, memberId = null, context = context)
+            it.copy(members = emptyList(), requests = emptyList(), libraryId = null, memberId = null, context = context, revision = 0)
         }
         synchronized(cacheLock) { caches.values.forEach { it(emptySet(), true) } }
     }
