@@ -114,7 +114,10 @@ class FolderMedium(val root: File) : RecordMedium {
                 // even on a path that cannot be replaced.
                 val current = file(write.path).takeIf { it.isFile }?.let { Files.readAllBytes(it.toPath()) }
                 if (current != null) {
-                    if (current.contentEquals(write.bytes)) continue
+                    if (current.contentEquals(write.bytes)) {
+                        batch.remove(write.path)
+                        continue
+                    }
                     if (!RecordPaths.isReplaceable(write.path)) throw Conflict(write.path)
                 }
                 // Within one batch, a repeated path keeps the later bytes; differing bytes for a
