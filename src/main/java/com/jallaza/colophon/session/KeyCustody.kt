@@ -22,7 +22,7 @@ class KeyCustody(
 
     /** A custody that also holds `provider` under `id`. */
     fun merging(id: String, provider: AsyncKeyProvider): KeyCustody =
-        KeyCustody(providers + (id to provider))
+        KeyCustody(providers + (id to provider), possessionPrf)
 
     /**
      * Maps each item in order; if an item fails, closes the secrets of the results
