@@ -104,6 +104,8 @@ internal class JsonParser(private val text: String) {
                             'n' -> '\n'
                             'r' -> '\r'
                             't' -> '\t'
+                            'b' -> '\b'
+                            'f' -> '\u000C'
                             'u' -> {
                                 if (position + 4 > text.length) {
                                     throw StorageException.Unavailable("Truncated JSON string")
