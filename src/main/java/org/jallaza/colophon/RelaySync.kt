@@ -117,6 +117,7 @@ class RelaySync(
             // State for a different relay, or for the same relay over a different namespace set, is
             // not ours.
             if (root.string("relay") != stateScope()) {
+                resetRemoteLog()
                 return
             }
             cursor = root.string("cursor")
@@ -171,6 +172,7 @@ class RelaySync(
             // State is disposable: a damaged file costs re-listing.
             cursor = null
             remote = HashMap()
+            resetRemoteLog()
         }
     }
 
