@@ -177,6 +177,7 @@ internal class SessionBlobEngine(private val worker: SessionWorker) {
         return set
     }
 
+    @Synchronized
     private fun indexBlobs(relativePaths: List<String>) {
         // Works on a copy, so the cached index changes only after the append to the file
         // succeeded.
@@ -243,9 +244,9 @@ internal class SessionBlobEngine(private val worker: SessionWorker) {
                 forget.add(relativePath)
             } else kept++
         }
-        if (forget.isNotEmpty()) {
+        if (forget.isNotEmpty()) synchronized(this) {
             // The file is rewritten only when something was removed, and then in sorted order.
-            val retained = index - forget
+            val retained = loadIndex() - forget
             // Rewrite the index without the removed paths.
             AtomicFile.write(retained.sorted().joinToString("", transform = { "$it\n" }).toByteArray(Charsets.UTF_8), indexFile)
             this.index = retained.toMutableSet()
