@@ -101,7 +101,8 @@ data class SessionJournal(
                 val log = knownLog(file)
                 if (log.exists()) {
                     val knownText = AtomicFile.read(log, 1 shl 28).toString(Charsets.UTF_8)
-                    // Only newline-terminated records count; a partly written last line is ignored.
+                    // Only newline-terminated records count; a partly written last line is ignored,
+                    // and the log is then left unsynced so the next save rewrites it.
                     val separator = knownText.lastIndexOf('\n')
                     val records = if (separator < 0) emptyList() else knownText
                         .substring(0, separator)
@@ -109,7 +110,7 @@ data class SessionJournal(
                         .filter(String::isNotEmpty)
                     journal.knownPaths.addAll(records)
                     journal.persistedKnown = records.toMutableSet()
-                    journal.knownLogFile = log
+                    if (separator == knownText.length - 1) journal.knownLogFile = log
                 }
                 journal
             } catch (error: StorageException.Corrupt) {
