@@ -424,6 +424,8 @@ internal class SessionWorker(
         opened = false
         last = null
         core.close()
+        relayLiveVerifier?.close()
+        relayLiveVerifier = null
     }
 
     /**
@@ -433,6 +435,8 @@ internal class SessionWorker(
     fun closeCoreNow() {
         closed = true
         core.close()
+        relayLiveVerifier?.close()
+        relayLiveVerifier = null
         opened = false
         last = null
     }
@@ -445,6 +449,8 @@ internal class SessionWorker(
     suspend fun closeCoreSuspended() = mutex.withLock {
         closed = true
         core.close()
+        relayLiveVerifier?.close()
+        relayLiveVerifier = null
         opened = false
         last = null
     }
