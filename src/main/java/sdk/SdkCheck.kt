@@ -13,10 +13,12 @@ object SdkCheck {
      * The results of these calls are discarded.
      */
     init {
-        SdkExtensions.getExtensionVersion(30)
-        SdkExtensions.getExtensionVersion(31)
-        SdkExtensions.getExtensionVersion(33)
-        SdkExtensions.getExtensionVersion(1000000)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            SdkExtensions.getExtensionVersion(30)
+            SdkExtensions.getExtensionVersion(31)
+            SdkExtensions.getExtensionVersion(33)
+            SdkExtensions.getExtensionVersion(1000000)
+        }
     }
 
     // True on API 35 and above, or on API 34 preview builds whose codename sorts at or after "VanillaIceCream".
