@@ -112,7 +112,8 @@ internal class JsonParser(private val text: String) {
                                 }
                                 val hex = text.substring(position, position + 4)
                                 position += 4
-                                (hex.toIntOrNull(16) ?: throw StorageException.Unavailable("Bad JSON escape")).toChar()
+                                (hex.takeIf { it.all { c -> c in '0'..'9' || c in 'a'..'f' || c in 'A'..'F' } }?.toIntOrNull(16)
+                                    ?: throw StorageException.Unavailable("Bad JSON escape")).toChar()
                             }
 
                             else -> throw StorageException.Unavailable("Bad JSON escape")
