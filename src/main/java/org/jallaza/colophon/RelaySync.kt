@@ -145,8 +145,10 @@ class RelaySync(
             val content = AtomicFile.read(log, 268_435_456).decodeToString()
             var at = 0
             // Only complete lines are replayed. Text after the last newline, such as an append cut
-            // short, is ignored.
+            // short, is ignored, and dropped from the log so that the next append starts a line of
+            // its own.
             val upto = content.lastIndexOf('\n')
+            if (upto < content.length - 1) AtomicFile.write(content.substring(0, upto + 1).toByteArray(Charsets.UTF_8), log)
             if (upto < 0) {
                 return
             }

@@ -168,8 +168,12 @@ internal class SessionBlobEngine(private val worker: SessionWorker) {
         if (indexFile.exists()) {
             // Reads at most 64 MiB of index; lines that fail path validation are dropped rather
             // than failing the load.
-            AtomicFile.read(indexFile, 64 * 1024 * 1024).decodeToString()
-                .split('\n')
+            val text = AtomicFile.read(indexFile, 64 * 1024 * 1024).decodeToString()
+            // A cut-short last line is dropped from the file too, so the next append starts a line
+            // of its own.
+            val complete = text.lastIndexOf('\n') + 1
+            if (complete < text.length) AtomicFile.write(text.substring(0, complete).toByteArray(Charsets.UTF_8), indexFile)
+            text.split('\n')
                 .filter { runCatching { BlobPath.validate(it) }.isSuccess }
                 .forEach { set.add(it) }
         }
