@@ -12,6 +12,6 @@ internal fun textItemContent(text: MutableState<String?>): @Composable LazyItemS
 }
 
 /** Label of the button that switches between percent and page number. */
-internal fun progressModeLabel(usePercent: MutableState<Boolean>): @Composable RowScope.() -> Unit = {
-    Text(if (usePercent.value) "Use Percent" else "Use Page Number")
+internal fun progressModeLabel(byPage: MutableState<Boolean>): @Composable RowScope.() -> Unit = {
+    Text(if (byPage.value) "Use Percent" else "Use Page Number")
 }
