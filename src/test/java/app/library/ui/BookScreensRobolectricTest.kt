@@ -44,7 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.openlibrary.OpenLibraryServer
 
-/** The book screens (jobs 5 to 12), driven through MainActivity over a library made on this device. */
+/** The book screens (adding, opening, status, progress, dates, history, notes, removal), driven through MainActivity over a library made on this device. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BookScreensRobolectricTest {
