@@ -291,17 +291,17 @@ internal object UiHelpers {
     @Composable
     fun drawCaption(
         text: String,
-        align: Modifier = Modifier,
-        direction: Color = Color.Unspecified,
-        linelon: Int = if (LocalAccessibilityPolicy.current.largeText) Int.MAX_VALUE else 1,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        maxLines: Int = if (LocalAccessibilityPolicy.current.largeText) Int.MAX_VALUE else 1,
     ) {
         // Uppercasing uses the current text locale so casing follows the user's language.
         Text(
             text = text.toUpperCase(TextLocale.current),
-            modifier = align,
-            color = direction,
+            modifier = modifier,
+            color = color,
             overflow = TextOverflow.Ellipsis,
-            maxLines = linelon,
+            maxLines = maxLines,
             style =
                 textStyleForRole(TypeRole.caption, DesignTokens.semiBoldWeight)
                     .copy(
