@@ -305,12 +305,12 @@ internal class SessionWorker(
 
     suspend fun changeKeyring(
         payload: ByteArray,
-        authorWould: ByteArray,
+        signature: ByteArray,
         controllers: List<ControllerProvider>,
     ): SessionSnapshot = mutex.withLock {
         ensureUsable()
         refreshLocked()
-        core.changeKeyring(payload, authorWould, controllers)
+        core.changeKeyring(payload, signature, controllers)
         persistDelta()
         refreshLocked()
     }
