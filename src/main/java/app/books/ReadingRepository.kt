@@ -118,7 +118,7 @@ class ReadingRepository(val session: ColophonSession) {
     }
 
     @Throws(ServerException::class, JSONException::class)
-    suspend fun loadLibrary(): Shelf2 {
+    suspend fun loadLibrary(): Shelves {
         val page = queryAllRows(LIBRARY_QUERY, JSONObject())
         val rows = page.rows.map { row -> bookFrom(row, row) }
         // ISO dates sort as text, so newest comes first and undated books come last. The year is
@@ -138,7 +138,7 @@ class ReadingRepository(val session: ColophonSession) {
                 add(Shelf(books, year?.let { "Finished in $it" } ?: "Finished · No Date", false))
             }
         }.filter { it.books.isNotEmpty() }
-        return Shelf2(shelves, page.truncated)
+        return Shelves(shelves, page.truncated)
     }
 
     @Throws(ServerException::class, JSONException::class)

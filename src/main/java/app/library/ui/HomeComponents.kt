@@ -39,7 +39,7 @@ import app.books.Book
 import app.books.BookPage
 import app.books.BookStatus
 import app.books.ReadingRepository
-import app.books.Shelf2
+import app.books.Shelves
 import app.session.LibraryViewModel
 import app.ui.theme.CoverImage
 import app.ui.theme.CoverSpec
@@ -65,7 +65,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
     val hasUsableContent = session.hasUsableContent
     // Editing needs usable content, a running phase and an idle view model.
     val canEdit = hasUsableContent && !sessionState.phase.isStopped() && !viewModel.isLoading
-    var shelf by remember(session) { mutableStateOf<Shelf2?>(null) }
+    var shelf by remember(session) { mutableStateOf<Shelves?>(null) }
     var loading by remember(session) { mutableStateOf(false) }
     // These survive recreation, unlike shelf and loading, which reset only when the session
     // changes.
@@ -177,7 +177,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
 
 @Composable
 fun ShelfSection(
-    shelf: Shelf2,
+    shelf: Shelves,
     title: String,
     largeText: Boolean,
     enabled: Boolean,
@@ -223,7 +223,7 @@ fun ShelfSection(
 
 @Composable
 fun ShelfSurface(
-    shelf: Shelf2,
+    shelf: Shelves,
     title: String,
     modifier: Modifier,
     onSelect: (Book) -> Unit,

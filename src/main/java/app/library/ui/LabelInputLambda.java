@@ -7,19 +7,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import app.books.Shelf2;
+import app.books.Shelves;
 
 /**
  * Re-invokes ShelfSurface with the captured arguments, passed in constructor order.
  */
 public final class LabelInputLambda implements Function2 {
-    public final Shelf2 $label;
+    public final Shelves $label;
     public final Function1 $modifier;
     public final String $onValueChange;
     public final Modifier $value;
     public final int changed;
 
-    public LabelInputLambda(Shelf2 label, String onValueChange, Modifier value, Function1 modifier, int changed) {
+    public LabelInputLambda(Shelves label, String onValueChange, Modifier value, Function1 modifier, int changed) {
         this.$label = label;
         this.$onValueChange = onValueChange;
         this.$value = value;

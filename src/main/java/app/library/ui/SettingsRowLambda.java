@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import app.books.Shelf2;
+import app.books.Shelves;
 
 /**
  * Re-invokes ShelfSection with the captured arguments, passed in constructor order.
@@ -17,12 +17,12 @@ public final class SettingsRowLambda implements Function2 {
     public final Function0 $content;
     public final boolean $label;
     public final Function1 $onCheckedChange;
-    public final Shelf2 $onClick;
+    public final Shelves $onClick;
     public final String $shelfLabel;
     public final Function2 $subtitle;
     public final int changed;
 
-    public SettingsRowLambda(Shelf2 onClick, String shelfLabel, boolean label, boolean checked, Function1 onCheckedChange, Function0 content, Function2 subtitle, int changed) {
+    public SettingsRowLambda(Shelves onClick, String shelfLabel, boolean label, boolean checked, Function1 onCheckedChange, Function0 content, Function2 subtitle, int changed) {
         this.$onClick = onClick;
         this.$shelfLabel = shelfLabel;
         this.$label = label;

@@ -1,4 +1,4 @@
 package app.books
 
 /** The shelves of the library, in display order; [truncated] when not every book was loaded. */
-data class Shelf2(val shelves: List<Shelf>, val truncated: Boolean)
+data class Shelves(val shelves: List<Shelf>, val truncated: Boolean)
