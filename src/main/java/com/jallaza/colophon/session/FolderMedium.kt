@@ -72,7 +72,7 @@ class FolderMedium(val root: File) : RecordMedium {
         return try {
             // The size is checked before reading, so an oversized file is never loaded; the next
             // catch passes LimitExceeded through rather than wrapping it.
-            if (Files.size(file.toPath()) > 41_943_040L) throw LimitExceeded()
+            if (Files.size(file.toPath()) > RecordPaths.MAXIMUM_BYTES) throw LimitExceeded()
             Files.readAllBytes(file.toPath())
         } catch (error: StorageException) {
             throw error
@@ -105,7 +105,7 @@ class FolderMedium(val root: File) : RecordMedium {
                 // Called only to validate the path, so a bad name raises before anything is
                 // staged.
                 file(write.path)
-                if (write.bytes.size > 41_943_040) throw LimitExceeded()
+                if (write.bytes.size > RecordPaths.MAXIMUM_BYTES) throw LimitExceeded()
             }
 
             val batch = LinkedHashMap<String, ByteArray>()

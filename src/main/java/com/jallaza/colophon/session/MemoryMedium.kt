@@ -63,9 +63,8 @@ public class MemoryMedium(files: Map<String, ByteArray> = emptyMap()) : RecordMe
 
   override fun write(writes: List<MediumWrite>) {
     synchronized(lock) {
-      // Every path and size is checked before anything changes; 41_943_040 is 40 × 1024 × 1024
-      // bytes.
-      writes.forEach { RecordPaths.validate(it.path); if (it.bytes.size > 41_943_040) throw StorageException.LimitExceeded() }
+      // Every path and size is checked before anything changes.
+      writes.forEach { RecordPaths.validate(it.path); if (it.bytes.size > RecordPaths.MAXIMUM_BYTES) throw StorageException.LimitExceeded() }
       val backup = ArrayList<Pair<String, ByteArray?>>()
       try {
         for (w in writes) {

@@ -134,10 +134,8 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
     private var ledger: Triple<String, PairingFailureLimiter, ULong>? = null
     private val ledgerFile = File(configuration.privateDirectory, "pairing-ledger.bin")
     private val ledgerFloorFile = File(configuration.privateDirectory, "pairing-ledger.generation")
-    /**
-     * 180_000 ms is three minutes.
-     */
-    internal var exchangeTimeMs = 180_000L
+    /** Three minutes. */
+    internal var exchangeTimeMs = HomeLimits.EXCHANGE_TIME_MS
 
     private val ledgerLockFile = File(configuration.privateDirectory, "pairing-ledger.lock")
 

@@ -56,15 +56,15 @@ internal class WorkerExchangeBody(private val worker: SessionWorker) : suspend (
             var parked = false
             try {
                 // At most four passes; another pass only follows one that sent or changed something.
-                passes@ while (again && rounds < 4) {
+                passes@ while (again && rounds < HomeLimits.PASSES) {
                     rounds++
                     again = false
                     var steps = 0
                     steps@ while (true) {
                         steps++
                         coroutineContext.ensureActive()
-                        if (steps > 20000) {
-                            problem = HomeProblem.TooManySteps(20000)
+                        if (steps > HomeLimits.STEPS_PER_PASS) {
+                            problem = HomeProblem.TooManySteps(HomeLimits.STEPS_PER_PASS)
                             break@passes
                         }
                         if ((System.nanoTime() - started) / 1_000_000 > worker.exchangeTimeMs) {
