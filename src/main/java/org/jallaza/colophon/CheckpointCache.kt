@@ -8,11 +8,11 @@ internal class CheckpointCache(private val folder: File) {
      * A missing file returns null; reads are capped at 64 MiB, matching save.
      */
     fun load(libraryID: String): ByteArray? = location(libraryID).let {
-        if (it.exists()) AtomicFile.read(it, 67108864) else null
+        if (it.exists()) AtomicFile.read(it, AtomicFile.MAX_CHECKPOINT_BYTES) else null
     }
 
     fun save(bytes: ByteArray, libraryID: String) {
-        if (bytes.size > 67108864) throw StorageException.LimitExceeded
+        if (bytes.size > AtomicFile.MAX_CHECKPOINT_BYTES) throw StorageException.LimitExceeded
         AtomicFile.write(bytes, location(libraryID))
     }
 

@@ -142,7 +142,7 @@ class MemoryRecordStore(initial: Map<String, ByteArray> = emptyMap()) : RecordSt
     override fun appendBlob(path: String, bytes: ByteArray) = synchronized(lock) {
         BlobPath.validate(path)
         unavailable?.let { throw StorageException.Unavailable(it) }
-        if (bytes.size > 65_552) throw StorageException.LimitExceeded
+        if (bytes.size > MAX_BLOB_CHUNK_BYTES) throw StorageException.LimitExceeded
         val existing = blobs[path]
         if (existing != null && !existing.contentEquals(bytes)) throw StorageException.Conflict(path)
         // An identical re-upload keeps the first upload's time.

@@ -80,7 +80,7 @@ class RelayClient(val endpoint: RelayEndpoint, private val transport: RelayTrans
         if (response.status == 404) return null
         check(response, 200)
         // The limit is 16 MiB (16,777,216 bytes), checked after the whole body has arrived.
-        if (response.body.size > 16 * 1024 * 1024) {
+        if (response.body.size > AtomicFile.MAX_RECORD_BYTES) {
             throw RelayException.ProtocolViolation("Oversized record")
         }
         return response.body

@@ -543,7 +543,7 @@ class RelaySync(
         val bytes = client.get(path) ?: return null
         // A chunk larger than 65,552 bytes is rejected, as is one whose bytes do not hash to its
         // name.
-        if (bytes.size > 65_552 || "blobs/" + sha256Hex(bytes) != path) {
+        if (bytes.size > MAX_BLOB_CHUNK_BYTES || "blobs/" + sha256Hex(bytes) != path) {
             throw RelayException.ProtocolViolation("Blob chunk does not match its content address: $path")
         }
         store.appendBlob(path, bytes)

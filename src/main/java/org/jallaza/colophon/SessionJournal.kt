@@ -95,7 +95,7 @@ data class SessionJournal(
         fun load(file: File): SessionJournal {
             // A missing journal loads as empty, and its log is then not read.
             if (!file.exists()) return SessionJournal()
-            val text = AtomicFile.read(file, 1 shl 26).toString(Charsets.UTF_8)
+            val text = AtomicFile.read(file, AtomicFile.MAX_JOURNAL_BYTES).toString(Charsets.UTF_8)
             return try {
                 val journal = decode(text)
                 val log = knownLog(file)
