@@ -9,7 +9,7 @@ private fun listDue(engine: AccountEngine): List<Written> = engine.recordDue()
 /** Persist each write the engine has recorded as due. */
 internal suspend fun SessionWorker.appointHomesOutcomeWrites(engine: ColophonEngine) {
     // Writes are persisted in recordDue order, and a throwing persist skips the remaining ones.
-    for (write in engine.run { listDue(it) } as List<Written>) {
+    for (write in engine.run { listDue(it) }) {
         persist(write, engine)
     }
 }

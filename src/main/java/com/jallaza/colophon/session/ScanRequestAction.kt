@@ -11,8 +11,7 @@ internal class ScanRequestAction(private val worker: SessionWorker, private val 
         // If there is still no account after reconcile, the session is not ready.
         val accountId = worker.accountId ?: throw SessionError.NotReady()
         val nowMs = worker.nowMs
-        // The cast throws if withLedger yields anything other than an AccountPairing.
-        val pairing = worker.withLedger(accountId) { scanRequest(accountId, data, nowMs, it) } as AccountPairing
+        val pairing = worker.withLedger(accountId) { scanRequest(accountId, data, nowMs, it) }
         val info = accountRequestInfo(data)
         return ScannedRequest(request = worker.accessRequest(info), pairing = pairing)
     }

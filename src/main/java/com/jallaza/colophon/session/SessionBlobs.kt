@@ -61,7 +61,7 @@ private suspend fun ColophonSession.putBlob(
         val engine = worker.requireEngine()
         try {
             // Any AccountException counts as "not published yet", and the bytes are uploaded.
-            parseManifest(engine.run { it.blobManifestJson(namespace, digestHex) } as String)
+            parseManifest(engine.run { it.blobManifestJson(namespace, digestHex) })
         } catch (e: AccountException) {
             null
         }
@@ -85,7 +85,7 @@ private suspend fun ColophonSession.putBlob(
                 } finally {
                     key.fill(0)
                 }
-            } as AccountBlobWriter
+            }
         }
         manifest = writer.use { w ->
             withContext(Dispatchers.IO) {
@@ -178,7 +178,7 @@ private fun ByteArray.hex(): String = buildString { for (b in this@hex) append("
 /** Reads and parses a blob's published manifest. */
 private suspend fun ColophonSession.manifest(namespace: String, digest: String): BlobManifestInfo {
     val engine = worker.requireEngine()
-    val raw = engine.run { it.blobManifestJson(namespace, digest) } as String
+    val raw = engine.run { it.blobManifestJson(namespace, digest) }
     return parseManifest(raw) ?: throw BlobException.Unpublished()
 }
 
@@ -224,7 +224,7 @@ suspend fun ColophonSession.blobData(namespace: String, digest: String, maxSize:
     val digest2 = MessageDigest.getInstance("SHA-256")
     for (index in 0 until manifest.chunks) {
         val bytes = try {
-            engine.run { it.blobChunk(namespace, digest, index.toULong()) } as ByteArray
+            engine.run { it.blobChunk(namespace, digest, index.toULong()) }
         } catch (e: AccountException.Unavailable) { throw BlobException.Missing(e.detail)
         } catch (e: AccountException.Denied) { throw BlobException.Inaccessible(e.detail)
         } catch (e: AccountException.Malformed) { throw BlobException.Invalid(e.detail)
@@ -250,7 +250,7 @@ private suspend fun ColophonSession.fetch(namespace: String, digest: String) {
     try {
         if (!homesConfigured) throw BlobException.Missing("No home is configured to fetch it from.")
         val engine = worker.requireEngine()
-        val homes = engine.run { it.exchangeHomes() } as List<Home>
+        val homes = engine.run { it.exchangeHomes() }
         // Every home is asked for the blob before a single sync.
         for (home in homes) engine.run { it.exchangeWantBlob(home.id, namespace, digest) }
         syncNow()
@@ -282,7 +282,7 @@ private suspend fun ColophonSession.workerAvailability(namespace: String, digest
     val manifest = try { manifest(namespace, digest) } catch (e: Exception) {
         return BlobAvailabilityState.Unpublished
     }
-    val availability = engine.run { it.blobAvailability(namespace, digest) } as BlobAvailability
+    val availability = engine.run { it.blobAvailability(namespace, digest) }
     return when (availability.state) {
         BlobState.COMPLETE -> BlobAvailabilityState.Available
         BlobState.PARTIAL -> BlobAvailabilityState.Missing(
