@@ -84,7 +84,7 @@ class PageEditorContent(
                     val total = totalState.value as String
                     val onTotal = remember(totalState) { TextInputCallback(8, totalState) }
                     showTextInput("Pages in the book", total, onTotal, enabled)
-                    if (!(pageState.value as String).isBlank() && !(totalState.value as String).isBlank() &&
+                    if (!page.isBlank() && !total.isBlank() &&
                         parsed == null
                     ) {
                         Text("Enter a page between zero and the total page count.")
@@ -94,7 +94,7 @@ class PageEditorContent(
                     val percent = percentState.value as String
                     val onPercent = remember(percentState) { TextInputCallback(9, percentState) }
                     showTextInput("Percent read", percent, onPercent, enabled)
-                    if (!(percentState.value as String).isBlank() && parsed == null) {
+                    if (!percent.isBlank() && parsed == null) {
                         Text("Enter a percent between 0 and 100.")
                     }
                 }

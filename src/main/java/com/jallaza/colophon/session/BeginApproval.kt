@@ -7,11 +7,11 @@ import java.security.SecureRandom
 internal suspend fun SessionWorker.beginApprovalWork(commitment: ByteArray): ApprovalStart {
     if (engine == null) reconcile()
     val account = accountId ?: throw SessionError.NotReady()
-    // The time is read once, before withLedger, and handed to the pairing lookup as ledger.
-    val ledger = nowMs
+    // The time is read once, before withLedger, and handed to the pairing lookup.
+    val now = nowMs
     val pairing = withLedger(account) { limiter ->
-        loadPairing(account, commitment, ledger, limiter)
-    } as AccountPairing
+        loadPairing(account, commitment, now, limiter)
+    }
 
     // Send a fresh 32-byte nonce through the pairing.
     val sendNonce = ByteArray(32)
@@ -25,5 +25,5 @@ internal suspend fun SessionWorker.beginApprovalWork(commitment: ByteArray): App
     return ApprovalStart(pairing, metadata)
 }
 
-private fun loadPairing(account: String, commitment: ByteArray, ledger: Long, limiter: PairingFailureLimiter): AccountPairing =
-    AccountPairing.existingReceiveCommitment(account, commitment, limiter, ledger)
+private fun loadPairing(account: String, commitment: ByteArray, now: Long, limiter: PairingFailureLimiter): AccountPairing =
+    AccountPairing.existingReceiveCommitment(account, commitment, limiter, now)

@@ -9,15 +9,15 @@ private fun refreshChanges(engine: AccountEngine, synchronizedDomains: List<List
     engine.refresh(synchronizedDomains)
 
 /** Advance the account engine to the given time in milliseconds. */
-private fun advanceChanges(account: Long, engine: AccountEngine): Changes = engine.advance(account)
+private fun advanceChanges(now: Long, engine: AccountEngine): Changes = engine.advance(now)
 
 internal suspend fun SessionWorker.exchangeRun(engine: ColophonEngine) {
     // Domains and the time are both read once, before either engine call.
     val domains = listed(storage().listing())
-    val account = nowMs
+    val now = nowMs
 
     // Advance runs before refresh.
-    engine.run { advanceChanges(account, it) }
+    engine.run { advanceChanges(now, it) }
 
     engine.run { refreshChanges(it, domains) }
 
