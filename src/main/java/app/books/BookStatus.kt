@@ -13,7 +13,7 @@ enum class BookStatus(val value: String, val label: String, val actionLabel: Str
     FINISHED("finished", "Finished", "Read Again");
 
     /** Only a finished book keeps a finish date and a completed position. */
-    fun tracksProgress(): Boolean = this == FINISHED
+    fun isFinished(): Boolean = this == FINISHED
 
     /** A reading under way. */
     val isActive: Boolean

@@ -124,7 +124,7 @@ class ReadingRepository(val session: ColophonSession) {
         // ISO dates sort as text, so newest comes first and undated books come last. The year is
         // the first four characters, or null when missing or not numeric.
         val finished = rows
-            .filter { it.status.tracksProgress() }
+            .filter { it.status.isFinished() }
             .sortedByDescending { it.finished }
             .groupBy { it.finished?.take(4)?.toIntOrNull() }
 
@@ -224,11 +224,11 @@ class ReadingRepository(val session: ColophonSession) {
         try {
             // For example, READING gets today as started and no finished date, while a
             // progress-tracking status gets today for both.
-            val started = if (status == BookStatus.READING || status.tracksProgress()) today else null
-            val finished = if (status.tracksProgress()) today else null
+            val started = if (status == BookStatus.READING || status.isFinished()) today else null
+            val finished = if (status.isFinished()) today else null
             // The add operation's id is sent as the expected plan head.
             setPlan(bookId, created.operationId, status, started, finished, reread = false)
-            if (status.tracksProgress()) saveProgress(bookId, 1.0, form.pages)
+            if (status.isFinished()) saveProgress(bookId, 1.0, form.pages)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
@@ -295,19 +295,19 @@ class ReadingRepository(val session: ColophonSession) {
         // cleared otherwise. Without a reread, the existing start is kept, and today is used only
         // when starting to read.
         val started = when {
-            reread && (status == BookStatus.READING || status == BookStatus.PAUSED || status.tracksProgress()) -> today
+            reread && (status == BookStatus.READING || status == BookStatus.PAUSED || status.isFinished()) -> today
             reread -> null
             else -> book.started ?: today.takeIf { status == BookStatus.READING }
         }
         // Without a reread, an existing finish date is kept; a reread always finishes today.
         val finished = when {
-            !status.tracksProgress() -> null
+            !status.isFinished() -> null
             !reread -> book.finished ?: today
             else -> today
         }
         setPlan(book.id, bookPage.planHead, status, started, finished, reread)
         val bringsCompletionForward = status == BookStatus.FINISHED && book.fraction < 1.0
-        val clearsCompletion = reread && book.fraction > 0.0 && !status.tracksProgress()
+        val clearsCompletion = reread && book.fraction > 0.0 && !status.isFinished()
         // Progress is only touched when finishing an unfinished book, or when a reread drops a
         // tracked status with some progress.
         if (!bringsCompletionForward && !clearsCompletion) return

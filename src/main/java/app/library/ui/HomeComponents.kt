@@ -342,13 +342,13 @@ fun BookItem(
 
 /**
  * READING becomes FINISHED and every other status becomes READING; for example, FINISHED goes to
- * READING. The flag is true only when status.tracksProgress() holds or the status is STOPPED.
+ * READING. The flag is true only when status.isFinished() holds or the status is STOPPED.
  */
 suspend fun ReadingRepository.toggleReadingState(page: BookPage) {
     val status = page.book.status
     updateProgress(
         page,
         if (status == BookStatus.READING) BookStatus.FINISHED else BookStatus.READING,
-        status.tracksProgress() || status == BookStatus.STOPPED,
+        status.isFinished() || status == BookStatus.STOPPED,
     )
 }
