@@ -15,18 +15,14 @@ import app.session.LibraryViewModel;
 public final class ScrollLambda implements Function3 {
     public final ReadingRepository $repository;
     public final ReaderAction $session;
-    /**
-     * Despite the names, $state holds the view model and $viewModel holds the state, as the
-     * constructor assigns them.
-     */
-    public final LibraryViewModel $state;
-    public final MutableState $viewModel;
+    public final LibraryViewModel $viewModel;
+    public final MutableState $dialog;
 
     public ScrollLambda(MutableState state, LibraryViewModel libraryViewModel, ReadingRepository readingRepository, ReaderAction readerAction) {
         this.$repository = readingRepository;
         this.$session = readerAction;
-        this.$state = libraryViewModel;
-        this.$viewModel = state;
+        this.$viewModel = libraryViewModel;
+        this.$dialog = state;
     }
 
     @Override
@@ -39,7 +35,7 @@ public final class ScrollLambda implements Function3 {
         ReadingRepository readingRepository = this.$repository;
         ReaderAction readerAction = this.$session;
         ProgressSaveCoroutine saveProgress = new ProgressSaveCoroutine(readingRepository, readerAction, scroll, position, otherPosition, null);
-        LibraryScreens.collectApprovalEffect(this.$state, this.$viewModel, saveProgress);
+        LibraryScreens.collectApprovalEffect(this.$viewModel, this.$dialog, saveProgress);
         return Unit.INSTANCE;
     }
 }
