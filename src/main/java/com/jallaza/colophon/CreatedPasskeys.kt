@@ -76,9 +76,9 @@ class CreatedPasskeys(
      *  still pending does a wait run: [probe] is polled until it reports ready or the timeout
      *  elapses, or, without a probe, the fallback pause elapses. If another call is already waiting
      *  on the same pending credential, this call joins that wait instead of starting its own. */
-    suspend fun beforeGet(assertionResponseJson: String, probe: (suspend () -> Boolean)?) {
+    suspend fun beforeGet(requestJson: String, probe: (suspend () -> Boolean)?) {
         val participating = runCatching {
-            keyObject(assertionResponseJson.toByteArray())
+            keyObject(requestJson.toByteArray())
                 .array("allowCredentials")
                 .mapNotNull { (it as? KeyJson.Obj)?.string("id")?.let(::normal) }
         }.getOrNull() ?: emptyList() // not a readable JSON request -> no participating identifiers

@@ -571,13 +571,13 @@ class RelaySync(
      * Whether the relay reports any change past the cursor, waiting for at most
      * [BLOCKING_WAIT_SECONDS].
      */
-    fun waitForRemoteChanges(total: Int): Boolean {
+    fun waitForRemoteChanges(waitSeconds: Int): Boolean {
         lock.withLock {
             loadState()
         }
         // The wait is clamped to between 0 and 30 seconds. The cursor is read without the lock and
         // is not advanced, so this only reports whether something is pending.
-        return client.changes(cursor, 1, total.coerceIn(0, BLOCKING_WAIT_SECONDS), namespaces).entries.isNotEmpty()
+        return client.changes(cursor, 1, waitSeconds.coerceIn(0, BLOCKING_WAIT_SECONDS), namespaces).entries.isNotEmpty()
     }
 
     private companion object {

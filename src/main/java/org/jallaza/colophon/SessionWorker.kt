@@ -90,8 +90,8 @@ internal class SessionWorker(
 
     fun syncRelay() = relay()?.sync()
 
-    fun waitForRemoteChanges(timeoutMilliseconds: Int): Boolean =
-        relay()?.waitForRemoteChanges(timeoutMilliseconds) == true
+    fun waitForRemoteChanges(waitSeconds: Int): Boolean =
+        relay()?.waitForRemoteChanges(waitSeconds) == true
 
     /**
      * An empty local store may simply not have synced yet. Pulling from the relay first keeps a

@@ -37,12 +37,12 @@ private fun startApprove(
     offered: List<String>,
     pairing: AccountPairing,
 ): AccountAction {
-    val identity = ByteArray(32)
-    SecureRandom().nextBytes(identity)
+    val entropy = ByteArray(32)
+    SecureRandom().nextBytes(entropy)
     try {
-        return engine.beginApprove(request.record, terms, offered, pairing, identity)
+        return engine.beginApprove(request.record, terms, offered, pairing, entropy)
     } finally {
-        // The finally block zeroes identity whether beginApprove returns or throws.
-        identity.fill(0)
+        // The finally block zeroes entropy whether beginApprove returns or throws.
+        entropy.fill(0)
     }
 }

@@ -405,7 +405,7 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
         val controllers = e.run { it.controllers() }
         val policy = e.run { it.policy() }
         // Raised to at least 1, so a headQuorum of 0 still reports changes with no receipts.
-        val at75 = maxOf(1, policy.headQuorum.toInt())
+        val quorum = maxOf(1, policy.headQuorum.toInt())
         val now = nowMs
         val dead = ArrayList<DeadTransition>()
         // Stale pending changes are only checked when homes are given.
@@ -414,8 +414,8 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
         if (isHost) for (p in notices.pending) {
             if (now > p.issuedMs + 300_000) {
                 val receipts = e.run { it.receiptedBy(p.digest) }.size
-                if (receipts < at75) dead +=
-                    DeadTransition(p.digest, receipts, at75, journal.signedChanges[p.digest] != null)
+                if (receipts < quorum) dead +=
+                    DeadTransition(p.digest, receipts, quorum, journal.signedChanges[p.digest] != null)
             }
         }
         val ways = homes.map { h ->
