@@ -200,7 +200,7 @@ private fun ReaderDialog(
                     TextButton(onClick = CallbackAction(1, choose), enabled = enabled) { ScreenFactory(15).Content() }
                 },
                 dismissButton = { ActionButtonLambda(choose, enabled, close).invoke(currentComposer, 0) },
-                title = { DialogContentLambda(action.progress, 1).invoke(currentComposer, 0) },
+                title = { DialogContentLambda(action.status, 1).invoke(currentComposer, 0) },
             )
         }
         is PageDate -> {

@@ -38,8 +38,8 @@ import java.time.ZoneOffset
 /** What the book page shows over itself; each dialog's state is one of these. */
 interface ReaderAction
 
-/** Moving a book to [progress]: the choice between reading it again and changing this reading. */
-data class LoadRequest(val entry: BookPage, val progress: BookStatus) : ReaderAction
+/** Moving a book to [status]: the choice between reading it again and changing this reading. */
+data class LoadRequest(val entry: BookPage, val status: BookStatus) : ReaderAction
 
 /** Logging the progress of [entry]. */
 data class Progress(val entry: BookPage) : ReaderAction

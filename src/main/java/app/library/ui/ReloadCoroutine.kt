@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
  * Forwards the request's entry and progress to the repository; flag passes through unchanged.
  */
 internal suspend fun reloadCoroutine(repository: ReadingRepository, request: LoadRequest, flag: Boolean) {
-    repository.updateProgress(request.entry, request.progress, flag)
+    repository.updateProgress(request.entry, request.status, flag)
 }
 
 /** The job as the screen's lambdas create it; the last argument is the compiled form's continuation, unused. */

@@ -330,22 +330,22 @@ class ColophonJoin internal constructor(
         // find them.
         withContext(Dispatchers.IO) { store(history.files, own, member) }
         val session = sign(history.signer)
-        val worker = session.worker.configuration
+        val configuration = session.worker.configuration
         // The session must belong to this passkey's controller and this device's member key.
         // Otherwise the stored grant would not be the one approved.
-        if (KeyCustody.keyId(worker.ownerController) != history.signerController.id) {
+        if (KeyCustody.keyId(configuration.ownerController) != history.signerController.id) {
             throw JoinError.Rejected(
                 "refused:conflict",
                 "the session's owner controller is not this passkey",
             )
         }
-        if (KeyCustody.keyId(worker.keys) != member) {
+        if (KeyCustody.keyId(configuration.keys) != member) {
             throw JoinError.Rejected(
                 "refused:conflict",
                 "the session's member key is not this device's",
             )
         }
-        val medium = worker.medium
+        val medium = configuration.medium
         // The authority/ entries must match the verified history as a set. Every history file must
         // also match byte for byte.
         val stored = medium.listing().map { it.path }.filter { it.startsWith("authority/") }.toSet()
