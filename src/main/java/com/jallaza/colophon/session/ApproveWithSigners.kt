@@ -8,25 +8,25 @@ import java.security.SecureRandom
 
 /**
  * Approve [request] over [pairing]: collects the member signers, then runs the engine's approval
- * under [customer], persisting through [engine]. [terms] takes precedence over the request's own terms.
+ * under [custody], persisting through [engine]. [terms] takes precedence over the request's own terms.
  */
 internal suspend fun SessionWorker.approveWithSigners(
     engine: ColophonEngine,
-    customer: KeyCustody,
-    egress: String,
+    custody: KeyCustody,
+    ownerId: String,
     terms: String?,
     request: AccessRequest,
     pairing: AccountPairing,
 ): Any? {
     // Only member signers are offered to the approval.
-    val offered = signers(engine, egress, SignerNeed.MEMBER)
+    val offered = signers(engine, ownerId, SignerNeed.MEMBER)
     // A non-null terms wins. With null terms the request's termsJson is used.
     val approvalTerms = terms ?: request.termsJson
     val onStart = persistOn(engine)
     val startRequest = { accountEngine: AccountEngine ->
         startApprove(accountEngine, request, approvalTerms, offered, pairing)
     }
-    return engine.execute(customer, onStart, startRequest)
+    return engine.execute(custody, onStart, startRequest)
 }
 
 /** Begin the approval on the account engine with a freshly generated 32-byte value. */

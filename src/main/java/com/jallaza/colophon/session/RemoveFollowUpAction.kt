@@ -14,29 +14,29 @@ import java.security.SecureRandom
  * follow-up's controllers are removed in a single action.
  */
 internal class RemoveFollowUpAction(private val worker: SessionWorker, private val seq: ULong) {
-    suspend operator fun invoke(engine: ColophonEngine, custody: KeyCustody, username: String) {
+    suspend operator fun invoke(engine: ColophonEngine, custody: KeyCustody, ownerId: String) {
         // If no follow-up has this seq, the call returns without doing anything or raising an
         // error.
         val followUp = engine.run { removalFollowUps(it) }.firstOrNull { it.seq == seq } ?: return
         for (member in followUp.members) {
             // Signers and the persist pair are fetched again before each revoke, because every
             // member is executed as a separate action.
-            val co = worker.signers(engine, username, SignerNeed.CONTROL)
+            val signers = worker.signers(engine, ownerId, SignerNeed.CONTROL)
             val givenPair = worker.persistOn(engine)
-            engine.execute(custody, givenPair) { beginRevokeAction(member, co, it) }
+            engine.execute(custody, givenPair) { beginRevokeAction(member, signers, it) }
         }
         // This runs only after all member revokes and is skipped when there are no controllers.
         if (followUp.controllers.isNotEmpty()) {
-            val co = worker.signers(engine, username, SignerNeed.CONTROL)
+            val signers = worker.signers(engine, ownerId, SignerNeed.CONTROL)
             val givenPair = worker.persistOn(engine)
-            engine.execute(custody, givenPair) { revokeAction(followUp, co, it) }
+            engine.execute(custody, givenPair) { revokeAction(followUp, signers, it) }
         }
     }
 
     companion object {
         fun removalFollowUps(engine: AccountEngine) = engine.removalFollowUp()
 
-        fun revokeAction(followUp: RemovalFollowUp, co: List<String>, engine: AccountEngine): AccountAction {
+        fun revokeAction(followUp: RemovalFollowUp, signers: List<String>, engine: AccountEngine): AccountAction {
             // one-shot random nonce, zeroed once the action is built
             val token = ByteArray(32).also { SecureRandom().nextBytes(it) }
             return try {
@@ -44,7 +44,7 @@ internal class RemoveFollowUpAction(private val worker: SessionWorker, private v
                 engine.beginRemoveController(
                     remove = followUp.controllers,
                     keep = listOf(),
-                    signers = co,
+                    signers = signers,
                     rule = RuleKind.CONTROL,
                     confirm = false,
                     entropy = token,
@@ -56,14 +56,14 @@ internal class RemoveFollowUpAction(private val worker: SessionWorker, private v
             }
         }
 
-        fun beginRevokeAction(username: String, co: List<String>, engine: AccountEngine): AccountAction {
+        fun beginRevokeAction(member: String, signers: List<String>, engine: AccountEngine): AccountAction {
             // one-shot random nonce, zeroed once the action is built
             val token = ByteArray(32).also { SecureRandom().nextBytes(it) }
             return try {
                 engine.beginRevoke(
-                    member = username,
+                    member = member,
                     keep = RevokeKeep(mode = KeepMode.EVERYTHING, kept = listOf(), heads = listOf()),
-                    signers = co,
+                    signers = signers,
                     entropy = token,
                 )
             } finally {

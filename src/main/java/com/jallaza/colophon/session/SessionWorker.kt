@@ -819,7 +819,7 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
     /** First-device setup: appoint the configured homes in one control
      *  transition, record the member key and account, then pair with and
      *  approve the own request. The engine is released afterwards. */
-    private suspend fun setUpFirstDevice(engine: ColophonEngine, accountId: String, source: String, custody: KeyCustody) {
+    private suspend fun setUpFirstDevice(engine: ColophonEngine, accountId: String, ownerId: String, custody: KeyCustody) {
         try {
             val appointments = ArrayList<Any>()
             for (spec in configuration.homes) {
@@ -839,7 +839,7 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
                     "appoint" to appointments,
                 )
                 val homesJson = Json.write(mapOf("homes" to homesCmd))
-                val controlSigners = signers(engine, source, SignerNeed.CONTROL)
+                val controlSigners = signers(engine, ownerId, SignerNeed.CONTROL)
                 engine.execute(custody, persistOn(engine)) {
                     it.beginTransition(homesJson, controlSigners, RuleKind.CONTROL, ByteArray(0))
                 }
@@ -861,7 +861,7 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
             // the current time.
             val pairing = AccountPairing.scanRequest(accountId, requestBytes, PairingFailureLimiter.fresh(), nowMs)
             val termsJson = terms(configuration.namespaces, configuration.access, null, null, configuration.services)
-            val memberSigners = signers(engine, source, SignerNeed.MEMBER)
+            val memberSigners = signers(engine, ownerId, SignerNeed.MEMBER)
             engine.execute(custody, persistOn(engine)) { e ->
                 // Fresh random 32-byte value, wiped once the approval is built.
                 val nonce = ByteArray(32)
@@ -881,11 +881,11 @@ internal class SessionWorker(val configuration: SessionConfiguration) {
         }
     }
 
-    /** Signers suggested for [namespace]; falls back to the namespace itself when none are suggested. */
-    internal suspend fun signers(engine: ColophonEngine, namespace: String, need: SignerNeed): List<String> =
+    /** Signers suggested for [signerId]; falls back to that signer itself when none are suggested. */
+    internal suspend fun signers(engine: ColophonEngine, signerId: String, need: SignerNeed): List<String> =
         engine
-            .run { it.suggestSigners(listOf(namespace), need) }
-            .ifEmpty { listOf(namespace) }
+            .run { it.suggestSigners(listOf(signerId), need) }
+            .ifEmpty { listOf(signerId) }
 
     /** Builds a snapshot, bumping the revision whenever the phase or the revision heads change. */
     internal fun snapshot(

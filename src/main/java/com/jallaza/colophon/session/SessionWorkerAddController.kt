@@ -15,12 +15,12 @@ internal suspend fun SessionWorker.addControllerStep(
     mode: AddMode,
     engine: ColophonEngine,
     currentCustody: KeyCustody,
-    accountKeyX: String,
+    ownerId: String,
 ): Written {
     // Custody gains the spec's signing key, answered by the possession provider.
     val custody = currentCustody.merging(accountKeyId(spec.key.signing), SessionKeys(possession))
     // Signers for CONTROL are gathered before the action is built.
-    val operation = signers(engine, accountKeyX, SignerNeed.CONTROL)
+    val operation = signers(engine, ownerId, SignerNeed.CONTROL)
     val persister = persistOn(engine)
     return engine.execute(custody, persister) {
         beginController(

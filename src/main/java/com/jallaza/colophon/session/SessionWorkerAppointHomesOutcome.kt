@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 // added key is active, that key gets its own slot. Until then the open
 // change digests are the result.
 internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<ControllerSpec, AsyncKeyProvider>?, private val addedId: String?, private val worker: SessionWorker, private val homes: List<HomeConfiguration>, private val account: String, private val requested: Any?, private val signedChange: Ref.ObjectRef<Pair<String, String>?>) {
-    suspend operator fun invoke(engine: ColophonEngine, custody0: KeyCustody, s: String): HomesAppointment {
+    suspend operator fun invoke(engine: ColophonEngine, custody0: KeyCustody, ownerId: String): HomesAppointment {
         var custody = custody0
         // The controller added in this call already signs on this opening.
         val added = adding
@@ -31,7 +31,7 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
         // Open changes of this party: their home requests and keyring
         // additions, keyed by the change's digest, so a request is used
         // only with the change that carries it.
-        val pendings = engine.run { it.pending() }.filter { p -> p.by == s }
+        val pendings = engine.run { it.pending() }.filter { p -> p.by == ownerId }
         val pendingRequests = mutableListOf<Pair<String, List<String>>>()
         val pendingOverrides = mutableListOf<Pair<String, Any?>>()
         for (pp in pendings) {
@@ -103,11 +103,11 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
             // follows.
             if (possession != null) custody = KeyCustody(custody.providers, possession)
             // No part left: nothing needs a further signature.
-            if (appointments.isEmpty() && keys.isEmpty()) return finish(engine, custody, possession, adopt, s)
+            if (appointments.isEmpty() && keys.isEmpty()) return finish(engine, custody, possession, adopt, ownerId)
             // Open parts are signed as one control transition.
             val patch = buildMap<String, Any?> { if (appointments.isNotEmpty()) put("homes", mapOf("appoint" to appointments)); if (keys.isNotEmpty()) put("keyring", mapOf("add" to keys)) }
             val content = Json.write(patch)
-            val signers = worker.signers(engine, s, SignerNeed.CONTROL)
+            val signers = worker.signers(engine, ownerId, SignerNeed.CONTROL)
             val outcome = engine.execute(custody, worker.persistOn(engine)) { it.beginTransition(content, signers, RuleKind.CONTROL, ByteArray(0)) }
             // The signed change is remembered with its digest, and SIGNED
             // marks the step.
@@ -119,14 +119,14 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
                 signedChange.element = it to content
             }
             worker.reached(SessionWorker.AppointStep.SIGNED)
-            finish(engine, custody, possession, adopt, s)
+            finish(engine, custody, possession, adopt, ownerId)
         }
     }
 
     // Records the state; once every home is current and the added key is
     // active, that key gets its own slot. Until then the open digests are
     // the result.
-    private suspend fun finish(engine: ColophonEngine, custody: KeyCustody, possession: TransitionPossessionPrf?, adopt: MutableList<String>, s: String): HomesAppointment {
+    private suspend fun finish(engine: ColophonEngine, custody: KeyCustody, possession: TransitionPossessionPrf?, adopt: MutableList<String>, ownerId: String): HomesAppointment {
         val finishedAt = worker.nowMs
         // The engine is advanced to the current time before recording, so the homes and
         // controllers read next reflect it.
@@ -150,8 +150,8 @@ internal class SessionWorkerAppointHomesOutcome(private val adding: Pair<Control
                 // alone suffices: a raw, active control key under an add
                 // threshold of one; otherwise the added key signs.
                 val signer = engine.run { e ->
-                    val own = e.controllers().firstOrNull { it.id == s }
-                    if (e.policy().addThreshold != 1uL || own == null || own.form != SignForm.RAW || !own.roles.contains(ControllerRole.CONTROL) || own.provisional || own.suspended) addedId else s
+                    val own = e.controllers().firstOrNull { it.id == ownerId }
+                    if (e.policy().addThreshold != 1uL || own == null || own.form != SignForm.RAW || !own.roles.contains(ControllerRole.CONTROL) || own.provisional || own.suspended) addedId else ownerId
                 }
                 val input = possession?.input
                 val plan = SlotPlan(listOf(addedId), added.first.label)
