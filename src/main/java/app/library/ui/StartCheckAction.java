@@ -12,22 +12,22 @@ import app.common.ItemKeyLambda;
 import app.session.LibraryViewModel;
 
 public final class StartCheckAction implements Function0<Unit> {
-    public final Book $page;
-    public final BookStatus $dates;
-    public final BookPage $start;
-    public final LibraryViewModel $picker;
+    public final Book $book;
+    public final BookStatus $status;
+    public final BookPage $page;
+    public final LibraryViewModel $viewModel;
     public final MutableState $startState;
-    public final MutableState $finishState;
-    public final ReadingRepository $navigator;
+    public final MutableState $dialog;
+    public final ReadingRepository $repository;
 
-    public StartCheckAction(Book $page, BookStatus $dates, BookPage $start, LibraryViewModel $picker, MutableState $startState, MutableState $finishState, ReadingRepository $navigator) {
+    public StartCheckAction(Book $book, BookStatus $status, BookPage $page, LibraryViewModel $viewModel, MutableState $startState, MutableState $dialog, ReadingRepository $repository) {
+        this.$book = $book;
+        this.$status = $status;
         this.$page = $page;
-        this.$dates = $dates;
-        this.$start = $start;
-        this.$picker = $picker;
+        this.$viewModel = $viewModel;
         this.$startState = $startState;
-        this.$finishState = $finishState;
-        this.$navigator = $navigator;
+        this.$dialog = $dialog;
+        this.$repository = $repository;
     }
 
     // Asks for a date when an unset book gets a set status; otherwise saves right away.
@@ -37,17 +37,17 @@ public final class StartCheckAction implements Function0<Unit> {
         // Set first, so it ends up false on both paths below.
         $startState.setValue(hidden);
         // Read from the book before the change and compared against the chosen plan.
-        boolean wasUnset = $page.getStatus().isUnset();
-        BookPage start = this.$start;
-        BookStatus plan = this.$dates;
+        boolean wasUnset = $book.getStatus().isUnset();
+        BookPage page = this.$page;
+        BookStatus plan = this.$status;
         // Only the move from unset to a set status goes through a date request. Going from unset
         // to unset, or changing from any already-set status, saves directly.
         if (wasUnset && !plan.isUnset()) {
-            LoadRequest request = new LoadRequest(start, plan);
-            $finishState.setValue(request);
+            LoadRequest request = new LoadRequest(page, plan);
+            $dialog.setValue(request);
         } else {
-            UpdateNoteJob work = new UpdateNoteJob($navigator, start, plan, null);
-            $picker.saveChanges(new ItemKeyLambda(5), work);
+            UpdateStatusJob work = new UpdateStatusJob($repository, page, plan, null);
+            $viewModel.saveChanges(new ItemKeyLambda(5), work);
         }
         return Unit.INSTANCE;
     }
