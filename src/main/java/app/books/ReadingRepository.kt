@@ -223,7 +223,7 @@ class ReadingRepository(val session: ColophonSession) {
         // together with the new book's id.
         try {
             // For example, READING gets today as started and no finished date, while a
-            // progress-tracking status gets today for both.
+            // finished status gets today for both.
             val started = if (status == BookStatus.READING || status.isFinished()) today else null
             val finished = if (status.isFinished()) today else null
             // The add operation's id is sent as the expected plan head.
@@ -288,10 +288,10 @@ class ReadingRepository(val session: ColophonSession) {
         )
     }
 
-    suspend fun updateProgress(bookPage: BookPage, status: BookStatus, reread: Boolean) {
+    suspend fun changeStatus(bookPage: BookPage, status: BookStatus, reread: Boolean) {
         val book = bookPage.book
         val today = LocalDate.now().toString()
-        // On a reread, started is reset to today for active or progress-tracking statuses and
+        // On a reread, started is reset to today for active or finished statuses and
         // cleared otherwise. Without a reread, the existing start is kept, and today is used only
         // when starting to read.
         val started = when {

@@ -62,13 +62,13 @@ class ReadingRepositoryTest {
     @Test
     fun readingAgainStartsANewReadingAndKeepsTheDates() = runBlocking<Unit> {
         val id = repository.addBook(book("Emma"), BookStatus.FINISHED)
-        repository.updateProgress(page(id), BookStatus.READING, reread = true)
+        repository.changeStatus(page(id), BookStatus.READING, reread = true)
         val again = page(id)
         assertEquals(2, again.readings.size)
         assertEquals(listOf(BookStatus.READING, today, null), again.book.let { listOf(it.status, it.started, it.finished) })
         assertEquals(0.0, again.book.fraction, 0.0)
 
-        repository.updateProgress(again, BookStatus.FINISHED, reread = false)
+        repository.changeStatus(again, BookStatus.FINISHED, reread = false)
         val done = page(id)
         assertEquals(2, done.readings.size)
         assertEquals(listOf(today, today), listOf(done.book.started, done.book.finished))
@@ -79,9 +79,9 @@ class ReadingRepositoryTest {
     fun aStaleStatusChangeIsReportedAsAMismatch() = runBlocking<Unit> {
         val id = repository.addBook(book("Dune"), BookStatus.WANT)
         val stale = page(id)
-        repository.updateProgress(stale, BookStatus.READING, reread = false)
+        repository.changeStatus(stale, BookStatus.READING, reread = false)
         assertThrows(BookStatusMismatchException::class.java) {
-            runBlocking { repository.updateProgress(stale, BookStatus.PAUSED, reread = false) }
+            runBlocking { repository.changeStatus(stale, BookStatus.PAUSED, reread = false) }
         }
         assertEquals(BookStatus.READING, page(id).book.status)
     }

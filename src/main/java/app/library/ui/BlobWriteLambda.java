@@ -41,17 +41,17 @@ public final class BlobWriteLambda implements Function1 {
         switch (this.kind) {
             case 0:
                 // Unboxing throws if the argument is null.
-                boolean forced = ((Boolean) arg).booleanValue();
-                ReloadCoroutine reloadCoroutine = new ReloadCoroutine((ReadingRepository) this.repository, (ReaderAction) this.phoneReader, forced, null);
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, reloadCoroutine);
+                boolean reread = ((Boolean) arg).booleanValue();
+                ChangeStatusCoroutine changeStatusCoroutine = new ChangeStatusCoroutine((ReadingRepository) this.repository, (ReaderAction) this.phoneReader, reread, null);
+                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, changeStatusCoroutine);
                 return Unit.INSTANCE;
             case 1:
                 String plainText = (String) arg;
                 ReaderAction readerAction = (ReaderAction) this.phoneReader;
                 // The action must also be a PageDate, because its page supplies the book. Any
                 // other action fails the cast.
-                HighlightSaveCoroutine saveHighlight = new HighlightSaveCoroutine((ReadingRepository) this.repository, readerAction, plainText, ((PageDate) readerAction).page.getBook(), null);
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, saveHighlight);
+                SaveDateCoroutine saveDate = new SaveDateCoroutine((ReadingRepository) this.repository, readerAction, plainText, ((PageDate) readerAction).page.getBook(), null);
+                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, saveDate);
                 return Unit.INSTANCE;
             default:
                 // Returns whatever the chunk write returns, while the other branches return the

@@ -17,5 +17,5 @@ internal suspend fun bookAvailabilityCheck(
     if (boundEntry.status != freshBook.book.status) throw BookStatusMismatchException()
     if (destination == null) { repository.toggleReadingState(freshBook); return }
     // A reading under way changes this reading; any other starts a new one.
-    repository.updateProgress(freshBook, destination, !freshBook.book.status.isActive)
+    repository.changeStatus(freshBook, destination, !freshBook.book.status.isActive)
 }

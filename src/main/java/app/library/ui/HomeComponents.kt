@@ -346,7 +346,7 @@ fun BookItem(
  */
 suspend fun ReadingRepository.toggleReadingState(page: BookPage) {
     val status = page.book.status
-    updateProgress(
+    changeStatus(
         page,
         if (status == BookStatus.READING) BookStatus.FINISHED else BookStatus.READING,
         status.isFinished() || status == BookStatus.STOPPED,

@@ -250,7 +250,7 @@ class BookScreensRobolectricTest {
         // The status changes while the menu still shows the book as it was.
         rule.mainClock.autoAdvance = false
         try {
-            runBlocking { repository.updateProgress(stored(id)!!, BookStatus.PAUSED, false) }
+            runBlocking { repository.changeStatus(stored(id)!!, BookStatus.PAUSED, false) }
             rule.onNode(hasText(BookStatus.WANT.label) and hasClickAction()).performClick()
         } finally {
             rule.mainClock.autoAdvance = true

@@ -15,11 +15,11 @@ fun updateStatusJob(
     book: Book,
     status: BookStatus
 ): suspend () -> Unit = {
-    repository.updateProgress(repository.loadBook(book.id) ?: error("Book is unavailable."), status, false)
+    repository.changeStatus(repository.loadBook(book.id) ?: error("Book is unavailable."), status, false)
 }
 
 /** The job as the screen's lambdas create it; the last argument is the compiled form's continuation, unused. */
-class UpdateNoteJob(
+class UpdateStatusJob(
     private val repository: ReadingRepository,
     private val book: BookPage,
     private val status: BookStatus,

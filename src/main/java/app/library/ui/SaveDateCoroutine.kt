@@ -4,7 +4,7 @@ import app.books.Book
 import app.books.ReadingRepository
 import kotlin.coroutines.Continuation
 
-internal suspend fun highlightSaveCoroutine(
+internal suspend fun saveDateCoroutine(
     repository: ReadingRepository,
     request: PageDate,
     text: String?,
@@ -24,12 +24,12 @@ internal suspend fun highlightSaveCoroutine(
 }
 
 /** The job as the screen's lambdas create it; the last argument is the compiled form's continuation, unused. */
-class HighlightSaveCoroutine(
+class SaveDateCoroutine(
     private val repository: ReadingRepository,
     private val request: ReaderAction,
     private val text: String?,
     private val book: Book,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend () -> Unit {
-    override suspend fun invoke() = highlightSaveCoroutine(repository, request as PageDate, text, book)
+    override suspend fun invoke() = saveDateCoroutine(repository, request as PageDate, text, book)
 }
