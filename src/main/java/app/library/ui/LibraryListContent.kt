@@ -10,18 +10,18 @@ import androidx.compose.ui.unit.dp
 import app.books.NewBook
 
 /**
- * The add-book list: [actions] is "Enter a Book Yourself", [sourceState] counts the searches asked
- * for, [statusFilter] is the search form's "Browse", [filter] holds the keys the library already
+ * The add-book list: [onEnterManually] is "Enter a Book Yourself", [searchCount] counts the searches
+ * asked for, [onBrowse] is the search form's "Browse", [ownedKeys] holds the keys the library already
  * owns and [selection] the picked result.
  */
 class LibraryListContent(
-    @JvmField val actions: () -> Unit,
-    @JvmField val sourceState: MutableState<Int>,
+    @JvmField val onEnterManually: () -> Unit,
+    @JvmField val searchCount: MutableState<Int>,
     @JvmField val query: MutableState<String>,
-    @JvmField val statusFilter: () -> Unit,
-    @JvmField val isLoading: Boolean,
+    @JvmField val onBrowse: () -> Unit,
+    @JvmField val disabled: Boolean,
     @JvmField val loading: MutableState<Boolean>,
-    @JvmField val filter: MutableState<Set<String>>,
+    @JvmField val ownedKeys: MutableState<Set<String>>,
     @JvmField val errorMessage: MutableState<String?>,
     @JvmField val books: MutableState<List<NewBook>>,
     @JvmField val selection: MutableState<NewBook?>
@@ -33,12 +33,12 @@ class LibraryListContent(
     override fun invoke(scope: LazyListScope) {
         scope.item {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                OutlinedButton(onClick = actions, enabled = !isLoading) { ScreenFactory(2).Content() }
+                OutlinedButton(onClick = onEnterManually, enabled = !disabled) { ScreenFactory(2).Content() }
             }
         }
         scope.item {
             SearchFieldItem(
-                query.value, { query.value = it }, { sourceState.value += 1 }, loading.value, true, statusFilter,
+                query.value, { query.value = it }, { searchCount.value += 1 }, loading.value, true, onBrowse,
             )
         }
         // Loading takes priority over an error, and an error over the empty message. The empty
@@ -55,7 +55,7 @@ class LibraryListContent(
         val listBooks = books.value
         // Rows are still added while loading or showing an error.
         scope.items(listBooks.size) { index ->
-            ShelfListItemContent(2, listBooks, !isLoading, filter, selection, index)
+            ShelfListItemContent(2, listBooks, !disabled, ownedKeys, selection, index)
         }
     }
 }
