@@ -43,7 +43,7 @@ public final class BlobWriteLambda implements Function1 {
                 // Unboxing throws if the argument is null.
                 boolean reread = ((Boolean) arg).booleanValue();
                 ChangeStatusCoroutine changeStatusCoroutine = new ChangeStatusCoroutine((ReadingRepository) this.repository, (ReaderAction) this.phoneReader, reread, null);
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, changeStatusCoroutine);
+                LibraryScreens.runAndCloseDialog((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, changeStatusCoroutine);
                 return Unit.INSTANCE;
             case 1:
                 String plainText = (String) arg;
@@ -51,7 +51,7 @@ public final class BlobWriteLambda implements Function1 {
                 // The action must also be a PageDate, because its page supplies the book. Any
                 // other action fails the cast.
                 SaveDateCoroutine saveDate = new SaveDateCoroutine((ReadingRepository) this.repository, readerAction, plainText, ((PageDate) readerAction).page.getBook(), null);
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, saveDate);
+                LibraryScreens.runAndCloseDialog((LibraryViewModel) this.phoneSyncEngine, (MutableState) this.session, saveDate);
                 return Unit.INSTANCE;
             default:
                 // Returns whatever the chunk write returns, while the other branches return the

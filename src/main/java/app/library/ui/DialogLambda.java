@@ -39,7 +39,7 @@ public final class DialogLambda implements Function0<Unit> {
         switch (this.kind) {
             case 0:
                 DeleteNoteCoroutine deleteNoteCoroutine = new DeleteNoteCoroutine((ReadingRepository) this.viewModel, (ReaderAction) this.use, null);
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.viewModel2, this.state, deleteNoteCoroutine);
+                LibraryScreens.runAndCloseDialog((LibraryViewModel) this.viewModel2, this.state, deleteNoteCoroutine);
                 return Unit.INSTANCE;
             default:
                 // The first value is always passed, even when it is empty. The other two become

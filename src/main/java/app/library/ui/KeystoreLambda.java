@@ -36,7 +36,7 @@ public final class KeystoreLambda implements Function0 {
             case 0:
                 // keyStore must hold a Confirm here. Any other ReaderAction fails the cast.
                 ReaderAction readerAction = (ReaderAction) this.keyStore;
-                LibraryScreens.collectApprovalEffect((LibraryViewModel) this.password, (MutableState) this.alias, ((Confirm) readerAction).action);
+                LibraryScreens.runAndCloseDialog((LibraryViewModel) this.password, (MutableState) this.alias, ((Confirm) readerAction).action);
                 return Unit.INSTANCE;
             case 1:
                 // The value is stored before the shown flag is set to false.

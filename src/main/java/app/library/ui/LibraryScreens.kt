@@ -45,7 +45,7 @@ object LibraryScreens {
      * while a failure leaves it open with the view model's message.
      */
     @JvmStatic
-    fun collectApprovalEffect(viewModel: LibraryViewModel, state: MutableState<*>, job: suspend () -> Unit) {
+    fun runAndCloseDialog(viewModel: LibraryViewModel, state: MutableState<*>, job: suspend () -> Unit) {
         @Suppress("UNCHECKED_CAST")
         viewModel.saveChanges({ }) { clearAfterRunCoroutine(job, state as MutableState<Any?>) }
     }
@@ -213,7 +213,7 @@ private fun ReaderDialog(
         }
         is DeleteBook -> showConfirmDialog(
             "Remove Book", action.book.book.title, "Remove Book", "shelf.book.remove.confirm", enabled,
-            { LibraryScreens.collectApprovalEffect(viewModel, dialog, deleteBookJob(repository, action, onRemoved)) },
+            { LibraryScreens.runAndCloseDialog(viewModel, dialog, deleteBookJob(repository, action, onRemoved)) },
             close,
         )
         is NoteEdit -> {
@@ -221,7 +221,7 @@ private fun ReaderDialog(
             val quote = remember(action) { mutableStateOf("") }
             val location = remember(action) { mutableStateOf("") }
             val save = DialogLambda({ newText: String, newQuote: String?, newLocation: String? ->
-                LibraryScreens.collectApprovalEffect(viewModel, dialog) {
+                LibraryScreens.runAndCloseDialog(viewModel, dialog) {
                     noteSaveCoroutine(action, repository, page.book, newText, newQuote, newLocation)
                 }
             }, text, quote, location)

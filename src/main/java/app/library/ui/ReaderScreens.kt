@@ -39,10 +39,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.library.SessionArgumentException
 import app.session.LibraryViewModel
-import app.session.loadTitleAction
+import app.session.encodeJoinRequest
 import app.session.requestSessionAction
 import app.session.startSessionAction
-import app.session.submitCodeAction
+import app.session.showMessage
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 
@@ -55,7 +55,7 @@ fun showLibraryAccessScreen(viewModel: LibraryViewModel, activity: Activity) {
     val snackbarHostState = remember { SnackbarHostState() }
     val message = viewModel.message.value
     // Each message is shown once, then cleared.
-    LaunchedEffect(message) { submitCodeAction(message, snackbarHostState, viewModel) }
+    LaunchedEffect(message) { showMessage(message, snackbarHostState, viewModel) }
     var code by rememberSaveable { mutableStateOf("") }
     var inTaupe by rememberSaveable { mutableStateOf(false) }
     // The reviewed invite's code; its join-request code is the pending URL.
@@ -74,7 +74,7 @@ fun showLibraryAccessScreen(viewModel: LibraryViewModel, activity: Activity) {
                         viewModel.launchTask("This invitation couldn’t be read.") {
                             try {
                                 val parsed = viewModel.repository.parseInvite(code)
-                                loadTitleAction(viewModel, parsed)
+                                encodeJoinRequest(viewModel, parsed)
                                 viewModel.pendingCode.value = parsed.code
                             } catch (e: SessionArgumentException) {
                                 viewModel.setMessage(e.message)

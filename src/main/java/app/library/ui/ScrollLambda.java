@@ -35,7 +35,7 @@ public final class ScrollLambda implements Function3 {
         ReadingRepository readingRepository = this.$repository;
         ReaderAction readerAction = this.$session;
         ProgressSaveCoroutine saveProgress = new ProgressSaveCoroutine(readingRepository, readerAction, scroll, position, otherPosition, null);
-        LibraryScreens.collectApprovalEffect(this.$viewModel, this.$dialog, saveProgress);
+        LibraryScreens.runAndCloseDialog(this.$viewModel, this.$dialog, saveProgress);
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.library.EncodeJoinCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loadTitleAction(viewModel: LibraryViewModel, source: LibraryInvite) {
+suspend fun encodeJoinRequest(viewModel: LibraryViewModel, source: LibraryInvite) {
     // The encoding runs on the IO dispatcher, and its result replaces any earlier pending URL.
     viewModel.pendingUrl.value =
         withContext(Dispatchers.IO) {
