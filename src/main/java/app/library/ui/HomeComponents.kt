@@ -45,7 +45,7 @@ import app.ui.theme.CoverImage
 import app.ui.theme.CoverSpec
 import app.ui.theme.LocalAccessibilityPolicy
 import app.ui.theme.SectionHeader
-import app.ui.theme.UiHelpers.drawBadge
+import app.ui.theme.UiHelpers.drawCover
 import app.ui.theme.UiHelpers.drawTitledCard
 
 import com.jallaza.colophon.session.ColophonSession
@@ -331,7 +331,7 @@ fun BookItem(
     }
     // A blank author falls back to the title.
     val byline = if (author.isBlank()) title else author
-    drawBadge(
+    drawCover(
         CoverSpec(id, title, byline, cover.value, image?.toString()),
         modifier,
         progress,

@@ -8,7 +8,7 @@ public class CoverSpec(
     public val id: String,
     public val title: String,
     public val source: String,
-    public val artwork: MotionSpecHolder?,
+    public val artwork: CoverBitmap?,
     /** Optional key of an image for this cover. */
     public val imageKey: String?
 ) {

@@ -238,8 +238,8 @@ internal object UiHelpers {
 
     /** Renders the cover image, or a generated placeholder cover when there is none. */
     @Composable
-    fun drawBadge(
-        audiobook: CoverSpec,
+    fun drawCover(
+        cover: CoverSpec,
         modifier: Modifier = Modifier,
         width: Float,
         contentPalette: ContentPalette? = null,
@@ -250,8 +250,8 @@ internal object UiHelpers {
         val height = width * 0.72f
         val coverShape = RoundedCornerShape(5)
         with(LocalDensity.current) { width.toDp() }
-        val audiobookPalette =
-            remember(audiobook.imageKey) {
+        val coverPalette =
+            remember(cover.imageKey) {
                 mutableStateOf<ContentPalette?>(null)
             }
         Box(
@@ -263,13 +263,13 @@ internal object UiHelpers {
                     .semantics {
                         // The whole cover is announced by its title, so the image itself has no
                         // description.
-                        contentDescription = audiobook.title
+                        contentDescription = cover.title
                     },
         ) {
-            val href = audiobook.artwork
-            if (href != null) {
+            val artwork = cover.artwork
+            if (artwork != null) {
                 Image(
-                    bitmap = href.styleSpec,
+                    bitmap = artwork.bitmap,
                     contentDescription = null,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop,
@@ -277,8 +277,8 @@ internal object UiHelpers {
             } else {
                 // With no image, the placeholder is derived from the source text and always shows
                 // the title.
-                drawPalette(
-                    audiobook,
+                drawPlaceholderCover(
+                    cover,
                     width,
                     null,
                     true,
@@ -312,9 +312,9 @@ internal object UiHelpers {
 
     /** Draws a gradient placeholder cover from the palette, optionally with the cover title. */
     @Composable
-    fun drawPalette(
-        contentSpec: CoverSpec,
-        contentAlignment: Float,
+    fun drawPlaceholderCover(
+        cover: CoverSpec,
+        width: Float,
         contentPalette: ContentPalette?,
         isDynamic: Boolean,
     ) {
@@ -322,7 +322,7 @@ internal object UiHelpers {
         val effectivePalette =
             contentPalette
                 ?: paletteFromText(
-                    text = contentSpec.source,
+                    text = cover.source,
                     style = style.seededFallbackHue,
                 )
         val colors =
@@ -347,7 +347,7 @@ internal object UiHelpers {
             if (isDynamic) {
                 val density = LocalDensity.current
                 // Title size follows the cover size, kept between 12 and 21.
-                val titleSize = max(12f, min(21f, 0.19f * contentAlignment))
+                val titleSize = max(12f, min(21f, 0.19f * width))
                 val fontFamily =
                     when (style.headingDesign) {
                         CoverFont.Literary -> FontFamily.Serif
@@ -356,7 +356,7 @@ internal object UiHelpers {
                         CoverFont.Typewriter -> FontFamily.Monospace
                     }
                 Text(
-                    text = contentSpec.title,
+                    text = cover.title,
                     modifier = Modifier.padding(DesignTokens.spacingMedium.dp),
                     color = Color(DesignTokens.whiteColors.light.toULong()),
                     overflow = TextOverflow.Ellipsis,
