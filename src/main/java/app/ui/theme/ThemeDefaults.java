@@ -7,7 +7,7 @@ import com.jallaza.colophon.DefaultValueSupplier;
 
 public abstract class ThemeDefaults {
     /**
-     * Created once when the class loads and shared by every reader of defaultTheme.
+     * Created once when the class loads and shared by every reader of scaledTypography.
      */
-    public static final ProvidableCompositionLocal<Boolean> defaultTheme = CompositionLocalKt.staticCompositionLocalOf(new DefaultValueSupplier(14));
+    public static final ProvidableCompositionLocal<Boolean> scaledTypography = CompositionLocalKt.staticCompositionLocalOf(new DefaultValueSupplier(14));
 }

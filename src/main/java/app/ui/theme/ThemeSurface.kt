@@ -26,7 +26,7 @@ import com.jallaza.colophon.DefaultValueSupplier
 
 /** The theme of the surface. */
 @Suppress("UNCHECKED_CAST")
-val DefaultStyleLocal: ProvidableCompositionLocal<Theme> = staticCompositionLocalOf(DefaultValueSupplier(15) as () -> Theme)
+val LocalTheme: ProvidableCompositionLocal<Theme> = staticCompositionLocalOf(DefaultValueSupplier(15) as () -> Theme)
 
 /** The accent color. */
 val LocalAccentColor: ProvidableCompositionLocal<Color> = staticCompositionLocalOf(SurfaceColorFactory)
@@ -41,26 +41,26 @@ val LocalAccessibilityPolicy: ProvidableCompositionLocal<AccessibilityPolicy> = 
 
 /** The provider of the surface's colors. */
 @Suppress("UNCHECKED_CAST")
-val colorLocal: ProvidableCompositionLocal<ColorsProvider> = staticCompositionLocalOf(DefaultValueSupplier(18) as () -> ColorsProvider)
+val LocalColorsProvider: ProvidableCompositionLocal<ColorsProvider> = staticCompositionLocalOf(DefaultValueSupplier(18) as () -> ColorsProvider)
 
 /** True inside a surface. */
 @Suppress("UNCHECKED_CAST")
-val pressedLocal: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf(DefaultValueSupplier(19) as () -> Boolean)
+val LocalInsideThemeSurface: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf(DefaultValueSupplier(19) as () -> Boolean)
 
 /**
  * Provides the theme, its colors and the accessibility policy to [content]. A null
- * [accessibilityPolicy] is resolved here, and useDefaultTheme then comes from
- * ThemeDefaults.defaultTheme.
+ * [accessibilityPolicy] is resolved here, and scaledTypography then comes from
+ * ThemeDefaults.scaledTypography.
  */
 @Composable
-fun ThemeSurface(theme: Theme, dark: Boolean, accessibilityPolicy: AccessibilityPolicy?, colorsProvider: ColorsProvider, useDefaultTheme: Boolean, content: @Composable () -> Unit) {
+fun ThemeSurface(theme: Theme, dark: Boolean, accessibilityPolicy: AccessibilityPolicy?, colorsProvider: ColorsProvider, scaledTypography: Boolean, content: @Composable () -> Unit) {
     val resolvedPolicy: AccessibilityPolicy
-    val resolvedUseDefaultTheme: Boolean
-    // On the default-argument path, the policy and useDefaultTheme come from locals
+    val resolvedScaledTypography: Boolean
+    // On the default-argument path, the policy and scaledTypography come from locals
     // instead of the arguments.
     if (accessibilityPolicy == null) {
         // An enclosing surface already resolved the policy; otherwise derive it from the system settings.
-        if (pressedLocal.current) {
+        if (LocalInsideThemeSurface.current) {
             resolvedPolicy = LocalAccessibilityPolicy.current
         } else {
             val context = LocalContext.current
@@ -80,11 +80,11 @@ fun ThemeSurface(theme: Theme, dark: Boolean, accessibilityPolicy: Accessibility
             resolvedPolicy = AccessibilityPolicy(32, reduced, false, highContrast, largeText, reduced)
         }
         // On this path the argument is ignored and the value comes from
-        // ThemeDefaults.defaultTheme.
-        resolvedUseDefaultTheme = ThemeDefaults.defaultTheme.current
+        // ThemeDefaults.scaledTypography.
+        resolvedScaledTypography = ThemeDefaults.scaledTypography.current
     } else {
         resolvedPolicy = accessibilityPolicy
-        resolvedUseDefaultTheme = useDefaultTheme
+        resolvedScaledTypography = scaledTypography
     }
     val accent = if (theme.accent != Color.Unspecified) {
         theme.accent
@@ -101,15 +101,15 @@ fun ThemeSurface(theme: Theme, dark: Boolean, accessibilityPolicy: Accessibility
     val colors = colorsProvider.resolve(dark, resolvedPolicy)
     @Suppress("UNCHECKED_CAST")
     CompositionLocalProvider(
-        colorLocal provides colorsProvider,
-        DefaultStyleLocal provides theme,
+        LocalColorsProvider provides colorsProvider,
+        LocalTheme provides theme,
         LocalAccentColor provides accent,
         ColorsLocal provides colors,
         LocalAccessibilityPolicy provides resolvedPolicy,
         // Marks nested surfaces so they reuse this policy instead of reading the system
         // settings again.
-        pressedLocal provides true,
-        ThemeDefaults.defaultTheme provides resolvedUseDefaultTheme,
+        LocalInsideThemeSurface provides true,
+        ThemeDefaults.scaledTypography provides resolvedScaledTypography,
         content = ScreenLambda(colors, 2, content) as @Composable () -> Unit,
     )
 }

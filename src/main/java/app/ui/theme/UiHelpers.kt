@@ -81,7 +81,7 @@ internal object UiHelpers {
         subtitle: String? = null,
         content: @Composable RowScope.() -> Unit = {},
     ) {
-        val tokens = DefaultStyleLocal.current
+        val tokens = LocalTheme.current
         val colors = ColorsLocal.current
         val heading: @Composable () -> Unit = {
             Column {
@@ -318,7 +318,7 @@ internal object UiHelpers {
         contentPalette: ContentPalette?,
         isDynamic: Boolean,
     ) {
-        val style = DefaultStyleLocal.current
+        val style = LocalTheme.current
         val effectivePalette =
             contentPalette
                 ?: paletteFromText(
@@ -457,7 +457,7 @@ internal object UiHelpers {
     fun textStyleForRole(role: TypeRole, weight: FontWeight? = null): TextStyle {
         val family = FontFamily.SansSerif
         val density = LocalDensity.current
-        val scaled = ThemeDefaults.defaultTheme.current
+        val scaled = ThemeDefaults.scaledTypography.current
         val fontSize =
             if (scaled) {
                 with(density) {
