@@ -147,7 +147,7 @@ class ReadingRepository(val session: ColophonSession) {
         val heads = header.getJSONObject("heads")
         val readings = queryAllRows(READINGS_QUERY, jsonObjectOf("book" to id)).rows.map { reading ->
             Reading(
-                shelfForWire(reading.getString("status")),
+                statusForWire(reading.getString("status")),
                 reading.stringOrNull("started"),
                 reading.stringOrNull("finished"),
             )
@@ -331,7 +331,7 @@ private fun bookFrom(book: JSONObject, reading: JSONObject) = Book(
     author = book.stringOrNull("creator") ?: "",
     isbn = book.stringOrNull("isbn"),
     cover = book.intOrNull("coverID"),
-    status = shelfForWire(reading.optString("status")),
+    status = statusForWire(reading.optString("status")),
     started = reading.stringOrNull("started"),
     finished = reading.stringOrNull("finished"),
     fraction = book.optDouble("fraction", 0.0),

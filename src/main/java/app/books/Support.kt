@@ -25,5 +25,5 @@ fun fetchBytes(limit: Int, url: String): ByteArray? {
 /**
  * An unknown wire value falls back to SHELF.
  */
-fun shelfForWire(wire: String): BookStatus =
+fun statusForWire(wire: String): BookStatus =
     BookStatus.entries.firstOrNull { it.value == wire } ?: BookStatus.SHELF

@@ -54,7 +54,7 @@ public final class ActionLambda implements Function2 {
                 Composer sheetComposer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 int sheetChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                LibraryScreens.showBooksSheet((BookPage) this.$book, this.$repository, this.$viewModel, this.$content, this.$theme, sheetComposer, sheetChanged);
+                LibraryScreens.showBookPage((BookPage) this.$book, this.$repository, this.$viewModel, this.$content, this.$theme, sheetComposer, sheetChanged);
                 return Unit.INSTANCE;
         }
     }

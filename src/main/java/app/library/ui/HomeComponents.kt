@@ -154,7 +154,7 @@ fun HomeScreen(viewModel: LibraryViewModel, session: ColophonSession) {
                 // The open page takes precedence over the shelf. A failed page load leaves
                 // selectedPage null, so the shelf shows instead.
                 when {
-                    page != null -> LibraryScreens.showBooksSheet(page, repository, viewModel, canEdit) { selectedBookId = null }
+                    page != null -> LibraryScreens.showBookPage(page, repository, viewModel, canEdit) { selectedBookId = null }
 
                     currentShelf != null -> ShelfSection(
                         shelf = currentShelf,

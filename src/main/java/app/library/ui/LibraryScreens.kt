@@ -129,7 +129,7 @@ object LibraryScreens {
      */
     @JvmStatic
     @Composable
-    fun showBooksSheet(
+    fun showBookPage(
         page: BookPage,
         repository: ReadingRepository,
         viewModel: LibraryViewModel,
@@ -188,7 +188,7 @@ private fun ReaderDialog(
 ) {
     val close = remember(dialog) { ClearStateLambda(dialog, 1) }
     when (val action = dialog.value) {
-        is BookStatus -> showPlanChooser(action, enabled, close) { status ->
+        is BookStatus -> showStatusChooser(action, enabled, close) { status ->
             dialog.value = null
             StartCheckAction(page.book, status, page, viewModel, mutableStateOf(false), dialog, repository).invoke()
         }

@@ -85,7 +85,7 @@ public final class PaneLambda implements Function2 {
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).intValue();
                     int flags = RecomposeScopeImplKt.updateChangedFlags($changed | 1);
-                    ReaderScreens.showPlanChooser((BookStatus) $state, $writable, (Function0) this.$onDismiss, (Function1) $callback, composer, flags);
+                    ReaderScreens.showStatusChooser((BookStatus) $state, $writable, (Function0) this.$onDismiss, (Function1) $callback, composer, flags);
                     return Unit.INSTANCE;
                 }
             // Every kind above 3, and any negative kind, lands here.

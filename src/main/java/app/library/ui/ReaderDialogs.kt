@@ -223,7 +223,7 @@ fun showPageEditor(
 
 /** "Change Status": every status but [current]; picking one passes it to [onChoose]. */
 @Composable
-fun showPlanChooser(
+fun showStatusChooser(
     current: BookStatus,
     writable: Boolean,
     onDismiss: () -> Unit,
