@@ -321,7 +321,7 @@ fun BookItem(
     title: String,
     author: String,
     image: Int?,
-    progress: Float,
+    width: Float,
     modifier: Modifier = Modifier,
 ) {
     // Keyed on image, so a new image clears the old cover until the effect sets the new one.
@@ -334,7 +334,7 @@ fun BookItem(
     drawCover(
         CoverSpec(id, title, byline, cover.value, image?.toString()),
         modifier,
-        progress,
+        width,
         null,
         false,
     )

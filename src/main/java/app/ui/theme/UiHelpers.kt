@@ -81,14 +81,14 @@ internal object UiHelpers {
         subtitle: String? = null,
         content: @Composable RowScope.() -> Unit = {},
     ) {
-        val tokens = LocalTheme.current
+        val theme = LocalTheme.current
         val colors = ColorsLocal.current
         val heading: @Composable () -> Unit = {
             Column {
                 Text(
                     text = title,
                     color = colors.primaryText,
-                    style = DisplayLarge.copy(fontFamily = tokens.displayFontFamily),
+                    style = DisplayLarge.copy(fontFamily = theme.displayFontFamily),
                 )
                 // Only null omits the caption; an empty string still lays one out.
                 if (subtitle != null) {
@@ -139,15 +139,15 @@ internal object UiHelpers {
         val normalized = if (position.isFinite()) position.coerceIn(0.0, 1.0) else 0.0
         val f = normalized.toFloat()
         val motion = MotionToken.current
-        val direction = LocalAccessibilityPolicy.current
+        val policy = LocalAccessibilityPolicy.current
         val spec: AnimationSpec<Float> =
-            if (direction.removeAnimations) {
+            if (policy.removeAnimations) {
                 // When animations are disabled, the bar snaps straight to the new value.
                 snap()
             } else {
                 val curve: MotionSpec?
                 val delaySeconds: Double
-                if (!direction.reduceMotion) {
+                if (!policy.reduceMotion) {
                     curve = motion.curve
                     delaySeconds = motion.delay
                 } else {
@@ -318,12 +318,12 @@ internal object UiHelpers {
         contentPalette: ContentPalette?,
         isDynamic: Boolean,
     ) {
-        val style = LocalTheme.current
+        val theme = LocalTheme.current
         val effectivePalette =
             contentPalette
                 ?: paletteFromText(
                     text = cover.source,
-                    style = style.seededFallbackHue,
+                    fallbackHue = theme.seededFallbackHue,
                 )
         val colors =
             effectivePalette.colors.map { tone ->
@@ -349,7 +349,7 @@ internal object UiHelpers {
                 // Title size follows the cover size, kept between 12 and 21.
                 val titleSize = max(12f, min(21f, 0.19f * width))
                 val fontFamily =
-                    when (style.headingDesign) {
+                    when (theme.headingDesign) {
                         CoverFont.Literary -> FontFamily.Serif
                         // Modern and Neutral share the sans-serif family.
                         CoverFont.Modern, CoverFont.Neutral -> FontFamily.SansSerif
@@ -416,7 +416,7 @@ internal object UiHelpers {
 
     /** Derives a stable four-tone palette from the text; empty text uses the fallback hue. */
     @JvmStatic
-    fun paletteFromText(text: String, style: Double): ContentPalette {
+    fun paletteFromText(text: String, fallbackHue: Double): ContentPalette {
         // NFC plus root-locale lowercasing makes composed and decomposed forms, and different
         // casings, hash to the same hue regardless of the device locale.
         val normalized = Normalizer.normalize(text, Normalizer.Form.NFC)
@@ -425,7 +425,7 @@ internal object UiHelpers {
         if (lower.length == 0) {
             // Double-modulo wraps any finite value into [0, 1): -0.25 becomes 0.75 and 1.3 becomes
             // 0.3. NaN and infinities use 0.
-            hue = ((if (style.isFinite()) style else 0.0) % 1.0 + 1.0) % 1.0
+            hue = ((if (fallbackHue.isFinite()) fallbackHue else 0.0) % 1.0 + 1.0) % 1.0
             ClampUtil.clamp(0.4, 0.0, 0.82)
             ClampUtil.clamp(0.46, 0.2, 0.6)
         } else {
