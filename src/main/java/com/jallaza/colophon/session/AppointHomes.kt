@@ -23,22 +23,22 @@ internal suspend fun SessionWorker.appointHomesWork(
 
     val account = accountId ?: throw SessionError.NotReady()
     // Null when no operator is given, so no controller is added.
-    val entry = operator?.first?.let { accountKeyId(it.key.signing) }
+    val addedId = operator?.first?.let { accountKeyId(it.key.signing) }
     val operatorDocument = operator?.let { Json.parse(accountControllerJson(it.first)) }
 
     // Set by the outcome only when it signs a change. The journal write happens after withOwner
     // returns, outside the owner block.
-    val updatedController = Ref.ObjectRef<Pair<String, String>?>()
+    val signedChange = Ref.ObjectRef<Pair<String, String>?>()
     val outcome = withOwner(
-        SessionWorkerAppointHomesOutcome(operator, entry, this, homes, account, operatorDocument, updatedController)::invoke,
+        SessionWorkerAppointHomesOutcome(operator, addedId, this, homes, account, operatorDocument, signedChange)::invoke,
     )
 
-    updatedController.element?.let {
-        val (id, appliedController) = it
+    signedChange.element?.let {
+        val (id, content) = it
         // Reloading before appending makes the save write the appended list onto the latest stored
         // journal.
         loadJournal()
-        journal.signedChanges = journal.signedChanges + Pair(id, appliedController)
+        journal.signedChanges = journal.signedChanges + Pair(id, content)
         saveJournal()
     }
 
@@ -51,6 +51,6 @@ internal suspend fun SessionWorker.appointHomesWork(
 
     // The second element holds whatever this closing reconcile returns, after the new homes are
     // added.
-    val changes = reconcile()
-    return Pair(outcome, changes)
+    val snapshot = reconcile()
+    return Pair(outcome, snapshot)
 }

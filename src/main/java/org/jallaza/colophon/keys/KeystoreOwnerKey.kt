@@ -95,13 +95,13 @@ class KeystoreOwnerKey private constructor(
             if (store.apiLevel < 31) keyFailure(KeyOutcome.UNSUPPORTED_HERE, "Keystore agreement requires API 31+")
             val signingAlias = "$aliasPrefix.owner.signing"
             val agreementAlias = "$aliasPrefix.owner.agreement"
-            val first = store.load(signingAlias)
-            val second = store.load(agreementAlias)
+            val storedSigning = store.load(signingAlias)
+            val storedAgreement = store.load(agreementAlias)
             // Exactly one alias present means a half-created pair; fail rather than generate over
             // it.
-            if ((first == null) != (second == null)) keyFailure(KeyOutcome.CREDENTIAL_MISSING, "Incomplete owner alias pair")
-            val pair = if (first != null && second != null) {
-                first to second
+            if ((storedSigning == null) != (storedAgreement == null)) keyFailure(KeyOutcome.CREDENTIAL_MISSING, "Incomplete owner alias pair")
+            val pair = if (storedSigning != null && storedAgreement != null) {
+                storedSigning to storedAgreement
             } else {
                 // StrongBox is tried first; by the time of the retry, generatePair has already
                 // deleted both aliases.
