@@ -13,16 +13,16 @@ import app.books.BookStatus;
 public final class DialogContentLambda implements Function2 {
     // selects which of the merged lambda bodies runs
     public final int kind;
-    public final BookStatus $statusState;
+    public final BookStatus $status;
 
     public DialogContentLambda(BookStatus statusOption, int kind) {
         this.kind = kind;
-        this.$statusState = statusOption;
+        this.$status = statusOption;
     }
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        BookStatus statusOption = this.$statusState;
+        BookStatus statusOption = this.$status;
         switch (this.kind) {
             case 0:
                 Composer labelComposer = (Composer) composerArg;

@@ -213,10 +213,10 @@ fun showPageEditor(
     val book = page.book
     @Suppress("UNCHECKED_CAST")
     val progress = ReadingProgress(
-        remember(book) { DateFieldSupplier(book, 0).invoke() as MutableState<Boolean> },
-        remember(book) { DateFieldSupplier(book, 1).invoke() as MutableState<String> },
-        remember(book) { DateFieldSupplier(book, 2).invoke() as MutableState<String> },
-        remember(book) { DateFieldSupplier(book, 3).invoke() as MutableState<String> },
+        remember(book) { ProgressFieldSupplier(book, 0).invoke() as MutableState<Boolean> },
+        remember(book) { ProgressFieldSupplier(book, 1).invoke() as MutableState<String> },
+        remember(book) { ProgressFieldSupplier(book, 2).invoke() as MutableState<String> },
+        remember(book) { ProgressFieldSupplier(book, 3).invoke() as MutableState<String> },
     )
     showProgressLogger(progress, writable, onDismiss, onSave)
 }

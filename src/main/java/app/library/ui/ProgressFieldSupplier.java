@@ -5,13 +5,13 @@ import kotlin.jvm.functions.Function0;
 
 import app.books.Book;
 
-public final class DateFieldSupplier implements Function0 {
+public final class ProgressFieldSupplier implements Function0 {
     public final int $kind;
-    public final Book $dateState;
+    public final Book $book;
 
-    public DateFieldSupplier(Book book, int kind) {
+    public ProgressFieldSupplier(Book book, int kind) {
         $kind = kind;
-        $dateState = book;
+        $book = book;
     }
 
     @Override
@@ -19,13 +19,13 @@ public final class DateFieldSupplier implements Function0 {
         switch ($kind) {
             case 0:
                 {
-                    Book book = this.$dateState;
+                    Book book = this.$book;
                     // True when either the page count or the current page is set.
                     return SnapshotStateKt.mutableStateOf(book.getPages() != null || book.getPage() != null, SnapshotStateKt.structuralEqualityPolicy());
                 }
             case 1:
                 {
-                    Integer page = this.$dateState.getPage();
+                    Integer page = this.$book.getPage();
                     String text;
                     // A null page yields an empty string, so the field never holds null.
                     if (page != null) {
@@ -37,7 +37,7 @@ public final class DateFieldSupplier implements Function0 {
                 }
             case 2:
                 {
-                    Integer pages = this.$dateState.getPages();
+                    Integer pages = this.$book.getPages();
                     String text;
                     if (pages != null) {
                         text = String.valueOf(pages.intValue());
@@ -49,7 +49,7 @@ public final class DateFieldSupplier implements Function0 {
             default:
                 // Scales fraction to a whole percent, rounding halves to even. For example, 0.125
                 // gives 12.5 and then 12, while 0.4567 gives 46.
-                return SnapshotStateKt.mutableStateOf(String.valueOf((int) Math.rint(this.$dateState.getFraction() * 100)), SnapshotStateKt.structuralEqualityPolicy());
+                return SnapshotStateKt.mutableStateOf(String.valueOf((int) Math.rint(this.$book.getFraction() * 100)), SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }
