@@ -15,7 +15,7 @@ import app.ui.theme.ContrastListener
 import app.ui.theme.ObserverUnregistrar
 import app.ui.theme.SettingsObserver
 
-/** Keyboard action (kind 0), shelf list content (kind 1) and settings observer effect (other kinds). */
+/** ISBN input normalizing (kind 0), shelf list content (kind 1) and settings observer effect (other kinds). */
 class ScreenEffectLambda(private val kind: Int, private val first: Any?, private val second: Any?, private val third: Any?) : Function1<Any, Any?> {
     /**
      * The casts of first, second and third depend on kind; an argument of the wrong type throws
