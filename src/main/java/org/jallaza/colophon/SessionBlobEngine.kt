@@ -276,7 +276,7 @@ internal class SessionBlobEngine(private val worker: SessionWorker) {
         }
             ?: throw BlobException.Missing("The relay does not hold it yet.")
         // Indexed so that a later collection may remove it.
-        synchronized(this) { indexBlobs(listOf(relativePath)) }
+        indexBlobs(listOf(relativePath))
     }
 
     /**
