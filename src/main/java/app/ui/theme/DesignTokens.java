@@ -121,7 +121,7 @@ public abstract class DesignTokens {
     public static final float spacingXSmall;
     public static final float spacingSmall;
     public static final float spacingMedium;
-    public static final float spacingLarge;
+    public static final float progressHeight;
     public static final MotionToken fastSpatialSpec;
     public static final MotionToken defaultSpatialSpec;
     public static final MotionToken slowSpatialSpec;
@@ -371,12 +371,12 @@ public abstract class DesignTokens {
         semiBoldWeight = new FontWeight(600);
         boldWeight = new FontWeight(700);
         letterSpacingDefault = TextUnitKt.pack(8589934592L, (float) 0.0583);
-        // Spacing values are plain floats assigned directly, unlike the text sizes, which go
-        // through a_2.v.
+        // Spacing values and the progress bar height are plain floats assigned directly, unlike the
+        // text sizes, which go through a_2.v.
         spacingXSmall = 2.0f;
         spacingSmall = 8.0f;
         spacingMedium = 10.0f;
-        spacingLarge = 3.0f;
+        progressHeight = 3.0f;
         TextUnitKt.pack(8589934592L, (float) 1.25);
         // MotionToken takes a spec, a number, two flags, an optional second spec and a final int.
         // In this block, the cleared bits of that int match the arguments given non-default

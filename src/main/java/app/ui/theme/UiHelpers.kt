@@ -131,7 +131,7 @@ internal object UiHelpers {
         modifier: Modifier = Modifier,
         color: Color,
         trackColor: Color = Color(DesignTokens.overlay10Colors.light.toULong()),
-        height: Dp = DesignTokens.spacingLarge.dp,
+        height: Dp = DesignTokens.progressHeight.dp,
         format: String? = null,
         isBuffering: Boolean = false,
     ) {
