@@ -26,6 +26,8 @@ import androidx.compose.ui.unit.dp
     secondaryActionEnabled: Boolean,
     onSecondaryAction: () -> Unit,
 ) {
+    // The keyboard's Search action starts a search only when the button is enabled.
+    val canSearch = !query.isBlank() && !searching
     // Single line keeps Enter as the Search IME action instead of a newline. The test tag lets UI
     // tests find the field.
     OutlinedTextField(
@@ -35,7 +37,7 @@ import androidx.compose.ui.unit.dp
         label = { Text("Search") },
         placeholder = { Text("Search books") },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        keyboardActions = KeyboardActions(onSearch = { if (!query.isBlank() && !searching) onSearch() }),
+        keyboardActions = KeyboardActions(onSearch = { if (canSearch) onSearch() }),
         singleLine = true,
     )
     Row(
@@ -46,7 +48,7 @@ import androidx.compose.ui.unit.dp
         // can't start overlapping searches.
         Button(
             onClick = onSearch,
-            enabled = !query.isBlank() && !searching,
+            enabled = canSearch,
         ) {
             Text("Search")
         }
